@@ -1,0 +1,11 @@
+package com.jalroria;
+
+public interface Controller<T>{
+	
+	void processInsert(T t);
+	
+	void processDelete(T t);
+	
+	void processUpdate(T t);
+	
+}

@@ -1,0 +1,6 @@
+package com.jalroria.TemConSetGroup;
+
+public interface ViewTemConSetGroup {
+	public void processModelChange(Object change);
+	public void addControllerListener(ControllerTemConSetGroup controller);
+}

@@ -1,0 +1,26 @@
+package com.jalroria.center;
+
+import com.jalroria.planTask.ModelPlanTask;
+import com.jalroria.planTask.data.PlanTask;
+
+import java.util.List;
+
+public class CommandDeletePlanTask extends Command {
+	
+	private PlanTask planTask;
+	private List<PlanTask> list;
+
+	public CommandDeletePlanTask(PlanTask planTask) {
+		this.planTask = planTask;
+	}
+	
+	public void execute() throws Exception {
+		ModelPlanTask  modelPlanTask = model.getModelPlanTask();
+		modelPlanTask.delete(planTask);
+		list = modelPlanTask.get();
+		
+	}
+	public List<PlanTask> getList() {
+		return list;
+	}
+}

@@ -1,0 +1,4 @@
+package com.jalroria.excel;
+
+public class ExcelBeanLog {
+}

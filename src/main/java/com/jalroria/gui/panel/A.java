@@ -1,0 +1,9 @@
+package com.jalroria.gui.panel;
+
+public class A {
+
+	public A() {
+		super();
+	}
+
+}

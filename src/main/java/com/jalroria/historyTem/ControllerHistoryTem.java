@@ -1,0 +1,5 @@
+package com.jalroria.historyTem;
+
+public interface ControllerHistoryTem {
+	public void processExport(boolean live);
+}

@@ -1,0 +1,7 @@
+package com.jalroria.outputTime;
+
+public interface ViewOutputTime {
+
+	void processModelChange(Object obj);
+
+}

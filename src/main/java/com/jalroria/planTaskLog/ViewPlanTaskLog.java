@@ -1,0 +1,5 @@
+package com.jalroria.planTaskLog;
+
+public interface ViewPlanTaskLog {
+	void processModelChange(Object obj);
+}

@@ -1,0 +1,9 @@
+package com.jalroria.server;
+
+import java.net.Socket;
+
+public interface IoStrategy {
+
+	public void ioService(Socket skt);
+
+}

@@ -1,0 +1,42 @@
+package com.jalroria.user;
+
+import com.jalroria.server.Command;
+import com.jalroria.server.MainServer;
+import com.jalroria.user.domObject.User;
+import com.jalroria.user.intf.ModelUser;
+
+import org.apache.log4j.Logger;
+
+public class CommandSetState extends Command {
+
+	static Logger logger = Logger.getLogger(CommandGetState.class);
+	private User user;
+	private byte state;
+
+	public CommandSetState(User user, byte state) {
+		this.user = user;
+		this.state = state;
+		this.user.setState(state);
+	}
+
+	public CommandSetState(User user) {
+		this.user = user;
+	}
+
+	public void execute() throws Exception {
+		try {
+			ModelUser model = (ModelUser) MainServer.models
+					.get("User");
+			
+			model.setState(user);
+		} catch (Exception e) {
+			logger.error("CommandChangePwd:" + user, e);
+			throw e;
+		}
+	}
+
+	public int getState() {
+		return this.user.getState();
+	}
+
+}

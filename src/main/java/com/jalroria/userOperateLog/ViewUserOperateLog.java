@@ -1,0 +1,6 @@
+package com.jalroria.userOperateLog;
+
+public interface ViewUserOperateLog
+{
+	public void processModelChange(Object details);
+}
