@@ -353,7 +353,7 @@ transient ActionListener alAdd=new ActionListener() {public void actionPerformed
 	TempretureController tc;
 	int i;
 	for(i=0;i<index.length;i++){
-		tc=ll.get(index[i]);
+		tc=tableModelTemCon.getList().get(index[i]);// the row shown, also after a search
 		if(listTem.contains(tc)){
 			// already in this group, skip
 		}

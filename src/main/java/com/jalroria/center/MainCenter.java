@@ -176,6 +176,7 @@ public class MainCenter {
 			}
 		}
 		LoginSR4000.progressValue=100;
+		JFrameGuiSuper.gui.setVisible(true);
 		JFrameGuiSuper.gui.progressEnd();
 	}
 	private MainCenter() throws Exception{

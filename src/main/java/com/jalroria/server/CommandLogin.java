@@ -36,7 +36,7 @@ public class CommandLogin extends Command {
 
 			w.setName(user.getName());
 			w.setDate(new Date());
-			w.setIp(getSkt().getInetAddress().toString());
+			w.setIp(getSkt().getInetAddress().getHostAddress());
 			w.setSkt(getSkt());
 			w.setTh((IOThread) Thread.currentThread());
 			if (model instanceof ModelServerImpl) {

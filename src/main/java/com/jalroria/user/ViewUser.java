@@ -1,0 +1,5 @@
+package com.jalroria.user;
+
+public interface ViewUser {
+	public void processModelChange(Object details);
+}

@@ -1,0 +1,69 @@
+package com.jalroria.user.domObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Group implements Serializable {
+	private String name;
+	private String brief;
+	private List<Privilege> privileges = new ArrayList<Privilege>();
+	private transient byte colorOption;
+
+	public static String[] titles = { "组名称", "组说明" };
+
+	public Group() {
+	}
+
+	public Group(String name, String brief) {
+		this.name = name;
+		this.brief = brief;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getBrief() {
+		return brief;
+	}
+
+	public void setBrief(String brief) {
+		this.brief = brief;
+	}
+
+	public List<Privilege> getPrivileges() {
+		return privileges;
+	}
+
+	public void setPrivileges(List<Privilege> privileges) {
+		this.privileges = privileges;
+	}
+
+	public byte getColorOption() {
+		return colorOption;
+	}
+
+	public void setColorOption(byte colorOption) {
+		this.colorOption = colorOption;
+	}
+
+	public boolean equals(Object obj) {
+		if (!(obj instanceof Group))
+			return false;
+		String n = ((Group) obj).name;
+		return name == null ? n == null : name.equals(n);
+	}
+
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
+
+	public String toString() {
+		return name;
+	}
+}

@@ -1,0 +1,98 @@
+package com.jalroria.fee;
+
+import static com.jalroria.TempretureController.ViewTemConImplTest.login;
+import static com.jalroria.TempretureController.ViewTemConImplTest.sql;
+import static org.junit.Assert.assertEquals;
+
+import com.jalroria.MvcProperties;
+import com.jalroria.TempretureController.ModelDBImplTemCon;
+import com.jalroria.TempretureController.data.TempretureController;
+import com.jalroria.fee.data.Fee;
+import com.jalroria.fee.data.FeeDetails;
+import com.jalroria.gui.JFrameGuiSuper;
+import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
+import com.jalroria.priceDefinition.data.PriceDefinition;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * 计费管理 → 累计工作时间查询 then 计费统计 (电费计算) of one day, from saved temtable rows and the
+ * price periods, through ModelFeeDBImpl.
+ */
+public class ModelFeeDBImplTest {
+	static final int ADDR = 0xEE03;
+	float[] fees = MvcProperties.fees.clone();
+
+	@After
+	public void cleanUp() throws Exception {
+		MvcProperties.fees = fees;
+		sql("delete from TemConSet where TemConAddrCode=?", ADDR);
+		sql("delete from temtable where TemConAddr=?", ADDR);
+		sql("delete from MoneyStatistics where TemConAddr=?", ADDR);
+		sql("delete from pricedefinition");
+		sql("delete from UserOperateLog where uolUserName=?", "ws5test");
+	}
+
+	static void period(int num, int type, int from, int to) throws Exception {
+		PriceDefinition pd = new PriceDefinition();
+		pd.setNum(num);
+		pd.setType(type);
+		pd.setFromHour(from);
+		pd.setToHour(to);
+		ModelDBImplPriceDefinition.getInstance().insert(pd);
+	}
+
+	@Test
+	public void feesOfADayFromWorkingTimeAndPeriods() throws Exception {
+		login("ComputeFeePrivilege");
+		JFrameGuiSuper.gui = new JFrameGuiSuper() {
+		};
+		Assume.assumeTrue(ModelDBImplPriceDefinition.getInstance().get().isEmpty());
+		MvcProperties.fees = new float[] { 0.5f, 1f, 2f };
+		period(1, 0, 0, 8); // 谷 0:00-8:00
+		period(2, 2, 8, 24); // 峰 8:00-24:00
+		TempretureController tc = new TempretureController();
+		tc.setTemConAddrCode(ADDR);
+		tc.setTemConName((short) 1);
+		tc.setTemConAddr3("101");
+		tc.setPowers((short) 1000);
+		tc.setSize(50f);
+		ModelDBImplTemCon.getInstance().insert(tc);
+
+		// started from 6:00 to 10:30 (half-hourly saves; 0x10 = 工作状态 启动)
+		DateFormat df = DateFormat.getDateTimeInstance();
+		Date day = DateFormat.getDateInstance().parse("2026-1-5");
+		for (int m = 6 * 60; m <= 10 * 60 + 30; m += 30) {
+			sql("insert into temtable (TemConAddr,TemConName,Temperature0,Temperature1,Temperature2,data4,data5,"
+					+ "data6,data7,B4Time) values(?,1,20,19,25,0,?,0,0,?)", ADDR, m < 10 * 60 + 30 ? 0x11 : 0x01,
+					df.format(new Date(day.getTime() + m * 60000L)));
+		}
+
+		ModelFeeDBImpl model = ModelFeeDBImpl.getInstance();
+		List<FeeDetails> details = model.get(ADDR, -1, day, MvcProperties.getNextDayBegin(day));
+		assertEquals(2, details.size());
+		assertEquals(270, model.getTotalTime());
+
+		List<Fee> list = model.computeFee(day, day, ADDR, -1);
+		assertEquals(1, list.size());
+		Fee fee = list.get(0);
+		assertEquals(120, fee.getMinute(0));
+		assertEquals(150, fee.getMinute(2));
+		assertEquals(1.0f, fee.getFee(0), 0.001f); // 2 h × 1 kW × 0.5
+		assertEquals(5.0f, fee.getFee(2), 0.001f); // 2.5 h × 1 kW × 2
+		assertEquals(6.0f, model.getTotal(), 0.001f);
+		assertEquals(4.5f, model.getEnergy(), 0.001f);
+		assertEquals(50f, model.getSize(), 0.001f);
+
+		List<Fee> saved = model.get("TemConAddr=" + ADDR);
+		assertEquals(1, saved.size());
+		assertEquals(6.0f, saved.get(0).getTotal(), 0.001f);
+		assertEquals(6.0f, model.getTotal(), 0.001f);
+	}
+}

@@ -1,0 +1,65 @@
+package com.jalroria.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalroria.MvcProperties;
+import com.jalroria.fee.TableModelFee;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+import org.junit.Test;
+
+/**
+ * 计费统计列项设置: the dialog hides a column and the choice is kept (as ViewFeeImpl does it).
+ */
+public class ColumnSelectionDialogTest {
+
+	@Test
+	public void hidesColumnAndChoiceIsKept() throws Exception {
+		File file = new File("res/mvc.properties");
+		byte[] saved = Files.readAllBytes(file.toPath());
+		final TableModelFee m = new TableModelFee(null, null);
+		try {
+			final int[] structure = new int[1];
+			m.addTableModelListener(new TableModelListener() {
+				public void tableChanged(TableModelEvent e) {
+					if (e.getFirstRow() == TableModelEvent.HEADER_ROW)
+						structure[0]++;
+				}
+			});
+			int columns = m.getColumnCount();
+			Thread t = new Thread() {
+				public void run() {
+					new ColumnSelectionDialog("计费统计列项设置", m.ics, m);
+				}
+			};
+			t.start();
+			JDialog d = JFrameGuiSuperTest.waitDialog("计费统计列项设置");
+			for (JCheckBox b : JFrameGuiSuperTest.all(d, JCheckBox.class))
+				if (b.getText().equals(m.ics[5].getName()))
+					JFrameGuiSuperTest.click(b);
+			JFrameGuiSuperTest.click(JFrameGuiSuperTest.findButton(d, "确定"));
+			t.join(5000);
+			assertFalse(t.isAlive());
+			assertEquals(1, structure[0]);
+			assertEquals(columns - 1, m.getColumnCount());
+			assertEquals(-1, m.ics[5].getNo());
+			assertEquals(5, m.ics[6].getNo());
+			MvcProperties.storeColumn("fee", m.ics);
+			assertFalse(new TableModelFee(null, null).ics[5].isVisible());
+		} finally {
+			m.ics[5].setVisible(true);
+			MvcProperties.storeColumn("fee", m.ics);
+			Files.write(file.toPath(), saved);
+		}
+		assertTrue(new TableModelFee(null, null).ics[5].isVisible());
+	}
+}
