@@ -456,7 +456,6 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 				for(TempretureController t : l)
 					t.setSerialPort(port);
 				TempretureController tc = l.get(0).copy();
-				tc.setTemConName((short)0);
 				boolean re=sppm.checkPort(tc);
 				for(TempretureController t : l)
 					t.setState(re);

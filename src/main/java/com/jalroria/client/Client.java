@@ -8,6 +8,8 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.log4j.Logger;
 
@@ -25,6 +27,8 @@ public class Client {
 	protected ObjectOutputStream oos;
 	// 0正常,4重连失败
 	private byte state;
+	// 定时任务与界面共用一个连接:一次write到read之间其他线程等待,应答才不会错位
+	private final ReentrantLock lock = new ReentrantLock();
 
 	public static synchronized Client getInstance() {
 		if (inst == null) {
@@ -66,21 +70,53 @@ public class Client {
 	}
 
 	public Object read() throws Exception {
-		if (ois == null) {
-			// 不能建得太早会站住流
-			ois = new ObjectInputStream(is);
+		try {
+			if (ois == null) {
+				// 不能建得太早会站住流
+				ois = new ObjectInputStream(is);
+			}
+			return ois.readObject();
+		} finally {
+			if (lock.isHeldByCurrentThread()) {
+				lock.unlock();
+			}
 		}
-		return ois.readObject();
 	}
 
 	public void write(Object obj) throws Exception {
-		oos.reset();
-		oos.writeObject(obj);
-		oos.flush();
+		lock.lock();
+		try {
+			oos.reset();
+			oos.writeObject(obj);
+			oos.flush();
+		} catch (Exception e) {
+			lock.unlock();
+			throw e;
+		}
 	}
 
+	// 服务器没有ping命令:流头读过后空闲的连接上没有数据,读到流结束即已断开
 	public boolean isAlive() {
-		return skt != null && skt.isConnected() && !skt.isClosed();
+		if (skt == null || skt.isClosed()) {
+			return false;
+		}
+		if (ois == null || !lock.tryLock()) {
+			return true;
+		}
+		try {
+			skt.setSoTimeout(1);
+			return is.read() != -1;
+		} catch (SocketTimeoutException e) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		} finally {
+			try {
+				skt.setSoTimeout(0);
+			} catch (Exception e) {
+			}
+			lock.unlock();
+		}
 	}
 
 	public byte getState() {

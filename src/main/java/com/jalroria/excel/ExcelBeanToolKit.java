@@ -89,7 +89,7 @@ public class ExcelBeanToolKit {
 		for (int i = 0; i < MonitorLog.titles.length; i++) {
 			cell = row.createCell((short) i);
 			cell.setEncoding(HSSFCell.ENCODING_UTF_16);
-			cell.setCellValue(Workstation.titles[i]);
+			cell.setCellValue(MonitorLog.titles[i]);
 		}
 		line++;
 

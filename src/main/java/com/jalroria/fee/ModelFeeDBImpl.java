@@ -365,7 +365,6 @@ public class ModelFeeDBImpl implements ModelFee{
 			}
 			if (lastTemConName==-1)
 				lastTemConName=ht.getTemConName();
-			long dayLen=62400000L;
 			if (((lastTemConAddr==ht.getTemConAddrCode()&&lastTemConName==ht.getTemConName()&&ht.getData5H4()==0)||
 					lastTemConAddr!=ht.getTemConAddrCode()||lastTemConName!=ht.getTemConName()||i==n
 					||lastHt!=null&&ht.getDate().getTime()-lastHt.getDate().getTime()>31*60*1000
@@ -433,9 +432,7 @@ public class ModelFeeDBImpl implements ModelFee{
 						}
 
 					}
-					long l=currDate.getTime();
-					l=(l / dayLen) * dayLen+ dayLen ;
-					currDate=new Date(l);
+					currDate=MvcProperties.getNextDayBegin(currDate);
 					
 					startDate=currDate;
 					k++;

@@ -186,10 +186,10 @@ public abstract class JFrameGuiSuper extends JFrame {
 	}
 
 	public void initPanel() {
-		if (mapTabbedPanel.containsKey("实时温度"))
-			initPanel("实时温度");
-		else if (mapTabbedPanel.containsKey("工作站监控"))
+		if (mapTabbedPanel.containsKey("工作站监控"))
 			initPanel("工作站监控");
+		else
+			initPanel("实时温度");
 	}
 
 	public void initPanel(String title) {
@@ -335,8 +335,8 @@ public abstract class JFrameGuiSuper extends JFrame {
 		try {
 			client.close();
 			client.connect();
-			AuthModel.getInstance().isUserValid(AuthSession.getInstance().getUser());
-			showStatus("网络重置完成");
+			boolean valid = AuthModel.getInstance().isUserValid(AuthSession.getInstance().getUser());
+			showStatus(valid ? "网络重置完成" : "网络重置失败：用户验证未通过");
 		} catch (Exception e) {
 			logger.error("NetworkReset:", e);
 			showStatus("网络重置失败：" + e.getMessage());

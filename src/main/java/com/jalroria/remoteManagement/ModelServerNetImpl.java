@@ -211,7 +211,7 @@ public class ModelServerNetImpl  implements ModelServer{
 	}
 	@Override
 	public List<MonitorLog> getCenter(String org) throws Exception {
-	    return centers.get(org);
+	    return org == null ? centersList : centers.get(org);
 
 	}
 	
@@ -438,13 +438,13 @@ public class ModelServerNetImpl  implements ModelServer{
 		
 	}
 	@Override
-	public void processExportWorkstation(String path) {
-		
+	public void processExportWorkstation(String path) throws Exception {
+		com.jalroria.excel.ExcelBeanToolKit.exportWorkStation(path, workstationsCurr);
 	}
 
 	@Override
-	public void processExportCenter(String path) {
-		
+	public void processExportCenter(String path) throws Exception {
+		com.jalroria.excel.ExcelBeanToolKit.exportMonitorLog(path, centersList);
 	}
 
 	@Override

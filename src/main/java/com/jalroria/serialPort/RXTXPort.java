@@ -939,7 +939,8 @@ public class RXTXPort implements SerialPortEventListener {
 	}
 
 	public void save(TemConLog tcl, int re) {
-
+		if (tcl == null)
+			return;
 		waitAudit.map.remove(tcl.getDir());
 		tcl.setDirectiveResult((byte) re);
 		ModelTemConLog model = ModelDBImplTemConLog.getInstance();

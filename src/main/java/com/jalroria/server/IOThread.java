@@ -52,7 +52,7 @@ public class IOThread extends Thread implements IoStrategy {
 			}
 		} catch (Exception e) {
 			System.out.println("Bye ," + skt.getInetAddress());
-			logger.info("断开 " + skt.getInetAddress(), e);
+			logger.info("断开 " + skt.getInetAddress() + ": " + e);
 		}
 		ModelServerImpl model = (ModelServerImpl) MainServer.models.get("Server");
 		if (model != null && model.disconnects(skt)) {

@@ -111,7 +111,12 @@ public class ModelServerImpl implements ModelServer {
 
 	public void fireModelChange() {
 		if (view != null) {
-			view.processModelChange(getWorkstationsCurr(showStateWks));
+			List<Workstation> list;
+			synchronized (this) {
+				workstationsCurr = filter(showStateWks);
+				list = new ArrayList<Workstation>(workstationsCurr);
+			}
+			view.processModelChange(list);
 		}
 	}
 
@@ -158,18 +163,25 @@ public class ModelServerImpl implements ModelServer {
 		return list == null ? null : new ArrayList<Workstation>(list);
 	}
 
-	// 0全部,1联网,2单机;返回副本
+	// 0全部,1联网,2单机;返回副本。界面的筛选(getByIndex所用)不因网络命令而改变
 	@Override
 	public synchronized List<Workstation> getWorkstationsCurr(int showState) {
-		showStateWks = showState;
+		List<Workstation> list = filter(showState);
+		if (!(Thread.currentThread() instanceof IOThread)) {
+			showStateWks = showState;
+			workstationsCurr = list;
+		}
+		return new ArrayList<Workstation>(list);
+	}
+
+	private List<Workstation> filter(int showState) {
 		List<Workstation> list = new ArrayList<Workstation>();
 		for (Workstation w : workstationsList) {
 			if (showState == 0 || w.getNet() == (showState == 1 ? 1 : 0)) {
 				list.add(w);
 			}
 		}
-		workstationsCurr = list;
-		return new ArrayList<Workstation>(list);
+		return list;
 	}
 
 	@Override

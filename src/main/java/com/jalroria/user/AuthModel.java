@@ -32,10 +32,10 @@ public class AuthModel {
 	}
 
 	/**
-	 * 本地登录用户
+	 * 本机登录的用户(执行中心命令时也不变)
 	 */
 	public User getUser() {
-		return AuthSession.getInstance().getUser();
+		return AuthSession.getInstance().getUserLocal();
 	}
 
 	public static boolean isValidOperation(String privs) {
@@ -59,7 +59,7 @@ public class AuthModel {
 			user.setResult(String.valueOf(obj));
 		} catch (Exception e) {
 			logger.error("isUserValid:" + user, e);
-			user.setResult("无法连接服务器：" + e.getMessage());
+			user.setResult("无法连接服务器");
 		}
 		return false;
 	}
@@ -85,7 +85,7 @@ public class AuthModel {
 			user.setResult(String.valueOf(obj));
 		} catch (Exception e) {
 			logger.error("isUserValid3:" + user, e);
-			user.setResult("无法连接服务器：" + e.getMessage());
+			user.setResult("无法连接服务器");
 		}
 		return false;
 	}

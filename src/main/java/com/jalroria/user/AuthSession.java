@@ -21,6 +21,11 @@ public class AuthSession {
 		return userRemote != null ? userRemote : user;
 	}
 
+	/** 本机登录的用户，不受remote影响 */
+	User getUserLocal() {
+		return user;
+	}
+
 	public void setUser(User user) {
 		this.user = user;
 	}

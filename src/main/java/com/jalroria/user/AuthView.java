@@ -81,11 +81,11 @@ public class AuthView {
 		return user.getResult() != null ? user.getResult() : "用户名或密码错误！";
 	}
 
-	/** 在线程中启动，网络工作站先登录服务器，失败时提示后继续 */
+	/** 在线程中启动；网络工作站先登录服务器，失败时照常启动，再提示结果 */
 	private void launch(final User user) {
+		String msg = null;
 		if (mode == 0 && !model.isUserValid(user)) {
-			new ShowMessageDialog("注意", "未能登录服务器" + MvcProperties.hostName
-					+ (user.getResult() == null ? "" : "：" + user.getResult()));
+			msg = "未能登录服务器" + MvcProperties.hostName + (user.getResult() == null ? "" : "：" + user.getResult());
 		}
 		switch (mode) {
 		case 0:
@@ -102,6 +102,8 @@ public class AuthView {
 			MainCenter.initApplication();
 			break;
 		}
+		if (msg != null)
+			new ShowMessageDialog("注意", msg);
 	}
 
 	private ActionListener alLogin = new ActionListener() {
@@ -114,7 +116,7 @@ public class AuthView {
 				JOptionPane.showMessageDialog(login, "用户名不能为空！");
 				return;
 			}
-			if (mode <= 1)
+			if (mode != 2)
 				user.setHostId(hostId());
 			String msg;
 			try {

@@ -36,7 +36,9 @@ public class ViewTemConSetGroupImplTest {
 
 	@After
 	public void cleanUp() throws Exception {
-		sql("delete from TemConSet where TemConAddrCode=?", ADDR);
+		for (int no = 1; no <= 2; no++)
+			if (TempretureController.getTemCon(ADDR, no) != null)
+				ModelDBImplTemCon.getInstance().delete(TempretureController.getTemCon(ADDR, no));
 		sql("delete from TemConSetGroup where GroupName=?", GROUP);
 		sql("delete from TemConSetInGroup where GroupName=?", GROUP);
 		sql("delete from UserOperateLog where uolUserName=?", "ws5test");

@@ -144,7 +144,6 @@ public class ViewTemConImplTest {
 			}
 		};
 		new ControllerTemConImpl(model, new ViewTemConImpl(model));
-		float size0 = model.getTotalSize();
 
 		final TempretureController tc = new TempretureController();
 		tc.setTemConAddrCode(ADDR);
@@ -164,7 +163,6 @@ public class ViewTemConImplTest {
 		flush();
 		TempretureController saved = TempretureController.getTemCon(ADDR, 1);
 		assertEquals("测试小区", saved.getTemConAddr1());
-		assertEquals(60.5f, model.getTotalSize() - size0, 0.01f);
 
 		tc.setPowers((short) 1200);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -176,7 +174,7 @@ public class ViewTemConImplTest {
 		flush();
 		assertEquals(1200, saved.getPowers());
 
-		// search by the box address as shown (hex)
+		// search by the box address as shown (hex); the total area is the area found
 		final List<JTextField> fields = all(panel.getJToolBar(), JTextField.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -190,13 +188,13 @@ public class ViewTemConImplTest {
 		assertEquals("ee01", panel.getTable().getValueAt(0, 0));
 		boolean totalShown = false;
 		for (JLabel l : all(panel, JLabel.class))
-			totalShown |= l.getText().startsWith("总面积");
+			totalShown |= l.getText().equals("总面积：60.50 m²");
 		assertTrue(totalShown);
 
 		click(panel.getJToolBar(), "删除");
 		answer(JOptionPane.OK_OPTION);
 		flush();
-		assertEquals(0, model.get("TemConAddrCode=" + ADDR).size());
-		assertEquals(size0, model.getTotalSize(), 0.01f);
+		assertEquals(0, panel.getTable().getRowCount());
+		assertEquals(null, TempretureController.getTemCon(ADDR, 1));
 	}
 }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -29,13 +30,20 @@ public class ModelFeeDBImplTest {
 	static final int ADDR = 0xEE03;
 	float[] fees = MvcProperties.fees.clone();
 
+	@BeforeClass
+	public static void noPeriodsYet() throws Exception {
+		Assume.assumeTrue(ModelDBImplPriceDefinition.getInstance().get().isEmpty());
+	}
+
 	@After
 	public void cleanUp() throws Exception {
 		MvcProperties.fees = fees;
-		sql("delete from TemConSet where TemConAddrCode=?", ADDR);
+		TempretureController tc = TempretureController.getTemCon(ADDR, 1);
+		if (tc != null)
+			ModelDBImplTemCon.getInstance().delete(tc);
 		sql("delete from temtable where TemConAddr=?", ADDR);
 		sql("delete from MoneyStatistics where TemConAddr=?", ADDR);
-		sql("delete from pricedefinition");
+		ModelDBImplPriceDefinition.getInstance().delete(new PriceDefinition()); // from 0:00 on: all
 		sql("delete from UserOperateLog where uolUserName=?", "ws5test");
 	}
 
@@ -48,15 +56,17 @@ public class ModelFeeDBImplTest {
 		ModelDBImplPriceDefinition.getInstance().insert(pd);
 	}
 
-	@Test
-	public void feesOfADayFromWorkingTimeAndPeriods() throws Exception {
+	/**
+	 * 谷 0:00-8:00, 峰 8:00-24:00 (prices 0.5, 2), one 1 kW controller of 50 m², started (工作状态 1)
+	 * in the half-hourly saves of 2026-1-5 from minute 'from' until minute 'to'
+	 */
+	static Date setUp(int from, int to) throws Exception {
 		login("ComputeFeePrivilege");
 		JFrameGuiSuper.gui = new JFrameGuiSuper() {
 		};
-		Assume.assumeTrue(ModelDBImplPriceDefinition.getInstance().get().isEmpty());
 		MvcProperties.fees = new float[] { 0.5f, 1f, 2f };
-		period(1, 0, 0, 8); // 谷 0:00-8:00
-		period(2, 2, 8, 24); // 峰 8:00-24:00
+		period(1, 0, 0, 8);
+		period(2, 2, 8, 24);
 		TempretureController tc = new TempretureController();
 		tc.setTemConAddrCode(ADDR);
 		tc.setTemConName((short) 1);
@@ -64,16 +74,19 @@ public class ModelFeeDBImplTest {
 		tc.setPowers((short) 1000);
 		tc.setSize(50f);
 		ModelDBImplTemCon.getInstance().insert(tc);
-
-		// started from 6:00 to 10:30 (half-hourly saves; 0x10 = 工作状态 启动)
 		DateFormat df = DateFormat.getDateTimeInstance();
 		Date day = DateFormat.getDateInstance().parse("2026-1-5");
-		for (int m = 6 * 60; m <= 10 * 60 + 30; m += 30) {
+		for (int m = from; m <= to; m += 30) {
 			sql("insert into temtable (TemConAddr,TemConName,Temperature0,Temperature1,Temperature2,data4,data5,"
-					+ "data6,data7,B4Time) values(?,1,20,19,25,0,?,0,0,?)", ADDR, m < 10 * 60 + 30 ? 0x11 : 0x01,
+					+ "data6,data7,B4Time) values(?,1,20,19,25,0,?,0,0,?)", ADDR, m < to ? 0x11 : 0x01,
 					df.format(new Date(day.getTime() + m * 60000L)));
 		}
+		return day;
+	}
 
+	@Test
+	public void feesOfADayFromWorkingTimeAndPeriods() throws Exception {
+		Date day = setUp(6 * 60, 10 * 60 + 30);
 		ModelFeeDBImpl model = ModelFeeDBImpl.getInstance();
 		List<FeeDetails> details = model.get(ADDR, -1, day, MvcProperties.getNextDayBegin(day));
 		assertEquals(2, details.size());
@@ -94,5 +107,16 @@ public class ModelFeeDBImplTest {
 		assertEquals(1, saved.size());
 		assertEquals(6.0f, saved.get(0).getTotal(), 0.001f);
 		assertEquals(6.0f, model.getTotal(), 0.001f);
+	}
+
+	@Test
+	public void workingTimeOverMidnightIsSplitAtTheDayBegin() throws Exception {
+		Date day = setUp(22 * 60, 26 * 60); // 22:00 to 2:00 of the next day
+		ModelFeeDBImpl model = ModelFeeDBImpl.getInstance();
+		List<FeeDetails> details = model.get(ADDR, -1, day, MvcProperties.getNextDayBegin(MvcProperties.getNextDayBegin(day)));
+		assertEquals(240, model.getTotalTime());
+		assertEquals(2, details.size());
+		assertEquals(MvcProperties.getNextDayBegin(day), details.get(1).getFrom());
+		assertEquals(0, details.get(1).getType());
 	}
 }

@@ -2,7 +2,6 @@ package com.jalroria.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalroria.gui.panel.ToolBarable;
@@ -29,6 +28,7 @@ import javax.swing.JProgressBar;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -77,9 +77,8 @@ public class JFrameGuiSuperTest {
 		frame.progressStart();
 		flush();
 		List<String> texts = new ArrayList<String>();
-		for (Component c : all(frame.getContentPane(), Component.class))
-			if (c instanceof JLabel)
-				texts.add(((JLabel) c).getText());
+		for (JLabel l : all(frame.getContentPane(), JLabel.class))
+			texts.add(l.getText());
 		assertTrue(texts.toString(), texts.contains("java.lang.Exception: 连接中断"));
 		assertTrue(texts.contains("当前时段:峰"));
 		assertTrue(texts.contains("室外温度:-3.5℃"));
@@ -100,17 +99,18 @@ public class JFrameGuiSuperTest {
 		ModelUserDBImpl.getInstance().insert(u);
 		AuthSession.getInstance().setUser(u);
 		try {
-			final JMenuItem item = findMenuItem(frame, "更改密码");
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					item.doClick();
-				}
-			});
+			later(findMenuItem(frame, "更改密码"));
 			JDialog d = waitDialog("更改密码");
 			List<JPasswordField> f = all(d, JPasswordField.class);
-			f.get(0).setText("old1");
+			// a wrong old password is refused and the dialog stays
+			f.get(0).setText("bad");
 			f.get(1).setText("new2");
 			f.get(2).setText("new2");
+			later(findButton(d, "确定"));
+			later(findButton(waitDialog("消息"), "确定"));
+			flush();
+			assertTrue(d.isShowing());
+			f.get(0).setText("old1");
 			click(findButton(d, "确定"));
 			assertFalse(d.isShowing());
 			User check = new User();
@@ -121,6 +121,20 @@ public class JFrameGuiSuperTest {
 		} finally {
 			ModelUserDBImpl.getInstance().delete(u);
 		}
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		AuthModel.getInstance().setServer(false);
+		AuthSession.getInstance().setUser(null);
+	}
+
+	static void later(final AbstractButton b) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				b.doClick();
+			}
+		});
 	}
 
 	static void flush() throws Exception {

@@ -1,7 +1,6 @@
 package com.jalroria.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,20 +142,23 @@ public class MainServerTest {
 	}
 
 	@Test
-	public void workstationLogsInUploadsAndCentreSeesIt() throws Exception {
+	public void workstationLoginRecordsAddressAndControllers() throws Exception {
 		model.insert(wks("T9001"));
-		Client c = Client.getInstance();
-
 		TempretureController tc = new TempretureController();
 		tc.setTemConAddrCode(0x7101);
 		tc.setTemConName((short) 1);
 		List<TempretureController> tcs = new ArrayList<TempretureController>();
 		tcs.add(tc);
+		Client c = Client.getInstance();
 		c.write(new CommandLogin(user("admin", (short) 0, "0A-1B-2C-3D-4E-5F"), tcs));
 		assertTrue(((CommandLogin) c.read()).get());
 		assertEquals("127.0.0.1", model.exists(MAC).getIp());
 		assertTrue(query("select * from TemConSet where Workstation='T9001' and TemConAddrCode=28929").next());
+	}
 
+	@Test
+	public void uploadLandsInWorkstationTable() throws Exception {
+		model.insert(wks("T9001"));
 		HistoryTem ht = new HistoryTem();
 		ht.setTemConAddrCode(0x7101);
 		ht.setTemConName(1);
@@ -164,19 +166,60 @@ public class MainServerTest {
 		ht.setDate(new Date(1800000L * (System.currentTimeMillis() / 1800000L)));
 		List<HistoryTem> hts = new ArrayList<HistoryTem>();
 		hts.add(ht);
+		Client c = Client.getInstance();
 		c.write(new CommandUpload(hts, "0A1B2C3D4E5F"));
 		assertTrue(c.read() instanceof CommandUpload);
 		ResultSet rs = query("select Temperature1 from temT9001 where TemConAddr=28929");
 		assertTrue(rs.next());
 		assertEquals(21.5f, rs.getFloat(1), 0.01);
+	}
 
+	@Test
+	public void centreLoginReturnsListsAndIsRecorded() throws Exception {
+		model.insert(wks("T9001"));
+		Client c = Client.getInstance();
 		c.write(new CommandCenterLogin(user("admin", (short) 3, "CENTRE-TEST"), "T9001"));
 		CommandCenterLogin cl = (CommandCenterLogin) c.read();
 		assertTrue(cl.get());
 		assertTrue(cl.getList().contains(wks("T9001")));
-		MonitorLog m = model.existsCenter("CENTRE-TEST");
-		assertNotNull(m);
-		assertEquals("T9001", m.getWksName());
-		assertTrue(cl.getListMon().size() > 0);
+		assertEquals("T9001", model.existsCenter("CENTRE-TEST").getWksName());
+		String ids = "";
+		for (MonitorLog m : cl.getListMon()) {
+			ids += m.getHostId() + ",";
+		}
+		assertTrue(ids.contains("CENTRE-TEST,"));
+	}
+
+	// 定时任务与界面共用一个连接:并发的请求各自收到自己的应答
+	@Test
+	public void concurrentRequestsGetTheirOwnReplies() throws Exception {
+		final Client c = Client.getInstance();
+		final User op = user("admin", (short) 2, null);
+		final List<Object> wrong = new ArrayList<Object>();
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 50; i++) {
+						c.write(new CommandGet(op));
+						Object o = c.read();
+						if (!(o instanceof CommandGet)) {
+							wrong.add(o);
+						}
+					}
+				} catch (Exception e) {
+					wrong.add(e);
+				}
+			}
+		};
+		t.start();
+		for (int i = 0; i < 50; i++) {
+			c.write("ping");
+			Object o = c.read();
+			if (!(o instanceof String)) {
+				wrong.add(o);
+			}
+		}
+		t.join();
+		assertEquals("[]", wrong.toString());
 	}
 }

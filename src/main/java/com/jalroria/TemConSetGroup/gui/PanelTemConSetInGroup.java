@@ -3,6 +3,7 @@ package com.jalroria.TemConSetGroup.gui;
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
 
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -72,6 +73,7 @@ public class PanelTemConSetInGroup extends JPanel {
 
 		jTableContent = new JTable();
 		JScrollPane scrollContent = new JScrollPane(jTableContent);
+		scrollContent.setPreferredSize(new Dimension(520, 400));
 		this.add(scrollContent, gbc(0, 1, 7, 3, GridBagConstraints.BOTH));
 
 		jButtonAdd = new JButton("加入 >>");
@@ -83,6 +85,8 @@ public class PanelTemConSetInGroup extends JPanel {
 		this.add(jLabelMembers, gbc(8, 0, 1, 1, GridBagConstraints.NONE));
 		jTableGroup = new JTable();
 		JScrollPane scrollGroup = new JScrollPane(jTableGroup);
+		scrollGroup.setPreferredSize(new Dimension(340, 400));
+		scrollGroup.setMinimumSize(new Dimension(340, 200));
 		this.add(scrollGroup, gbc(8, 1, 1, 3, GridBagConstraints.BOTH));
 
 		jButtonEnd = new JButton("结束");

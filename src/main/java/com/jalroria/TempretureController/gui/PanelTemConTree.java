@@ -176,7 +176,7 @@ public class PanelTemConTree extends JPanel implements ToolBarable {
 				TempretureController.currTC = (TempretureController) ((DefaultMutableTreeNode) path
 						.getPathComponent(TC + 1)).getUserObject();
 			} else {
-				TempretureController.currTC
+				(TempretureController.currTC = TempretureController.currTC.copy())
 						.setTemConName((short) 0);
 			}
 			JFrameGuiSuper.gui.showStatus(TempretureController.currTC);

@@ -48,7 +48,7 @@ public class PanelTemConfigDay extends JPanel implements ToolBarable {
 
 	static Logger logger = Logger.getLogger(PanelTemConfigDay.class);
 
-	public static final int LEN = 48;
+	private static final int LEN = 48;
 
 	private JToolBar jToolBar;
 	private YButton jButtonSet;

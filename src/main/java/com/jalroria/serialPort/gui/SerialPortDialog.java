@@ -1206,7 +1206,7 @@ public class SerialPortDialog extends JDialog {
 
 	public void refresh() {
 		String com = (String) jComboBoxCom.getSelectedItem();
-		if (SerialPortSetting.mapPortSetting != null) {
+		if (SerialPortSetting.mapPortSetting != null && com != null) {
 			sps = SerialPortSetting.mapPortSetting.get(com);
 			setSerialPortData(sps);
 		}

@@ -35,7 +35,7 @@ public class PanelPriceDefinitionTest {
 
 	@After
 	public void cleanUp() throws Exception {
-		sql("delete from pricedefinition");
+		ModelDBImplPriceDefinition.getInstance().delete(new PriceDefinition()); // from 0:00 on: all
 		sql("delete from UserOperateLog where uolUserName=?", "ws5test");
 	}
 
