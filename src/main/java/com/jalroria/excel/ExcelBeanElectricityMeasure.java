@@ -78,7 +78,7 @@ public class ExcelBeanElectricityMeasure
 			obj[obj.length-4] = MvcProperties.toStr(item.getMeasure2(), 1);
 			obj[obj.length-3] = MvcProperties.toStr(item.getMeasure3(), 1);
 			obj[obj.length-2] = MvcProperties.toStr(item.getTotal(), 1);
-			obj[obj.length - 1] = DateFormat.getDateTimeInstance().format(new Date());
+			obj[obj.length - 1] = DateFormat.getDateTimeInstance().format(item.getEmDate());
 
 			dataRow = sheet.createRow((short)line++);
 			for (int j = 0; j < obj.length; j++)

@@ -206,8 +206,8 @@ public class ExcelBeanToolKit {
 			ss[0] = Integer.toString(item.getNo());
 			ss[1] = DateFormat.getDateTimeInstance().format(item.getTime());
 			ss[2] = item.getIncident();
-			ss[3] = item.getUserName();
-			ss[4] = Integer.toString(item.getResult());
+			ss[3] = Integer.toString(item.getResult());
+			ss[4] = item.getUserName();
 			ss[5] = item.getComment();
 
 			row = sheet.createRow((short) line++);
@@ -261,10 +261,11 @@ public class ExcelBeanToolKit {
 			ss[2] = tc!=null?tc.getTemConAddr1():"无";
 			ss[3] = tc!=null?tc.getTemConAddr2():"无";
 			ss[4] = tc!=null?tc.getTemConAddr3():"无";
-			ss[5] = item.getDirectiveName();
-			ss[6] = TemConLog.results[item.getDirectiveResult()];
-			ss[7] = item.getUser();
-			ss[8] = DateFormat.getDateTimeInstance().format(item.getDirectiveTime());
+			ss[5] = tc!=null?tc.getSetAddr():"无";
+			ss[6] = item.getDirectiveName();
+			ss[7] = TemConLog.results[item.getDirectiveResult()];
+			ss[8] = item.getUser();
+			ss[9] = DateFormat.getDateTimeInstance().format(item.getDirectiveTime());
 
 			row = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {

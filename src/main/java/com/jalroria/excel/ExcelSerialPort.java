@@ -37,7 +37,7 @@ public class ExcelSerialPort {
 	 * 导入串口设置信息
 	 */
 	public static SortedMap<String, SerialPortSetting> importSerialPortSetting() {
-		SortedMap<String, SerialPortSetting> map = new TreeMap<String, SerialPortSetting>();
+		SortedMap<String, SerialPortSetting> map = new TreeMap<String, SerialPortSetting>(String.CASE_INSENSITIVE_ORDER);
 		try {
 			FileInputStream fis = new FileInputStream(excelPath);
 			HSSFWorkbook workbook = new HSSFWorkbook(fis);

@@ -362,7 +362,6 @@ public abstract class JFrameGuiSuper extends JFrame {
 				m.uploadHistoryTem(m.getNewData());
 			} else {
 				JOptionPane.showMessageDialog(this, "单机版无需上传数据");
-				return;
 			}
 		} catch (Exception e) {
 			re = 0;

@@ -107,7 +107,7 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		while (rs.next()) {
 			cust = new UserOperateLog();
 			cust.setNo(rs.getInt("uolNo"));
-			cust.setTime(rs.getDate("uolNotesTime"));
+			cust.setTime(rs.getTimestamp("uolNotesTime"));
 			cust.setIncident(rs.getString("uolIncident").trim());
 			cust.setUserName(rs.getString("uolUserName").trim());
 			cust.setResult(rs.getInt("uolResult"));

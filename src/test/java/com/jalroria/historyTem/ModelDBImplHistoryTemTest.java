@@ -70,13 +70,12 @@ public class ModelDBImplHistoryTemTest {
 	@Test(timeout = 30000)
 	public void meterReadingsShown() throws Exception {
 		ElectricityMeasure em = null;
-		while (em == null || em.getTotal() == 0) {
+		while (em == null || em.getTotal() <= 0) {
 			Thread.sleep(200);
 			for (ElectricityMeasure e : new ArrayList<ElectricityMeasure>(ModelElectricityMeasureDBImpl.getInstance().getListNew()))
 				if (e.getAddrCode() == METER)
 					em = e;
 		}
-		System.out.println("DEBUGEM " + ModelElectricityMeasureDBImpl.getInstance().getListNew() + " " + em.getTotal()+","+em.getMeasure1()+","+em.getMeasure2()+","+em.getMeasure3());
 		assertEquals(em.getTotal(), em.getMeasure1() + em.getMeasure2() + em.getMeasure3(), 0.05f);
 	}
 

@@ -1148,8 +1148,8 @@ public class SerialPortDialog extends JDialog {
 			MvcProperties.dbDriverName = getDBDriverName();
 			MvcProperties.top = getTop();
 			MvcProperties.left = getLeft();
-			MvcProperties.width = getWidth();
-			MvcProperties.height = getHeight();
+			MvcProperties.width = getWidths();
+			MvcProperties.height = getHeights();
 			MvcProperties.hostName = getDN();
 			MvcProperties.fees[0] = getGu();
 			MvcProperties.fees[1] = getPing();
