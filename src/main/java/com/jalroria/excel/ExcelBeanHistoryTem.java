@@ -163,17 +163,23 @@ public class ExcelBeanHistoryTem {
 		for (int i = 0; i < list.size(); i++) {
 			item = list.get(i);
 			ss[0] = Integer.toHexString(item.getTemConAddrCode());
-			ss[1] = DateFormat.getDateInstance().format(item.getDate());
-			ss[2] = item.getTemConAddr1();
-			ss[3] = item.getTemConAddr2();
-			ss[4] = item.getTemConAddr3();
-			ss[5] = item.getMinutes()[0];
-			ss[6] = item.getFees()[0];
-			ss[7] = item.getMinutes()[1];
-			ss[8] = item.getFees()[1];
-			ss[9] = item.getMinutes()[2];
-			ss[10] = item.getFees()[2];
-			ss[11] = item.getTotal();
+			TempretureController tc = item.getTc();
+			ss[1] = item.getTemConName();
+			ss[2] = DateFormat.getDateInstance().format(item.getDate());
+			ss[3] = tc != null ? tc.getTemConAddr1() : "";
+			ss[4] = tc != null ? tc.getTemConAddr2() : "";
+			ss[5] = tc != null ? tc.getTemConAddr3() : "";
+			ss[6] = tc != null ? tc.getSetAddr() : "";
+			ss[7] = item.getMinutes()[0];
+			ss[8] = item.getFees()[0];
+			ss[9] = item.getMinutes()[1];
+			ss[10] = item.getFees()[1];
+			ss[11] = item.getMinutes()[2];
+			ss[12] = item.getFees()[2];
+			ss[13] = item.getEnergy();
+			ss[14] = tc != null ? item.getEnergy() / tc.getSize() : 0;
+			ss[15] = item.getTotal();
+			ss[16] = tc != null ? item.getTotal() / tc.getSize() : 0;
 			HSSFRow rowj = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {
 				HSSFCell cellj1 = rowj.createCell((short) j);
