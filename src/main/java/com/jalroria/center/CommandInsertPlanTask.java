@@ -24,5 +24,9 @@ public class CommandInsertPlanTask extends Command{
 	public List<PlanTask> getList() {
 		return list;
 	}
+
+	public PlanTask getPlanTask() {
+		return planTask;
+	}
 	
 }

@@ -20,7 +20,7 @@ public class CommandNetworkReset extends Command{
 					.println("JFrameGuiSuper:alNetworkReset:network reconnect");
 			AuthModel model = AuthModel.getInstance();
 			AuthSession session = AuthSession.getInstance();
-			model.isUserValid(session.getUser());
+			model.isUserValid(model.getUser());
 		} catch (Exception e1) {
 			logger.error("NetworkReset:", e1);
 		}

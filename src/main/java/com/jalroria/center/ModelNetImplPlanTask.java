@@ -104,6 +104,7 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 			Object obj = client.read();
 			if (obj instanceof CommandInsertPlanTask) {
 				comInsert = (CommandInsertPlanTask) obj;
+				cust.setPtNo(comInsert.getPlanTask().getPtNo());
 				list = comInsert.getList();
 				fireModelChange(list);
 				return;

@@ -30,6 +30,7 @@ public class CommandGet extends Command {
 				if (cond != null && (user.getT1() != null || user.getT2() != null)) {
 					cond += " and ";
 				}
+				if (cond == null && (user.getT1() != null || user.getT2() != null)) cond = "";
 				if (user.getT1() != null) {
 					cond = cond + " t1=" + "'" + user.getT1() + "'";
 				}

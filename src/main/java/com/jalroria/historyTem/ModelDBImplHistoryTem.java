@@ -532,7 +532,8 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 		timer.schedule(new SaveTask(),new Date((l=(new Date()).getTime())+
 				1800000L-l%1800000L+1000L
 				),1800000L);
-		JFrameGuiSuper.gui.showStatus("\u5b9a\u65f6\u4fdd\u5b58\u4efb\u52a1\u542f\u52a8\u6210\u529f");
+		if (JFrameGuiSuper.gui != null) // 网络工作站登录服务器时串口已先于界面启动
+			JFrameGuiSuper.gui.showStatus("\u5b9a\u65f6\u4fdd\u5b58\u4efb\u52a1\u542f\u52a8\u6210\u529f");
 		logger.info("\u5b9a\u65f6\u4fdd\u5b58\u4efb\u52a1\u542f\u52a8\u6210\u529f");
 		writeDBThread=new WriteDBThread(this);
 		writeDBThread.start();

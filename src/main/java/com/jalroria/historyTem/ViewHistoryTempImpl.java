@@ -1549,7 +1549,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 			try
 			{
 				panel.setJComboBoxWk(
-				        ((ModelServer) MainRemote.models.get("Server")).get(AuthModel.getInstance().getUser().getT1()));
+				        ((ModelServer) MainRemote.models.get("Server")).get(AuthModel.getInstance().getUser()));
 			}
 			catch (Exception e1)
 			{

@@ -64,6 +64,7 @@ public class ViewPriceDefinitionImpl implements ViewPriceDefinition {
 		}
 		tableModel.setList(list);
 		panel.setContent();
+		panel.setLeaveTimeModel(model.getLeaveTimes());
 	}
 
 	transient ActionListener alInsert = new ActionListener() {

@@ -211,7 +211,8 @@ public class ModelServerNetImpl  implements ModelServer{
 	}
 	@Override
 	public List<MonitorLog> getCenter(String org) throws Exception {
-	    return org == null ? centersList : centers.get(org);
+	    get(AuthModel.getInstance().getUser());
+	    return centersList;
 
 	}
 	
@@ -250,6 +251,7 @@ public class ModelServerNetImpl  implements ModelServer{
 		   Object obj=client.read();
 		   if(obj instanceof CommandUpdate){
 		     command=(CommandUpdate)obj;
+		     get(user);
 		   }
 		   fireModelChange();
 	}
@@ -265,7 +267,7 @@ public class ModelServerNetImpl  implements ModelServer{
 		   Object obj=client.read();
 		   if(obj instanceof CommandInsert){
 		     command=(CommandInsert)obj;
-		     workstationsList.add(item);
+		     get(user);
 		     fireModelChange();
 		   }
 		   else{

@@ -124,7 +124,7 @@ public class ViewWksRegImpl implements View<WksRegInfo> {
 				cond = null;
 			else {
 				String item = panel.getItem();
-				item = ToolKit.getCorresponding(item, TempretureController.titles, TempretureController.fields);
+				item = ToolKit.getCorresponding(item, WksRegInfo.titles, WksRegInfo.DBtitles);
 				if (item == null)
 					return;
 				String literal = escapeLiteral(value);

@@ -110,6 +110,31 @@ public class ModelFeeDBImplTest {
 	}
 
 	@Test
+	public void computedFeesExportedUnderTheirTitles() throws Exception {
+		Date day = setUp(6 * 60, 10 * 60 + 30);
+		ModelFeeDBImpl model = ModelFeeDBImpl.getInstance();
+		model.get(ADDR, -1, day, MvcProperties.getNextDayBegin(day));
+		model.computeFee(day, day, ADDR, -1);
+		java.io.File file = java.io.File.createTempFile("fee", ".xls");
+		try {
+			model.exportExcel(file.getPath());
+			org.apache.poi.hssf.usermodel.HSSFRow row = new org.apache.poi.hssf.usermodel.HSSFWorkbook(
+					new java.io.FileInputStream(file)).getSheetAt(0).getRow(1);
+			String[] cells = new String[Fee.titles.length];
+			for (short i = 0; i < cells.length; i++)
+				cells[i] = row.getCell(i).getRichStringCellValue().getString();
+			assertEquals("1", cells[1]); // 温控器
+			assertEquals("101", cells[5]); // 房间号
+			assertEquals("120", cells[7]); // 谷时长
+			assertEquals("150", cells[11]); // 峰时长
+			assertEquals("4.5", cells[13]); // 能耗
+			assertEquals("6.0", cells[15]); // 总价
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test
 	public void workingTimeOverMidnightIsSplitAtTheDayBegin() throws Exception {
 		Date day = setUp(22 * 60, 26 * 60); // 22:00 to 2:00 of the next day
 		ModelFeeDBImpl model = ModelFeeDBImpl.getInstance();

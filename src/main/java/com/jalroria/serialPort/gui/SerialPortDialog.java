@@ -1068,6 +1068,8 @@ public class SerialPortDialog extends JDialog {
 
 	public void updataTextFieldData() {
 		String com = getCom();
+		if (com == null)
+			return;
 		if (SerialPortSetting.mapPortSetting == null) {
 			SerialPortSetting.mapPortSetting = new TreeMap<String, SerialPortSetting>();
 		}

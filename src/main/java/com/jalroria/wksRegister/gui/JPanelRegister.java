@@ -132,10 +132,10 @@ public class JPanelRegister extends JPanel implements ToolBarable {
 
 		jToolBar.addSeparator();
 
-		// The field chooser lists TempretureController.titles, so getItem returns one of those
+		// The field chooser lists WksRegInfo.titles, so getItem returns one of those
 		// strings.
 		ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel(
-				TempretureController.titles);
+				com.jalroria.wksRegister.ORM.WksRegInfo.titles);
 
 		jComboBoxItem = new JComboBox();
 		jComboBoxItem.setModel(jComboBoxModeModel);
