@@ -522,7 +522,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 			JFrameGuiSuper.gui.showStatus("实时温度更新...");
 			JFrameGuiSuper.gui.progressStart();
 			try{
-				getNewData();//实时数据
+				init();//实时数据，并按工作站更新温控器状态
 				ref=getRefTemp();
 				ModelNetImplPayment.getInstance().get();
 			}
@@ -531,6 +531,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 				e.printStackTrace();
 			}
 			ViewHistoryTempImpl.view.processModelChange(listNew);
+			ViewHistoryTempImpl.viewError.processModelChange(null);
 			JFrameGuiSuper.gui.progressEnd();
 			System.gc();
 		}

@@ -236,6 +236,7 @@ public class ModelFeeDBImpl implements ModelFee{
 	
 	public List<Fee> computeFee(int temConAddrCode,int temConName,Date from)throws Exception {
 		List<Fee> ll=new ArrayList<Fee>();
+		dirty=true;// 监控中心逐日计算后，再显示时重读MoneyStatistics
 		
 		if(temConName>0){
 			Fee fee=new Fee();

@@ -12,6 +12,7 @@ import com.jalroria.user.db.ModelUserDBImpl;
 import com.jalroria.user.domObject.User;
 import com.jalroria.user.gui.JSplashScreen;
 import com.jalroria.user.gui.LoginSR4000;
+import com.jalroria.util.ToolKit;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -43,12 +44,7 @@ public class AuthView {
 	/** 网卡地址，12位十六进制 */
 	private static String hostId() {
 		byte[] mac = UserGenerate.getMac();
-		if (mac == null)
-			return null;
-		StringBuilder sb = new StringBuilder();
-		for (byte b : mac)
-			sb.append(UserGenerate.hexByte(b));
-		return sb.toString().toUpperCase();
+		return mac == null ? null : ToolKit.getHexString(mac);
 	}
 
 	/** 按登录方式验证用户，通过返回null，否则返回提示 */
