@@ -48,6 +48,7 @@ public class PanelPriceDefinition extends JPanel implements ToolBarable {
 	private JTextField jTextFieldValue;
 
 	private JTextField jTextFieldNum;
+	private int nextNum = 1;
 	private JComboBox jComboBoxType;
 	private JTextField jTextFieldPrice;
 	private JSpinner jSpinnerFromHour;
@@ -175,12 +176,19 @@ public class PanelPriceDefinition extends JPanel implements ToolBarable {
 	/**
 	 * 按序：新增，删除，修改，刷新，搜索，导出
 	 */
-	public void register(ActionListener[] als) {
+	public void register(final ActionListener[] als) {
 		YButton[] buttons = { jButtonInsert, jButtonDelete, jButtonUpdate, jButtonRefresh, jButtonSearch,
 				jButtonExport };
-		for (int i = 0; i < als.length; i++) {
+		for (int i = 1; i < als.length; i++) {
 			buttons[i].addActionListener(als[i]);
 		}
+		// 新增的时间段取新序号，而不是表中所选时间段的序号
+		jButtonInsert.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jTextFieldNum.setText(Integer.toString(nextNum));
+				als[0].actionPerformed(e);
+			}
+		});
 	}
 
 	public void registerTable(TableModel model, ListSelectionListener lsl) {
@@ -299,6 +307,7 @@ public class PanelPriceDefinition extends JPanel implements ToolBarable {
 			if (o instanceof Integer && (Integer) o > num)
 				num = (Integer) o;
 		}
-		jTextFieldNum.setText(Integer.toString(num + 1));
+		nextNum = num + 1;
+		jTextFieldNum.setText(Integer.toString(nextNum));
 	}
 }

@@ -94,6 +94,11 @@ public class PanelPriceDefinitionTest {
 		PriceDefinition next = panel.get();
 		assertEquals(8, next.getFromHour());
 		assertEquals(0, next.getFromMinute());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.setSelectedIndex(0); // a selected period does not lend its number to the new one
+			}
+		});
 		insert(2, 24, 0);
 		assertEquals("谷0:0:0-8:0:0 峰8:0:0-24:0:0", periods());
 		List<PriceDefinition> l = model.get();
