@@ -335,7 +335,7 @@ public abstract class JFrameGuiSuper extends JFrame {
 		try {
 			client.close();
 			client.connect();
-			boolean valid = AuthModel.getInstance().isUserValid(AuthSession.getInstance().getUser());
+			boolean valid = AuthModel.getInstance().isUserValid(AuthModel.getInstance().getUser());
 			showStatus(valid ? "网络重置完成" : "网络重置失败：用户验证未通过");
 		} catch (Exception e) {
 			logger.error("NetworkReset:", e);
