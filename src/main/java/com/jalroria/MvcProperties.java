@@ -31,7 +31,7 @@ public class MvcProperties {
 	static Logger logger = Logger.getLogger(MvcProperties.class);
 
 	/** 参数文件（工作目录下） */
-	static String fileName = "res/mvc.properties";
+	public static String fileName = "res/mvc.properties";
 
 	private static Properties props = new Properties();
 
@@ -79,7 +79,7 @@ public class MvcProperties {
 	public static final int customChart = 8;
 
 	/** 1 使用软件锁 */
-	public static int lock = 0;
+	public static int lock = 1;
 
 	// 串口
 	public static int btSpeed = 9600;

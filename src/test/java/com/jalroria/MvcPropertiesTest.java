@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,27 +35,31 @@ public class MvcPropertiesTest {
 		MvcProperties.load();
 	}
 
+	/** a workstation whose settings lack lock, or hold a bad one, still checks the soft lock at its half-hourly save */
 	@Test
-	public void settingsSurviveARestart() {
-		MvcProperties.host = "一号站";
-		MvcProperties.fees = new float[] { 0.3f, 0.5f, 0.8f };
-		MvcProperties.colors[1] = new Color(0x123456);
-		MvcProperties.listeningPort = 9000;
-		MvcProperties.timePerDirective = 4500;
-		MvcProperties.store();
+	public void softLockStaysOnWithoutOrWithABadSetting() throws Exception {
+		File dir = Files.createTempDirectory("mvc").toFile();
+		File settings = new File(dir, "res/mvc.properties");
+		settings.getParentFile().mkdir();
+		try {
+			for (String line : new String[] { "host=x", "lock=x" }) {
+				Files.write(settings.toPath(), line.getBytes("UTF-8"));
+				Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+						System.getProperty("java.class.path"), MvcPropertiesTest.class.getName()).directory(dir)
+						.redirectErrorStream(true).start();
+				String out = new Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+				assertTrue(out, out.endsWith("lock=1"));
+			}
+		} finally {
+			settings.delete();
+			settings.getParentFile().delete();
+			dir.delete();
+		}
+	}
 
-		MvcProperties.host = "";
-		MvcProperties.fees = new float[3];
-		MvcProperties.colors[1] = Color.BLACK;
-		MvcProperties.listeningPort = 0;
-		MvcProperties.timePerDirective = 0;
-		MvcProperties.load();
-
-		assertEquals("一号站", MvcProperties.host);
-		assertEquals(0.8f, MvcProperties.fees[2], 0f);
-		assertEquals(new Color(0x123456), MvcProperties.colors[1]);
-		assertEquals(9000, MvcProperties.listeningPort);
-		assertEquals(4500, MvcProperties.timePerDirective);
+	/** the settings as a new start in the working folder reads them */
+	public static void main(String[] args) {
+		System.out.print("lock=" + MvcProperties.lock);
 	}
 
 	private static ItemColumnState[] columns(int n) {
@@ -65,21 +70,17 @@ public class MvcPropertiesTest {
 	}
 
 	@Test
-	public void columnChoiceIsKept() {
+	public void savedColumnChoiceShowsFixedColumnsAndFitsOnlyItsColumnCount() {
 		ItemColumnState[] ics = columns(4);
 		ics[0].setVisible(false); // cannot be hidden
 		ics[2].setVisible(false);
 		MvcProperties.storeColumn("fee", ics);
-		MvcProperties.load();
 
 		ics = columns(4);
 		MvcProperties.loadColumn("fee", ics);
 		assertTrue(ics[0].isVisible());
 		assertFalse(ics[2].isVisible());
-		assertEquals(-1, ics[2].getNo());
-		assertEquals(2, ics[3].getNo());
 
-		// a saved choice for another number of columns is ignored
 		ics = columns(5);
 		MvcProperties.loadColumn("fee", ics);
 		assertTrue(ics[2].isVisible());

@@ -3,6 +3,7 @@ package com.jalroria.TempretureController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureController.gui.PanelTemCon;
 import com.jalroria.gui.JFrameGuiSuper;
@@ -16,7 +17,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +75,31 @@ public class ViewTemConImplTest {
 		} finally {
 			cp.releaseConnection(conn);
 		}
+	}
+
+	/**
+	 * points the program, before its first connection, at a new database of the given name holding
+	 * empty copies of the workstation's tables, for rows that other writers share (the price periods);
+	 * dropDatabase removes it with the test's rows
+	 */
+	public static void ownDatabase(String name) throws Exception {
+		String server = MvcProperties.url.substring(0, MvcProperties.url.lastIndexOf('/') + 1);
+		String db = MvcProperties.url.substring(server.length());
+		Connection conn = DriverManager.getConnection(server, MvcProperties.user, MvcProperties.password);
+		try {
+			Statement st = conn.createStatement();
+			st.execute("create database " + name);
+			ResultSet rs = conn.createStatement().executeQuery("show tables from " + db);
+			while (rs.next())
+				st.execute("create table " + name + "." + rs.getString(1) + " like " + db + "." + rs.getString(1));
+		} finally {
+			conn.close();
+		}
+		MvcProperties.url = server + name;
+	}
+
+	public static void dropDatabase() throws Exception {
+		sql("drop database " + MvcProperties.url.substring(MvcProperties.url.lastIndexOf('/') + 1));
 	}
 
 	/** clicks the button (on the event thread, without waiting: it may open a modal dialog) */

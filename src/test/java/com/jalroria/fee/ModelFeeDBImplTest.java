@@ -1,6 +1,8 @@
 package com.jalroria.fee;
 
+import static com.jalroria.TempretureController.ViewTemConImplTest.dropDatabase;
 import static com.jalroria.TempretureController.ViewTemConImplTest.login;
+import static com.jalroria.TempretureController.ViewTemConImplTest.ownDatabase;
 import static com.jalroria.TempretureController.ViewTemConImplTest.sql;
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Assume;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,8 +33,13 @@ public class ModelFeeDBImplTest {
 	float[] fees = MvcProperties.fees.clone();
 
 	@BeforeClass
-	public static void noPeriodsYet() throws Exception {
-		Assume.assumeTrue(ModelDBImplPriceDefinition.getInstance().get().isEmpty());
+	public static void ownPeriods() throws Exception {
+		ownDatabase("temcon_fee_test");
+	}
+
+	@AfterClass
+	public static void dropPeriods() throws Exception {
+		dropDatabase();
 	}
 
 	@After
@@ -43,7 +50,7 @@ public class ModelFeeDBImplTest {
 			ModelDBImplTemCon.getInstance().delete(tc);
 		sql("delete from temtable where TemConAddr=?", ADDR);
 		sql("delete from MoneyStatistics where TemConAddr=?", ADDR);
-		ModelDBImplPriceDefinition.getInstance().delete(new PriceDefinition()); // from 0:00 on: all
+		ModelDBImplPriceDefinition.getInstance().delete(new PriceDefinition()); // from 0:00 on: this test's
 		sql("delete from UserOperateLog where uolUserName=?", "ws5test");
 	}
 

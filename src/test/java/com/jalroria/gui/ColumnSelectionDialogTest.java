@@ -8,7 +8,8 @@ import com.jalroria.MvcProperties;
 import com.jalroria.fee.TableModelFee;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileInputStream;
+import java.util.Properties;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -24,8 +25,8 @@ public class ColumnSelectionDialogTest {
 
 	@Test
 	public void hidesColumnAndChoiceIsKept() throws Exception {
-		File file = new File("res/mvc.properties");
-		byte[] saved = Files.readAllBytes(file.toPath());
+		File file = File.createTempFile("mvc", ".properties");
+		MvcProperties.fileName = file.getPath();
 		final TableModelFee m = new TableModelFee(null, null);
 		try {
 			final int[] structure = new int[1];
@@ -54,12 +55,11 @@ public class ColumnSelectionDialogTest {
 			assertEquals(-1, m.ics[5].getNo());
 			assertEquals(5, m.ics[6].getNo());
 			MvcProperties.storeColumn("fee", m.ics);
-			assertFalse(new TableModelFee(null, null).ics[5].isVisible());
+			Properties p = new Properties();
+			p.load(new FileInputStream(file));
+			assertTrue(p.getProperty("column.fee").startsWith("true,true,true,true,true,false,true"));
 		} finally {
-			m.ics[5].setVisible(true);
-			MvcProperties.storeColumn("fee", m.ics);
-			Files.write(file.toPath(), saved);
+			file.delete();
 		}
-		assertTrue(new TableModelFee(null, null).ics[5].isVisible());
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalroria.server;
 
+import static com.jalroria.TempretureController.ViewTemConImplTest.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,11 +42,12 @@ import org.junit.Test;
 public class MainServerTest {
 	static final String MAC = "0a1b2c3d4e5f";
 	static ModelServerImpl model;
-	static int logNo;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		AuthSession.getInstance().setUser(user("admin", (short) 2, null));
+		User session = user("admin", (short) 2, null);
+		session.setName("ws5test"); // the server's own log rows, which cleanUp deletes
+		AuthSession.getInstance().setUser(session);
 		JFrameGuiSuper.gui = JFrameGuiServer.getGui();
 		ModelDBImplTemCon.getInstance().init();
 		model = ModelServerImpl.getInstance();
@@ -64,9 +66,6 @@ public class MainServerTest {
 		}.start();
 		MvcProperties.hostName = "127.0.0.1";
 		MvcProperties.port = ss.getLocalPort();
-		ResultSet rs = query("select max(uolNo) from UserOperateLog");
-		rs.next();
-		logNo = rs.getInt(1);
 	}
 
 	static User user(String name, short type, String hostId) throws Exception {
@@ -97,24 +96,15 @@ public class MainServerTest {
 		}
 	}
 
-	static void update(String sql) throws Exception {
-		Connection conn = ConnectionPool.getInstance().getConnection();
-		try {
-			conn.createStatement().executeUpdate(sql);
-		} finally {
-			ConnectionPool.getInstance().releaseConnection(conn);
-		}
-	}
-
 	@After
 	public void cleanUp() throws Exception {
 		Workstation w = model.exists(MAC);
 		if (w != null) {
 			model.delete(w);
 		}
-		update("drop table if exists temT9001");
-		update("delete from TemConSet where Workstation='T9001'");
-		update("delete from UserOperateLog where uolNo>" + logNo);
+		sql("drop table if exists temT9001");
+		sql("delete from TemConSet where Workstation=?", "T9001");
+		sql("delete from UserOperateLog where uolUserName=?", "ws5test");
 	}
 
 	@Test

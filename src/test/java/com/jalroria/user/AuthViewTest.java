@@ -41,7 +41,7 @@ public class AuthViewTest {
 
 		pwd.setText("admin");
 		click(login, "登录");
-		for (int i = 0; i < 300 && LoginSR4000.progressValue < 100; i++)
+		for (int i = 0; i < 300 && (JFrameGuiSuper.gui == null || !JFrameGuiSuper.gui.isVisible()); i++)
 			Thread.sleep(100);
 		assertEquals("admin", AuthSession.getInstance().getUser().getName());
 		assertTrue(AuthSession.getInstance().getUser().hasPrivilege("SuperPrivilege"));

@@ -3,9 +3,10 @@ package com.jalroria.priceDefinition.gui;
 import static com.jalroria.TempretureController.ViewTemConImplTest.all;
 import static com.jalroria.TempretureController.ViewTemConImplTest.answer;
 import static com.jalroria.TempretureController.ViewTemConImplTest.click;
+import static com.jalroria.TempretureController.ViewTemConImplTest.dropDatabase;
 import static com.jalroria.TempretureController.ViewTemConImplTest.flush;
 import static com.jalroria.TempretureController.ViewTemConImplTest.login;
-import static com.jalroria.TempretureController.ViewTemConImplTest.sql;
+import static com.jalroria.TempretureController.ViewTemConImplTest.ownDatabase;
 import static org.junit.Assert.assertEquals;
 
 import com.jalroria.gui.JFrameGuiSuper;
@@ -21,8 +22,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Assume;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -33,10 +34,14 @@ public class PanelPriceDefinitionTest {
 	static ModelDBImplPriceDefinition model;
 	static PanelPriceDefinition panel;
 
-	@After
-	public void cleanUp() throws Exception {
-		ModelDBImplPriceDefinition.getInstance().delete(new PriceDefinition()); // from 0:00 on: all
-		sql("delete from UserOperateLog where uolUserName=?", "ws5test");
+	@BeforeClass
+	public static void ownPeriods() throws Exception {
+		ownDatabase("temcon_price_test");
+	}
+
+	@AfterClass
+	public static void dropPeriods() throws Exception {
+		dropDatabase();
 	}
 
 	/** picks the type and the end time as a user would, then clicks 新增 */
@@ -64,7 +69,6 @@ public class PanelPriceDefinitionTest {
 	public void contiguousPeriodsInsertAndDelete() throws Exception {
 		login("SystemSetPrivilege");
 		model = ModelDBImplPriceDefinition.getInstance();
-		Assume.assumeTrue(model.get().isEmpty());
 		panel = new PanelPriceDefinition();
 		JFrameGuiSuper.gui = new JFrameGuiSuper() {
 			{

@@ -21,9 +21,9 @@ public class SerialPortDialogTest {
 
 	@Test
 	public void changedSettingStoredPageSizeKept() throws Exception {
-		File file = new File("res/mvc.properties");
+		File file = File.createTempFile("mvc", ".properties");
+		MvcProperties.fileName = file.getPath();
 		File xls = new File("xinyuan.xls");
-		byte[] saved = Files.readAllBytes(file.toPath());
 		byte[] savedXls = xls.exists() ? Files.readAllBytes(xls.toPath()) : null;
 		String host = MvcProperties.host;
 		int width = MvcProperties.width, height = MvcProperties.height;
@@ -48,7 +48,7 @@ public class SerialPortDialogTest {
 			MvcProperties.host = host;
 			MvcProperties.width = width;
 			MvcProperties.height = height;
-			Files.write(file.toPath(), saved);
+			file.delete();
 			if (savedXls != null)
 				Files.write(xls.toPath(), savedXls);
 			else
