@@ -40,14 +40,10 @@ public class ExcelBeanPriceDefinition {
 		for (int i = 0; i < list.size(); i++) {
 			item = list.get(i);
 			ss[0] = Integer.toString(item.getNum());
-			ss[1] = Integer.toString(item.getType());
+			ss[1] = PriceDefinition.types[item.getType()];
 			ss[2] = item.getFromTime();
-			ss[3] = Integer.toString(item.getFromHour());
-			ss[4] = Integer.toString(item.getFromMinute());
-			ss[5] = item.getToTime();
-			ss[6] = Integer.toString(item.getToHour());
-			ss[7] = Integer.toString(item.getToMinute());
-			ss[8] = Integer.toString(item.getDay());
+			ss[3] = item.getToTime();
+			ss[4] = Float.toString(item.getPrice());
 			HSSFRow rowj = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {
 				HSSFCell cellj1 = rowj.createCell((short) j);

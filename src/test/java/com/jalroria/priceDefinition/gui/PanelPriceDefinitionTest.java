@@ -15,6 +15,8 @@ import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
 import com.jalroria.priceDefinition.ViewPriceDefinitionImpl;
 import com.jalroria.priceDefinition.data.PriceDefinition;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -22,6 +24,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +89,19 @@ public class PanelPriceDefinitionTest {
 		assertEquals("谷0:0:0-8:0:0 峰8:0:0-20:30:0 平20:30:0-24:0:0", periods());
 		assertEquals("无剩余时间段", all(panel, JComboBox.class).get(1).getSelectedItem());
 		assertEquals(24, panel.get().getFromHour());
+
+		// 导出 writes the table's five columns
+		File file = File.createTempFile("price", ".xls");
+		try {
+			model.exportExcel(file.getPath());
+			HSSFRow row = new HSSFWorkbook(new FileInputStream(file)).getSheetAt(0).getRow(3);
+			String cells = "";
+			for (short i = 0; i < PriceDefinition.titles.length; i++)
+				cells += row.getCell(i).getRichStringCellValue().getString() + " ";
+			assertEquals("2 峰 8:0:0 20:30:0 " + model.get().get(1).getPrice() + " ", cells);
+		} finally {
+			file.delete();
+		}
 
 		// deleting 峰 drops the periods from it on; the next one starts at 8:00
 		SwingUtilities.invokeAndWait(new Runnable() {
