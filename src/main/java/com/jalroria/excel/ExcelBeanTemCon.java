@@ -265,6 +265,7 @@ public class ExcelBeanTemCon {
 					ss[ii++] = floorNo;
 					ss[ii++] = fd.getSetAddr();
 					ss[ii++] = fd.getPowers();
+					ss[ii++] = fd.getSize();
 					ss[ii++] = fd.isState()?"正常":"异常";
 					ss[ii++] = (fd.getSerialPort()==null?"":fd.getSerialPort());
 					

@@ -17,6 +17,9 @@ import com.jalroria.TempretureController.ModelDBImplTemCon;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.gui.JFrameGuiSuper;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -24,6 +27,9 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Test;
 
@@ -54,6 +60,7 @@ public class ViewTemConSetGroupImplTest {
 			tc.setTemConName(no);
 			tc.setTemConAddr1("测试小区");
 			tc.setTemConAddr3("10" + no);
+			tc.setSize(60.5f);
 			modelTemCon.insert(tc);
 		}
 		ModelDBImplTemConSetGroup model = ModelDBImplTemConSetGroup.getInstance();
@@ -104,6 +111,23 @@ public class ViewTemConSetGroupImplTest {
 		assertSame(TempretureController.getTemCon(ADDR, 2), members.get(0));
 		model.getTemConSetInGroup();
 		assertEquals(2, TemConSetGroup.map.get(GROUP).get(0).getTemConName());
+
+		// 导出: the member's row, 面积 under its title
+		File file = File.createTempFile("group", ".xls");
+		try {
+			model.exportExcel(file.getPath());
+			HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(file)).getSheetAt(0);
+			HSSFRow row = null;
+			for (int i = 0; i <= sheet.getLastRowNum(); i++)
+				if (sheet.getRow(i) != null && sheet.getRow(i).getCell((short) 2) != null
+						&& "ee02".equals(sheet.getRow(i).getCell((short) 2).getRichStringCellValue().getString()))
+					row = sheet.getRow(i);
+			short area = (short) Arrays.asList(TempretureController.titlesGroup).indexOf("面积(m²)");
+			assertEquals("60.5", row.getCell(area).getRichStringCellValue().getString());
+			assertEquals("正常", row.getCell((short) (area + 1)).getRichStringCellValue().getString());
+		} finally {
+			file.delete();
+		}
 
 		final JTable inGroup = all(dia, JTable.class).get(1);
 		assertEquals(1, inGroup.getRowCount());
