@@ -165,9 +165,8 @@ public class ModelNetImplTemConLog implements ModelTemConLog{
         System.out.println("ModelNetImplTemConLog.setConfig():list=" + list);
         this.listSetAll = list;
         for (TemConLog tcl : list) {
-            if (!tcl.getDir().valid()) {
-                System.out.println("ModelNetImplTemConLog.setConfig():存在数据无效" + tcl);
-            }
+            if (!tcl.getDir().valid())
+                throw new Exception("存在数据无效！");
             tcl.getDir().setListSetAll(list);
         }
         (new SetDirAllThread(list)).start();

@@ -1,10 +1,14 @@
 package com.jalroria.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
+import com.jalroria.TempretureControllerLog.data.TemConLog;
 import com.jalroria.client.BrokerServer;
+import com.jalroria.directive.Directive;
+import com.jalroria.directive.Directive14;
 import com.jalroria.client.Main;
 import com.jalroria.client.ModelServer;
 import com.jalroria.client.Server;
@@ -16,11 +20,16 @@ import com.jalroria.planTask.data.PlanTask;
 import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
 import com.jalroria.priceDefinition.ViewPriceDefinitionImpl;
 import com.jalroria.priceDefinition.gui.PanelPriceDefinition;
+import com.jalroria.serialPort.SerialPortPoolManager;
+import com.jalroria.serialPort.data.SerialPortSetting;
+import com.jalroria.serialPort.gui.SerialPortDialog;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
 import com.jy.db.ConnectionPool;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
@@ -148,5 +157,54 @@ public class CentreOverLinkTest {
 		view.processModelChange(null);
 		assertEquals(model.getFromHour() * 100 + model.getFromMinute(),
 				panel.get().getFromHour() * 100 + panel.get().getFromMinute());
+	}
+
+	/** 设置 → 系统设置 → 网络保存: the workstation stores the 页宽/页长 shown, not the dialog's size */
+	@Test
+	public void networkSaveKeepsPageSize() throws Exception {
+		ClientCenter.getInstance("localhost");
+		JFrameGuiSuper.gui = new JFrameGuiSuper() {
+		};
+		File file = File.createTempFile("mvc", ".properties");
+		MvcProperties.fileName = file.getPath();
+		File xls = new File("xinyuan.xls");
+		byte[] savedXls = xls.exists() ? Files.readAllBytes(xls.toPath()) : null;
+		int width = MvcProperties.width, height = MvcProperties.height;
+		User u = AuthSession.getInstance().getUser();
+		u.setType((short) 1);
+		SerialPortPoolManager.getInstance(); // the workstation's ports and their settings, as in its own program
+		SerialPortSetting.getSerialPorts();
+		u.setType((short) 3);
+		try {
+			new SerialPortDialog().netOk();
+			assertEquals(width, MvcProperties.width);
+			assertEquals(height, MvcProperties.height);
+		} finally {
+			file.delete();
+			if (savedXls != null)
+				Files.write(xls.toPath(), savedXls);
+			else
+				xls.delete();
+		}
+	}
+
+	/** 温控器设置与查询, the whole box (温控器 0) with 温配值 温度上限 99: refused with the message the panel shows */
+	@Test
+	public void invalidWholeBoxSettingRefused() throws Exception {
+		ClientCenter.getInstance("localhost");
+		Directive dir = new Directive14();
+		dir.setAddrH(MvcProperties.getHiBYTE(ADDR));
+		dir.setAddrL(MvcProperties.getLowBYTE(ADDR));
+		dir.setNo((byte) 1);
+		dir.setDirectiveCode((byte) 0xa5);
+		dir.setData(new byte[] { 0, 99, 5, 2, 5, 60, 5, 0 });
+		List<TemConLog> l = new ArrayList<TemConLog>();
+		l.add(new TemConLog(dir));
+		try {
+			ModelNetImplTemConLog.getInstance().setConfig(l, null);
+			fail();
+		} catch (Exception e) {
+			assertEquals("存在数据无效！", e.getMessage());
+		}
 	}
 }

@@ -1181,7 +1181,7 @@ public class SerialPortDialog extends JDialog {
 		}
 		ClientCenter client = ClientCenter.getInstance_2();
 		CommandStoreMvc comStore = new CommandStoreMvc(getHost(), getIconPath(), getImagePath(), getImageSplash(), getColor1(),
-				getColor2(), getUser(), getPassword(), getUrl(), getDBDriverName(), getTop(), getLeft(), getWidth(), getHeight(),
+				getColor2(), getUser(), getPassword(), getUrl(), getDBDriverName(), getTop(), getLeft(), getWidths(), getHeights(),
 				getDN(), getSpeed(), getStopBits(), getDataBits(), getParity(), getUserConCount(), getWriteLapse(), getWriteLapseSet(),
 				getState(), getPriority(), getCom(), getFeng(), getGu(), getPing(), getCommunicationMethod(), getListeningPort());
 		try {
