@@ -133,7 +133,7 @@ public class ViewCustomerImpl implements ViewCustomer {
 			alRefresh, alExport, alSearch };
 	ListSelectionListener lsl = new ListSelectionListener() {
 		public void valueChanged(ListSelectionEvent e) {
-			int index = jPanel.getSelectedIndex();
+			index = jPanel.getSelectedIndex();
 			if (index < 0)
 				return;
 			Customer ct = modelCustomer.getByIndex(index);

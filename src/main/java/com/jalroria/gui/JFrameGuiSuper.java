@@ -9,10 +9,13 @@ import com.jalroria.client.Client;
 import com.jalroria.gui.panel.ToolBarable;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.ModelDBImplPayment;
+import com.jalroria.remoteManagement.MainRemote;
 import com.jalroria.remoteManagement.gui.RegisterDialog;
 import com.jalroria.serialPort.RXTXPort;
 import com.jalroria.serialPort.SerialPortPoolManager;
 import com.jalroria.serialPort.gui.SerialPortDialog;
+import com.jalroria.server.ModelServer;
+import com.jalroria.server.ModelServerImpl;
 import com.jalroria.user.AuthModel;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.db.ModelUserDBImpl;
@@ -317,8 +320,27 @@ public abstract class JFrameGuiSuper extends JFrame {
 	 * 关闭串口、数据库与温控器布署面板后重新初始化
 	 */
 	public void systemReset() {
-		if (!isWorkstation())
+		if (!isWorkstation()) {
+			// 服务器重读登记的工作站；远程管理重连服务器并重取列表
+			ModelServer model = (ModelServer) MainRemote.models.get("Server");
+			try {
+				if (AuthModel.getInstance().isServer()) {
+					ModelServerImpl.getInstance().reload();
+				} else {
+					com.jalroria.remoteManagement.Client client = com.jalroria.remoteManagement.Client.getInstance();
+					client.close();
+					client.connect();
+					model.get(AuthSession.getInstance().getUser());
+					model.fireModelChange();
+					model.fireModelChangeCenter();
+				}
+				showStatus("系统重置完成");
+			} catch (Exception e) {
+				logger.error("SystemReset:", e);
+				showStatus("系统重置失败：" + e.getMessage());
+			}
 			return;
+		}
 		SerialPortPoolManager.getInstance().close();
 		ModelDBImplHistoryTem.getInstance().close();
 		JPanel p = getPanel("温控器布署");

@@ -686,7 +686,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 	
 	@Override
 	public List<HistoryTem> getByTableName(String tableName,String cond) {
-		if(this.tableName.equals(tableName)&&(this.cond==cond||this.cond==null||this.cond.equals(cond))){
+		if(this.tableName.equals(tableName)&&(this.cond==cond||this.cond!=null&&this.cond.equals(cond))){
 			return list;
 		}
 		this.tableName=tableName;	

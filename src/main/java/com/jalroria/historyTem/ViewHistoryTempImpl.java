@@ -1559,6 +1559,17 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 		}
 		Workstation wk = (Workstation) obj;
 		model.setTableName("tem" + wk.getPostCode());
+		// 温度数据分析: the boxes of this workstation
+		Map<Integer, List<TempretureController>> map = TempretureController.mapWKS.get(wk.getPostCode());
+		if (panelChart != null && map != null)
+		{
+			List<String> codes = new ArrayList<String>();
+			for (Integer code : map.keySet())
+			{
+				codes.add(Integer.toHexString(code));
+			}
+			panelChart.setTemConAddrCodes(codes.toArray());
+		}
 		return true;
 	}
 }

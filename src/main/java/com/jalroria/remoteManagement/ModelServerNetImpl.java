@@ -87,13 +87,13 @@ public class ModelServerNetImpl  implements ModelServer{
 
 
   
-  protected void fireModelChange(){
+  public void fireModelChange(){
    if(view!=null){
 	  view.processModelChange(workstationsCurr);
    }
   }
   
-  protected void fireModelChangeCenter(){
+  public void fireModelChangeCenter(){
     if(viewCenter!=null){
 	  viewCenter.processModelChange(centersList);
     }

@@ -23,6 +23,10 @@ public interface ModelServer {
 
 	void addViewListenerCenter(View view);
 
+	void fireModelChange();
+
+	void fireModelChangeCenter();
+
 	Map<String, List<Workstation>> get() throws Exception;
 
 	List<Workstation> get(User whoReq) throws Exception;

@@ -52,9 +52,17 @@ public class ModelServerImpl implements ModelServer {
 	}
 
 	private ModelServerImpl() {
-		Connection conn = null;
 		try {
-			conn = cp.getConnection();
+			workstationsList = read();
+		} catch (Exception e) {
+			logger.error("读取工作站登记", e);
+		}
+	}
+
+	private List<Workstation> read() throws Exception {
+		List<Workstation> list = new ArrayList<Workstation>();
+		Connection conn = cp.getConnection();
+		try {
 			ResultSet rs = conn.createStatement().executeQuery("select * from Workstation order by postCode");
 			while (rs.next()) {
 				Workstation w = new Workstation();
@@ -66,13 +74,33 @@ public class ModelServerImpl implements ModelServer {
 				w.setT1(rs.getString("t1"));
 				w.setT3(rs.getString("t3"));
 				w.setNet(rs.getByte("net"));
-				workstationsList.add(w);
+				list.add(w);
 			}
-		} catch (Exception e) {
-			logger.error("读取工作站登记", e);
 		} finally {
 			cp.releaseConnection(conn);
 		}
+		return list;
+	}
+
+	/** 系统重置:重读登记的工作站(已连接的保留其连接)并刷新两个表 */
+	public void reload() throws Exception {
+		List<Workstation> list = read();
+		synchronized (this) {
+			for (Workstation w : list) {
+				int i = workstationsList.indexOf(w);
+				if (i >= 0) {
+					Workstation old = workstationsList.get(i);
+					w.setSkt(old.getSkt());
+					w.setIp(old.getIp());
+					w.setTh(old.getTh());
+					w.setName(old.getName());
+					w.setDate(old.getDate());
+				}
+			}
+			workstationsList = list;
+		}
+		fireModelChange();
+		fireModelChangeCenter();
 	}
 
 	private boolean check(User user) {

@@ -1,6 +1,7 @@
 package com.jalroria.user;
 
 import com.jalroria.MvcProperties;
+import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.center.MainCenter;
 import com.jalroria.client.Main;
 import com.jalroria.gui.panel.ShowMessageDialog;
@@ -67,6 +68,7 @@ public class AuthView {
 			user.setT2(com.getUser().getT2());
 			model.setList(com.getList());
 			model.setListMon(com.getListMon());
+			TempretureController.mapWKS.putAll(com.getMapWKS()); // 温度数据分析: each workstation's controllers
 			return null;
 		}
 		com.jalroria.client.Client client = com.jalroria.client.Client.getInstance();
