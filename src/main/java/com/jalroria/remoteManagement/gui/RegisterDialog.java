@@ -2,7 +2,6 @@ package com.jalroria.remoteManagement.gui;
 
 import com.jalroria.client.MachineCode;
 import com.jalroria.remoteManagement.MainRemote;
-import com.jalroria.remoteManagement.ModelServerNetImpl;
 import com.jalroria.server.ModelServer;
 import com.jalroria.server.data.Workstation;
 import com.jalroria.user.AuthSession;
@@ -253,7 +252,7 @@ public class RegisterDialog extends JDialog {
     		return;
     	}
         
-        ModelServer model = (ModelServerNetImpl)MainRemote.models.get("Server");
+        ModelServer model = (ModelServer)MainRemote.models.get("Server");
         DialogWks dialog = new DialogWks("注册工作站",mac);
         dialog.setModal(true);
         User user = AuthSession.getInstance().getUser();
@@ -296,7 +295,7 @@ public class RegisterDialog extends JDialog {
            /*
             * 检查服务器数据库中是否已存在此Mac地址
             */
-           ModelServer model = (ModelServerNetImpl)MainRemote.models.get("Server");
+           ModelServer model = (ModelServer)MainRemote.models.get("Server");
            
            if( model.exists(mc.getMac()) != null ) {
         	   jRegisterWks.setEnabled(false);
