@@ -1,5 +1,5 @@
-// Stand-in for the JCalendar date widget library (org.freixas.jcalendar), which no package
-// registry here serves. The project only declares fields of this type; a plain panel is enough.
+// Stand-in for org.freixas.jcalendar.JCalendar, which no package registry here serves:
+// PanelUserOperateLog and PanelTemConLog only declare fields of this type; a plain panel is enough.
 package org.freixas.jcalendar;
 
 import javax.swing.JPanel;

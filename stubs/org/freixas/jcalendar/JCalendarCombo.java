@@ -1,7 +1,7 @@
-// Stand-in for the JCalendar date widget library (org.freixas.jcalendar), which no package
-// registry here serves. Only what the project calls: DISPLAY_DATE, the (int,boolean) constructor,
-// getDate() and setDate(Date). It is an editable combo of days around the set date; typing
-// yyyy-MM-dd picks any other day. The time of day of the set date is kept, as the library does.
+// Stand-in for org.freixas.jcalendar.JCalendarCombo, which no package registry here serves. The date
+// fields of seven panels and the registration dialog (历史温度, 计费统计 and others) make it with (int, boolean), read
+// getDate() and call setDate(Date); PanelEMHistory names DISPLAY_DATE. It is an editable combo of days
+// around the set date; typing yyyy-MM-dd picks any other day. The time of day of the set date is kept.
 package org.freixas.jcalendar;
 
 import java.text.SimpleDateFormat;
@@ -12,7 +12,6 @@ import javax.swing.JComboBox;
 
 public class JCalendarCombo extends JComboBox {
 	public static final int DISPLAY_DATE = 1;
-	public static final int DISPLAY_TIME = 2;
 
 	private static final String PATTERN = "yyyy-MM-dd";
 	private Date date = new Date();

@@ -2,7 +2,6 @@ package com.jalroria.center;
 
 import com.jalroria.client.Client;
 import com.jalroria.user.AuthModel;
-import com.jalroria.user.AuthSession;
 
 import org.apache.log4j.Logger;
 
@@ -19,7 +18,6 @@ public class CommandNetworkReset extends Command{
 			System.out
 					.println("JFrameGuiSuper:alNetworkReset:network reconnect");
 			AuthModel model = AuthModel.getInstance();
-			AuthSession session = AuthSession.getInstance();
 			model.isUserValid(model.getUser());
 		} catch (Exception e1) {
 			logger.error("NetworkReset:", e1);

@@ -6,7 +6,6 @@ import com.jalroria.TempretureController.data.TempretureController;
 
 import java.io.FileOutputStream;
 import java.text.DateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;

@@ -454,7 +454,7 @@ public abstract class JFrameGuiSuper extends JFrame {
 	}
 
 	public void about() {
-		JOptionPane.showMessageDialog(this, MvcProperties.host + "\n版本 1.0", "关于", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(this, getTitle(), "关于", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public void registerCode() {

@@ -11,11 +11,9 @@ import javax.swing.event.ChangeListener;
  */
 public class YPanelDef extends JTabbedPane {
 
-	private String groupName;
 	private JFrameGuiSuper frame;
 
 	public YPanelDef(String groupName, JFrameGuiSuper frame) {
-		this.groupName = groupName;
 		this.frame = frame;
 		addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
@@ -24,10 +22,6 @@ public class YPanelDef extends JTabbedPane {
 					show(getTitleAt(getSelectedIndex()));
 			}
 		});
-	}
-
-	public String getGroupName() {
-		return groupName;
 	}
 
 	public void setCurrent(String title) {

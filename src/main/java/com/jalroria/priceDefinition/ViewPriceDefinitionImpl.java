@@ -64,6 +64,7 @@ public class ViewPriceDefinitionImpl implements ViewPriceDefinition {
 		}
 		tableModel.setList(list);
 		panel.setContent();
+		panel.setFromTime(model.getFromHour(), model.getFromMinute());
 		panel.setLeaveTimeModel(model.getLeaveTimes());
 	}
 

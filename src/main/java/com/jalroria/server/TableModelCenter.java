@@ -14,10 +14,8 @@ import javax.swing.table.AbstractTableModel;
 public class TableModelCenter extends AbstractTableModel {
 	private List<MonitorLog> list;
 	private Object[] obj = new Object[MonitorLog.titles.length];
-	private JTable table;
 
 	public TableModelCenter(JTable table) {
-		this.table = table;
 	}
 
 	@Override

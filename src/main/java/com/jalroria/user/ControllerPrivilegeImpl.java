@@ -6,8 +6,6 @@ import com.jalroria.user.intf.ControllerPrivilege;
 import com.jalroria.user.intf.ModelPrivilege;
 import com.jalroria.user.intf.ViewPrivilege;
 
-import javax.swing.JOptionPane;
-
 import org.apache.log4j.Logger;
 
 /**
@@ -24,15 +22,8 @@ public class ControllerPrivilegeImpl implements ControllerPrivilege {
 		this.view.addControllerListener(this);
 	}
 
-	private boolean allowed() {
-		if (AuthModel.isValidOperation("SuperPrivilege"))
-			return true;
-		JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "当前用户无操作权限!");
-		return false;
-	}
-
 	public void processInsert(Privilege priv) {
-		if (!allowed())
+		if (!ViewUserImpl.allowed())
 			return;
 		try {
 			model.insert(priv);
@@ -44,7 +35,7 @@ public class ControllerPrivilegeImpl implements ControllerPrivilege {
 	}
 
 	public void processDelete(Privilege priv) {
-		if (!allowed())
+		if (!ViewUserImpl.allowed())
 			return;
 		try {
 			model.delete(priv);
@@ -56,7 +47,7 @@ public class ControllerPrivilegeImpl implements ControllerPrivilege {
 	}
 
 	public void processUpdate(Privilege priv) {
-		if (!allowed())
+		if (!ViewUserImpl.allowed())
 			return;
 		try {
 			model.update(priv);

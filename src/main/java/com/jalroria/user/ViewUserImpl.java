@@ -75,8 +75,8 @@ public class ViewUserImpl implements ViewUser {
 		}
 	}
 
-	/** 用户管理需要SuperPrivilege */
-	private static boolean allowed() {
+	/** 用户与权限管理需要SuperPrivilege */
+	static boolean allowed() {
 		if (AuthModel.isValidOperation("SuperPrivilege"))
 			return true;
 		JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "当前用户无操作权限!");

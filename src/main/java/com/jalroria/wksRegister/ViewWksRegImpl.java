@@ -1,7 +1,6 @@
 package com.jalroria.wksRegister;
 
 import com.jalroria.Controller;
-import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.View;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.user.AuthSession;

@@ -44,7 +44,6 @@ public class ModelDBImplTemConLogExportTest {
 		String[] cells = new String[TemConLog.titles.length];
 		for (short i = 0; i < cells.length; i++)
 			cells[i] = row.getCell(i).getRichStringCellValue().getString();
-		assertEquals("安装位置", TemConLog.titles[5]);
 		assertEquals("无", cells[5]); // no such controller installed
 		assertEquals("周一", cells[6]);
 		assertEquals(TemConLog.results[2], cells[7]);

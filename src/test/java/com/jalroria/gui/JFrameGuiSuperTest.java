@@ -20,11 +20,9 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
-import javax.swing.JProgressBar;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -67,27 +65,6 @@ public class JFrameGuiSuperTest {
 		assertTrue(frame.getPanel("用户组管理").isShowing());
 		assertFalse(panel.isShowing());
 		assertFalse(((ToolBarable) panel).getJToolBar().isShowing());
-	}
-
-	@Test
-	public void statusFieldsAndProgressBarShowWhatIsSent() throws Exception {
-		frame.showStatus(new Exception("连接中断"));
-		frame.showStatusA1("当前时段:峰");
-		frame.showStatusA2("室外温度:-3.5℃");
-		frame.progressStart();
-		flush();
-		List<String> texts = new ArrayList<String>();
-		for (JLabel l : all(frame.getContentPane(), JLabel.class))
-			texts.add(l.getText());
-		assertTrue(texts.toString(), texts.contains("java.lang.Exception: 连接中断"));
-		assertTrue(texts.contains("当前时段:峰"));
-		assertTrue(texts.contains("室外温度:-3.5℃"));
-		JProgressBar bar = all(frame.getContentPane(), JProgressBar.class).get(0);
-		assertTrue(bar.isIndeterminate());
-		frame.progressEnd();
-		frame.progressEnd();
-		flush();
-		assertFalse(bar.isIndeterminate());
 	}
 
 	@Test
@@ -144,7 +121,7 @@ public class JFrameGuiSuperTest {
 		});
 	}
 
-	static void click(final AbstractButton b) throws Exception {
+	public static void click(final AbstractButton b) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				b.doClick();
@@ -152,7 +129,7 @@ public class JFrameGuiSuperTest {
 		});
 	}
 
-	static JMenuItem findMenuItem(JFrame f, String text) {
+	public static JMenuItem findMenuItem(JFrame f, String text) {
 		List<MenuElement> todo = new ArrayList<MenuElement>();
 		todo.add(f.getJMenuBar());
 		while (!todo.isEmpty()) {

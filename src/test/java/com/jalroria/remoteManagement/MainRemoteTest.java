@@ -17,6 +17,7 @@ import com.jalroria.customer.ModelCustomerDBImpl;
 import com.jalroria.customer.ORM.Customer;
 import com.jalroria.customer.gui.JPanelCustomer;
 import com.jalroria.gui.JFrameGuiSuper;
+import com.jalroria.gui.JFrameGuiSuperTest;
 import com.jalroria.historyTem.ViewHistoryTempImpl;
 import com.jalroria.historyTem.gui.PanelHistoryChart;
 import com.jalroria.historyTem.gui.PanelHistoryTem;
@@ -28,7 +29,6 @@ import com.jalroria.user.AuthModel;
 import com.jalroria.user.AuthView;
 import com.jalroria.user.gui.LoginSR4000;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.text.DateFormat;
 import java.util.Date;
@@ -38,8 +38,6 @@ import java.util.Map;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
@@ -191,39 +189,21 @@ public class MainRemoteTest {
 		assertNull(ModelServerImpl.getInstance().exists("0a1b2c3d4e60"));
 
 		AuthModel.getInstance().setServer(true);
-		menu("系统重置");
+		JFrameGuiSuperTest.click(JFrameGuiSuperTest.findMenuItem(JFrameGuiSuper.gui, "系统重置"));
 		assertNotNull(ModelServerImpl.getInstance().exists("0a1b2c3d4e60"));
 
 		AuthModel.getInstance().setServer(false);
-		menu("系统重置");
+		JFrameGuiSuperTest.click(JFrameGuiSuperTest.findMenuItem(JFrameGuiSuper.gui, "系统重置"));
 		JTable table = all(JFrameGuiSuper.gui.getPanel("工作站监控"), JTable.class).get(0);
 		boolean shown = false;
 		for (int i = 0; i < table.getRowCount(); i++)
 			for (int j = 0; j < table.getColumnCount(); j++)
 				shown |= "T9002".equals(table.getValueAt(i, j));
 		assertTrue(shown);
-		assertEquals("系统重置完成", status());
-	}
-
-	static void menu(String text) throws Exception {
-		JMenuBar bar = JFrameGuiSuper.gui.getJMenuBar();
-		for (int i = 0; i < bar.getMenuCount(); i++)
-			for (final Component m : bar.getMenu(i).getMenuComponents())
-				if (m instanceof JMenuItem && text.equals(((JMenuItem) m).getText()))
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							((JMenuItem) m).doClick();
-						}
-					});
 		flush();
-	}
-
-	static String status() throws Exception {
-		flush();
-		String text = null;
+		boolean done = false;
 		for (JLabel l : all(JFrameGuiSuper.gui.getContentPane(), JLabel.class))
-			if ("系统重置完成".equals(l.getText()))
-				text = l.getText();
-		return text;
+			done |= "系统重置完成".equals(l.getText());
+		assertTrue(done);
 	}
 }

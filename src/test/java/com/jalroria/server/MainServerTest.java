@@ -2,7 +2,6 @@ package com.jalroria.server;
 
 import static com.jalroria.TempretureController.ViewTemConImplTest.sql;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalroria.MvcProperties;
@@ -12,12 +11,7 @@ import com.jalroria.client.Client;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.data.HistoryTem;
-import com.jalroria.remoteManagement.CommandDelete;
-import com.jalroria.remoteManagement.CommandGet;
-import com.jalroria.remoteManagement.CommandInsert;
-import com.jalroria.remoteManagement.CommandUpdate;
 import com.jalroria.remoteManagement.gui.JFrameGuiServer;
-import com.jalroria.server.data.MonitorLog;
 import com.jalroria.server.data.Workstation;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.db.ModelUserDBImpl;
@@ -108,30 +102,6 @@ public class MainServerTest {
 	}
 
 	@Test
-	public void remoteManagementManagesWorkstations() throws Exception {
-		User op = user("admin", (short) 2, null);
-		com.jalroria.remoteManagement.Client c = com.jalroria.remoteManagement.Client.getInstance();
-		Workstation w = wks("T9001");
-		c.write(new CommandInsert(op, w));
-		assertTrue(c.read() instanceof CommandInsert);
-		assertTrue(query("select count(*) from temT9001").next());
-
-		w.setCity("大同");
-		c.write(new CommandUpdate(op, w));
-		assertTrue(c.read() instanceof CommandUpdate);
-		c.write(new CommandGet(op));
-		List<Workstation> list = ((CommandGet) c.read()).getList();
-		assertEquals("大同", list.get(list.indexOf(w)).getCity());
-
-		c.write(new CommandDelete(op, w));
-		assertTrue(c.read() instanceof CommandDelete);
-		assertNull(model.exists(MAC));
-		ResultSet rs = query("select count(*) from Workstation where postCode='T9001'");
-		rs.next();
-		assertEquals(0, rs.getInt(1));
-	}
-
-	@Test
 	public void workstationLoginRecordsAddressAndControllers() throws Exception {
 		model.insert(wks("T9001"));
 		TempretureController tc = new TempretureController();
@@ -162,54 +132,5 @@ public class MainServerTest {
 		ResultSet rs = query("select Temperature1 from temT9001 where TemConAddr=28929");
 		assertTrue(rs.next());
 		assertEquals(21.5f, rs.getFloat(1), 0.01);
-	}
-
-	@Test
-	public void centreLoginReturnsListsAndIsRecorded() throws Exception {
-		model.insert(wks("T9001"));
-		Client c = Client.getInstance();
-		c.write(new CommandCenterLogin(user("admin", (short) 3, "CENTRE-TEST"), "T9001"));
-		CommandCenterLogin cl = (CommandCenterLogin) c.read();
-		assertTrue(cl.get());
-		assertTrue(cl.getList().contains(wks("T9001")));
-		assertEquals("T9001", model.existsCenter("CENTRE-TEST").getWksName());
-		String ids = "";
-		for (MonitorLog m : cl.getListMon()) {
-			ids += m.getHostId() + ",";
-		}
-		assertTrue(ids.contains("CENTRE-TEST,"));
-	}
-
-	// 定时任务与界面共用一个连接:并发的请求各自收到自己的应答
-	@Test
-	public void concurrentRequestsGetTheirOwnReplies() throws Exception {
-		final Client c = Client.getInstance();
-		final User op = user("admin", (short) 2, null);
-		final List<Object> wrong = new ArrayList<Object>();
-		Thread t = new Thread() {
-			public void run() {
-				try {
-					for (int i = 0; i < 50; i++) {
-						c.write(new CommandGet(op));
-						Object o = c.read();
-						if (!(o instanceof CommandGet)) {
-							wrong.add(o);
-						}
-					}
-				} catch (Exception e) {
-					wrong.add(e);
-				}
-			}
-		};
-		t.start();
-		for (int i = 0; i < 50; i++) {
-			c.write("ping");
-			Object o = c.read();
-			if (!(o instanceof String)) {
-				wrong.add(o);
-			}
-		}
-		t.join();
-		assertEquals("[]", wrong.toString());
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalroria.user;
 
+import static com.jalroria.TempretureController.ViewTemConImplTest.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import com.jalroria.user.domObject.Privilege;
 import com.jalroria.user.domObject.User;
 import com.jalroria.user.gui.PanelPrivilege;
 import com.jalroria.user.intf.ModelPrivilege;
+
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -32,17 +35,17 @@ public class ControllerPrivilegeImplTest {
 			JFrameGuiSuper.gui = JFrameGuiServer.getGui();
 		ModelPrivilege model = ModelDBImplPrivilege.getInstance();
 		ControllerPrivilegeImpl con = new ControllerPrivilegeImpl(model, new ViewPrivilegeImpl(model));
-		PanelPrivilege panel = (PanelPrivilege) JFrameGuiSuper.gui.getPanel(PanelPrivilege.name);
-		int rows = panel.getTable().getRowCount();
+		JTable table = all((PanelPrivilege) JFrameGuiSuper.gui.getPanel(PanelPrivilege.name), JTable.class).get(0);
+		int rows = table.getRowCount();
 
 		con.processInsert(new Privilege("utest_priv", "说明1"));
-		assertEquals(rows + 1, panel.getTable().getRowCount());
+		assertEquals(rows + 1, table.getRowCount());
 		con.processUpdate(new Privilege("utest_priv", "说明2"));
 		int i = model.getIndex(new Privilege("utest_priv", null));
 		assertEquals("说明2", model.get(null).get(i).getBrief());
 		con.processDelete(new Privilege("utest_priv", null));
 		assertFalse(model.get(null).contains(new Privilege("utest_priv", null)));
-		assertEquals(rows, panel.getTable().getRowCount());
+		assertEquals(rows, table.getRowCount());
 		assertTrue(model.get(null).contains(new Privilege("SuperPrivilege", null)));
 	}
 }

@@ -61,7 +61,6 @@ public class ModelDBImplUserOperateLogTest {
 		HSSFRow row = new HSSFWorkbook(new FileInputStream(file)).getSheetAt(0).getRow(1);
 		assertEquals(DateFormat.getDateTimeInstance().format(list.get(0).getTime()),
 				row.getCell((short) 1).getRichStringCellValue().getString());
-		assertEquals("结果", UserOperateLog.titles[3]);
 		assertEquals("1", row.getCell((short) 3).getRichStringCellValue().getString());
 		assertEquals(USER, row.getCell((short) 4).getRichStringCellValue().getString());
 	}

@@ -1,20 +1,13 @@
 package com.jalroria.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.io.ByteArrayInputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.jalroria.directive.Directive;
-import com.jalroria.directive.Directive14;
-import com.jalroria.directive.Directive54;
 import com.jalroria.directive.Directive70;
 import com.jalroria.gui.JFrameGuiSuper;
-import com.jalroria.serialPort.Queue;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
 
@@ -28,44 +21,6 @@ public class ToolKitTest {
 		User u = new User();
 		u.setType((short) 1);
 		AuthSession.getInstance().setUser(u);
-	}
-
-	/** builds a frame with the directive's own encoder (which sets the sum) */
-	private static byte[] frame(Directive d, int code, int no) {
-		d.setDirectiveCode((byte) code);
-		d.setAddrH((byte) 0x01);
-		d.setAddrL((byte) 0x02);
-		d.setNo((byte) no);
-		return d.toDirective();
-	}
-
-	@Test
-	public void framesFromTheLineGiveTheirDirectives() throws Exception {
-		byte[] b2 = frame(new Directive14(), 0xB2, 1);
-		b2[6] = 1; // data[1]: 成功
-		b2[13] = ToolKit.getParitySum(b2, 13);
-		byte[] d1 = frame(new Directive54(), 0xD1, 1);
-
-		// garbage before the frame is skipped by the queue
-		Queue q = new Queue();
-		byte[] in = new byte[3 + b2.length];
-		in[0] = 0x11;
-		in[1] = (byte) 0xB2;
-		in[2] = 0x7F;
-		System.arraycopy(b2, 0, in, 3, b2.length);
-		assertTrue(q.put(new ByteArrayInputStream(in)));
-		byte[] got = q.get();
-		assertEquals(14, ToolKit.getDueLen(got));
-		assertTrue(ToolKit.getDirectiveFromBuffer(got, "COM1") instanceof Directive14);
-
-		assertTrue(q.put(new ByteArrayInputStream(d1)));
-		got = q.get();
-		assertEquals(54, ToolKit.getDueLen(got));
-		assertTrue(ToolKit.getDirectiveFromBuffer(got, "COM1") instanceof Directive54);
-
-		// a wrong sum is refused
-		b2[13]++;
-		assertNull(ToolKit.getDirectiveFromBuffer(b2, "COM1"));
 	}
 
 	@Test

@@ -283,23 +283,9 @@ public class PanelPriceDefinition extends JPanel implements ToolBarable {
 		return i < 0 || i > max ? 0 : i;
 	}
 
-	/**
-	 * 显示剩余时间段（"H:M ——— 24:00:00"或"无剩余时间段"），起始时间随之定为剩余时间段的开始，
-	 * 序号定为新时间段的序号
-	 */
+	/** 显示剩余时间段，序号定为新时间段的序号 */
 	public void setLeaveTimeModel(String[] leaveTimes) {
 		jComboBoxLeaveTime.setModel(new DefaultComboBoxModel(leaveTimes));
-		int hour = 24, minute = 0;
-		if (leaveTimes != null && leaveTimes.length > 0) {
-			String[] hm = leaveTimes[0].split(" ")[0].split(":");
-			try {
-				hour = Integer.parseInt(hm[0]);
-				minute = Integer.parseInt(hm[1]);
-			} catch (Exception e) {
-				// 无剩余时间段
-			}
-		}
-		setFromTime(hour, minute);
 		int num = 0;
 		TableModel model = jTableContent.getModel();
 		for (int i = 0; i < model.getRowCount(); i++) {

@@ -8,12 +8,8 @@ public class Group implements Serializable {
 	private String name;
 	private String brief;
 	private List<Privilege> privileges = new ArrayList<Privilege>();
-	private transient byte colorOption;
 
 	public static String[] titles = { "组名称", "组说明" };
-
-	public Group() {
-	}
 
 	public Group(String name, String brief) {
 		this.name = name;
@@ -24,16 +20,8 @@ public class Group implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getBrief() {
 		return brief;
-	}
-
-	public void setBrief(String brief) {
-		this.brief = brief;
 	}
 
 	public List<Privilege> getPrivileges() {
@@ -42,14 +30,6 @@ public class Group implements Serializable {
 
 	public void setPrivileges(List<Privilege> privileges) {
 		this.privileges = privileges;
-	}
-
-	public byte getColorOption() {
-		return colorOption;
-	}
-
-	public void setColorOption(byte colorOption) {
-		this.colorOption = colorOption;
 	}
 
 	public boolean equals(Object obj) {

@@ -5,12 +5,8 @@ import java.io.Serializable;
 public class Privilege implements Serializable {
 	private String name;
 	private String brief;
-	private transient byte colorOption;
 
 	public static String[] titles = { "权限名称", "权限说明" };
-
-	public Privilege() {
-	}
 
 	public Privilege(String name, String brief) {
 		this.name = name;
@@ -21,24 +17,8 @@ public class Privilege implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getBrief() {
 		return brief;
-	}
-
-	public void setBrief(String brief) {
-		this.brief = brief;
-	}
-
-	public byte getColorOption() {
-		return colorOption;
-	}
-
-	public void setColorOption(byte colorOption) {
-		this.colorOption = colorOption;
 	}
 
 	public boolean equals(Object obj) {

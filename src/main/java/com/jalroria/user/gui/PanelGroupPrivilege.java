@@ -81,10 +81,6 @@ public class PanelGroupPrivilege extends JPanel implements ToolBarable {
 		add(new JScrollPane(jTableDetails), 0, 3, 5, GridBagConstraints.BOTH);
 	}
 
-	public JTable getTable() {
-		return jTableContent;
-	}
-
 	public int getSelectedIndex() {
 		return jTableContent.getSelectedRow();
 	}
@@ -114,14 +110,6 @@ public class PanelGroupPrivilege extends JPanel implements ToolBarable {
 	public void registerTableDetails(TableModel model) {
 		jTableDetails.setModel(model);
 		jTableDetails.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-	}
-
-	public void setContent() {
-		jTableContent.updateUI();
-	}
-
-	public void setContentDetails() {
-		jTableDetails.updateUI();
 	}
 
 	/** 可添加的权限 */

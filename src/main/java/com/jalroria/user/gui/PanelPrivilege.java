@@ -76,15 +76,7 @@ public class PanelPrivilege extends JPanel implements ToolBarable {
 				GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	}
 
-	public JTable getTable() {
-		return jTableContent;
-	}
-
 	public void setContent(List<Privilege> list) {
-		jTableContent.updateUI();
-	}
-
-	public void setContent() {
 		jTableContent.updateUI();
 	}
 
@@ -106,12 +98,6 @@ public class PanelPrivilege extends JPanel implements ToolBarable {
 	public void registerTable(TableModel model, ListSelectionListener lsl) {
 		jTableContent.setModel(model);
 		jTableContent.getSelectionModel().addListSelectionListener(lsl);
-		jTableContent.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-	}
-
-	// 设置table的model，但是不加listener
-	public void setTableModelPrivilege(TableModel model) {
-		jTableContent.setModel(model);
 		jTableContent.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 

@@ -129,10 +129,6 @@ public class PanelUser extends JPanel implements ToolBarable {
 		jTableContent.updateUI();
 	}
 
-	public void setContentDetails() {
-		jTableDetails.updateUI();
-	}
-
 	/** 可加入的组 */
 	public void setGroups(List<Group> list) {
 		jComboBoxGroup.setModel(new DefaultComboBoxModel(list.toArray()));

@@ -10,9 +10,9 @@
 package com.jalroria.wksRegister.gui;
 
 import com.jalroria.MvcProperties;
-import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.gui.panel.ToolBarable;
 import com.jalroria.gui.panel.YButton;
+import com.jalroria.wksRegister.ORM.WksRegInfo;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -135,7 +135,7 @@ public class JPanelRegister extends JPanel implements ToolBarable {
 		// The field chooser lists WksRegInfo.titles, so getItem returns one of those
 		// strings.
 		ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel(
-				com.jalroria.wksRegister.ORM.WksRegInfo.titles);
+				WksRegInfo.titles);
 
 		jComboBoxItem = new JComboBox();
 		jComboBoxItem.setModel(jComboBoxModeModel);
