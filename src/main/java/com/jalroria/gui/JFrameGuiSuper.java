@@ -322,11 +322,11 @@ public abstract class JFrameGuiSuper extends JFrame {
 	public void systemReset() {
 		if (!isWorkstation()) {
 			// 服务器重读登记的工作站；远程管理重连服务器并重取列表
-			ModelServer model = (ModelServer) MainRemote.models.get("Server");
 			try {
 				if (AuthModel.getInstance().isServer()) {
 					ModelServerImpl.getInstance().reload();
 				} else {
+					ModelServer model = (ModelServer) MainRemote.models.get("Server");
 					com.jalroria.remoteManagement.Client client = com.jalroria.remoteManagement.Client.getInstance();
 					client.close();
 					client.connect();
