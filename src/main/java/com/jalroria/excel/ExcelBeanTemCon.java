@@ -92,6 +92,9 @@ public class ExcelBeanTemCon {
 						value = Float.parseFloat(s);
 						tc.setPowers((short) (int) value);
 						break;
+					case 9:
+						tc.setSize(Float.parseFloat(s));
+						break;
 					default:
 						break;
 					}
@@ -161,8 +164,9 @@ public class ExcelBeanTemCon {
 			ss[6] = floorNo;
 			ss[7] = item.getSetAddr();
 			ss[8] = new Integer(item.getPowers());
-			ss[9] = item.isState() ? "正常" : "异常";
-			ss[10] = item.getSerialPort() == null ? "" : item
+			ss[9] = item.getSize();
+			ss[10] = item.isState() ? "正常" : "异常";
+			ss[11] = item.getSerialPort() == null ? "" : item
 					.getSerialPort();
 
 			row = sheet.createRow((short) line++);

@@ -16,6 +16,8 @@ import com.jy.db.ConnectionPool;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -33,12 +35,14 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * 设置 → 温控器安装设置: add, change, search and delete a controller through the panel's buttons,
- * ViewTemConImpl, ControllerTemConImpl and ModelDBImplTemCon.
+ * ViewTemConImpl, ControllerTemConImpl and ModelDBImplTemCon; export the rows found and import them back.
  */
 public class ViewTemConImplTest {
 	static final int ADDR = 0xEE01;
@@ -163,7 +167,7 @@ public class ViewTemConImplTest {
 	}
 
 	@Test
-	public void addChangeSearchDeleteController() throws Exception {
+	public void addChangeSearchExportDeleteImportController() throws Exception {
 		login("SystemSetPrivilege");
 		final ModelDBImplTemCon model = ModelDBImplTemCon.getInstance();
 		final PanelTemCon panel = new PanelTemCon();
@@ -220,10 +224,26 @@ public class ViewTemConImplTest {
 			totalShown |= l.getText().equals("总面积：60.50 m²");
 		assertTrue(totalShown);
 
-		click(panel.getJToolBar(), "删除");
-		answer(JOptionPane.OK_OPTION);
-		flush();
-		assertEquals(0, panel.getTable().getRowCount());
-		assertEquals(null, TempretureController.getTemCon(ADDR, 1));
+		// 导出 of the rows found: 面积 under its title
+		File file = File.createTempFile("temcon", ".xls");
+		try {
+			model.exportExcel(file.getPath());
+			HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(file)).getSheetAt(0);
+			short area = (short) Arrays.asList(TempretureController.titles).indexOf("面积(m²)");
+			assertEquals("60.5", sheet.getRow(2).getCell(area).getRichStringCellValue().getString());
+			assertEquals("正常", sheet.getRow(2).getCell((short) (area + 1)).getRichStringCellValue().getString());
+
+			click(panel.getJToolBar(), "删除");
+			answer(JOptionPane.OK_OPTION);
+			flush();
+			assertEquals(0, panel.getTable().getRowCount());
+			assertEquals(null, TempretureController.getTemCon(ADDR, 1));
+
+			// 导入 of that file brings the controller back with its area
+			model.importExcel(file.getPath());
+			assertEquals(60.5f, TempretureController.getTemCon(ADDR, 1).getSize(), 0);
+		} finally {
+			file.delete();
+		}
 	}
 }
