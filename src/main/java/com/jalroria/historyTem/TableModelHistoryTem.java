@@ -2,7 +2,6 @@ package com.jalroria.historyTem;
 
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
-import com.jalroria.center.ModelNetImplHistoryTem;
 import com.jalroria.center.ModelNetImplPayment;
 import com.jalroria.gui.ItemColumnState;
 import com.jalroria.gui.RowColorRenderer;
@@ -90,11 +89,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 	}
 
 	public int getRowCount() {
-		if (AuthSession.getInstance().getUser().getType() == 3) {
-			workstation = ModelNetImplHistoryTem.getInstance().getWorkstation();
-		} else {
-			workstation = ModelDBImplHistoryTem.getInstance().getWorkstation();
-		}
+		workstation = model.getWorkstation();
 		int n = list == null ? 0 : list.size();
 		return n;
 	}

@@ -75,6 +75,8 @@ public class MainRemoteTest {
 		tc.setTemConAddrCode(ADDR);
 		tc.setTemConName((short) 1);
 		tc.setWorkstation(WKS);
+		tc.setTemConAddr1("测试小区");
+		tc.setSetAddr("客厅");
 		ModelDBImplTemCon.getInstance().insert(tc); // as a workstation's login brings it
 		String now = DateFormat.getDateTimeInstance().format(new Date());
 		for (int no = 1; no <= 2; no++)
@@ -137,6 +139,7 @@ public class MainRemoteTest {
 		flush();
 		JTable table = all(panel, JTable.class).get(0);
 		assertEquals(2, table.getRowCount());
+		assertEquals("测试小区", table.getValueAt(0, 2)); // the chosen workstation's controller
 		setText(value, "20");
 		click(panel.getJToolBar(), "按温度值搜索");
 		flush();
