@@ -13,6 +13,7 @@ import java.util.Properties;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -37,19 +38,17 @@ public class ColumnSelectionDialogTest {
 				}
 			});
 			int columns = m.getColumnCount();
-			Thread t = new Thread() {
+			SwingUtilities.invokeLater(new Runnable() { // as ViewFeeImpl's button shows it
 				public void run() {
 					new ColumnSelectionDialog("计费统计列项设置", m.ics, m);
 				}
-			};
-			t.start();
+			});
 			JDialog d = JFrameGuiSuperTest.waitDialog("计费统计列项设置");
 			for (JCheckBox b : JFrameGuiSuperTest.all(d, JCheckBox.class))
 				if (b.getText().equals(m.ics[5].getName()))
 					JFrameGuiSuperTest.click(b);
 			JFrameGuiSuperTest.click(JFrameGuiSuperTest.findButton(d, "确定"));
-			t.join(5000);
-			assertFalse(t.isAlive());
+			assertFalse(d.isShowing());
 			assertEquals(1, structure[0]);
 			assertEquals(columns - 1, m.getColumnCount());
 			assertEquals(-1, m.ics[5].getNo());

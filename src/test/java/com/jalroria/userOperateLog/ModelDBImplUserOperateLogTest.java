@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -37,14 +38,13 @@ public class ModelDBImplUserOperateLogTest {
 		final JFrameGuiSuper frame = new JFrameGuiSuper() {
 		};
 		long before = System.currentTimeMillis() / 1000 * 1000;
-		Thread t = new Thread() {
+		SwingUtilities.invokeLater(new Runnable() { // as the menu runs it
 			public void run() {
 				frame.upload();
 			}
-		};
-		t.start();
+		});
 		ViewTemConImplTest.answer(JOptionPane.OK_OPTION); // 单机版无需上传数据
-		t.join(5000);
+		ViewTemConImplTest.flush();
 
 		ModelUserOperateLog model = ModelDBImplUserOperateLog.getInstance();
 		List<UserOperateLog> list = model.get("uolUserName='" + USER + "'");
