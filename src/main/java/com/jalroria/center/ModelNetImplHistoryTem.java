@@ -141,7 +141,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 	@Override
 	public void exportExcel(String excelPath,boolean live) throws Exception {
 		ExcelBeanHistoryTem eb=new ExcelBeanHistoryTem();
-		eb.exportExcel(excelPath, live?listNew:list,live);
+		eb.exportExcel(excelPath, live?listNew:list,live,workstation);
 	}
 
 	/**

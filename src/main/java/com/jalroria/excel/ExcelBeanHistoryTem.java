@@ -2,11 +2,9 @@ package com.jalroria.excel;
 
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
-import com.jalroria.center.ModelNetImplHistoryTem;
 import com.jalroria.center.ModelNetImplPayment;
 import com.jalroria.fee.data.Fee;
 import com.jalroria.fee.data.FeeDetails;
-import com.jalroria.historyTem.ModelDBImplHistoryTem;
 import com.jalroria.historyTem.ModelDBImplPayment;
 import com.jalroria.historyTem.data.HistoryTem;
 import com.jalroria.historyTem.data.Payment;
@@ -27,13 +25,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 public class ExcelBeanHistoryTem {
-	public void exportExcel(String excelPath, List<HistoryTem> list,boolean live) throws Exception {
-		String workstation;
-		if(AuthSession.getInstance().getUser().getType()==3){
-			workstation=ModelNetImplHistoryTem.getInstance().getWorkstation();
-		}else{
-			workstation=ModelDBImplHistoryTem.getInstance().getWorkstation();
-		}
+	public void exportExcel(String excelPath, List<HistoryTem> list,boolean live,String workstation) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
 		HSSFWorkbook wb = new HSSFWorkbook();

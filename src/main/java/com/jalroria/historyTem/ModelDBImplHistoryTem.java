@@ -557,7 +557,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 	@Override
     public void exportExcel(String excelPath,boolean live) throws Exception{
     	ExcelBeanHistoryTem eb=new ExcelBeanHistoryTem();
-    	eb.exportExcel(excelPath,live?listNew:list, live);
+    	eb.exportExcel(excelPath,live?listNew:list, live, workstation);
     }
     public void updateWrite(TempretureController tc){
     	int n=listNew.size();

@@ -122,7 +122,7 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
 	public void exportExcel(String excelPath,boolean live) throws Exception
 	{
 		ExcelBeanHistoryTem eb = new ExcelBeanHistoryTem();
-		eb.exportExcel(excelPath, live?listNew:list,live);
+		eb.exportExcel(excelPath, live?listNew:list,live,workstation);
 	}
 
 	public List<HistoryTem> get( ) throws Exception

@@ -30,6 +30,8 @@ import com.jalroria.user.AuthView;
 import com.jalroria.user.gui.LoginSR4000;
 
 import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
@@ -45,6 +47,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,6 +144,15 @@ public class MainRemoteTest {
 		JTable table = all(panel, JTable.class).get(0);
 		assertEquals(2, table.getRowCount());
 		assertEquals("测试小区", table.getValueAt(0, 2)); // the chosen workstation's controller
+		// 导出 of those rows keeps the location columns
+		File file = File.createTempFile("history", ".xls");
+		try {
+			ModelHistoryTemMgrNetImpl.getInstance().exportExcel(file.getPath(), false);
+			HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(file)).getSheetAt(0);
+			assertEquals("测试小区", sheet.getRow(1).getCell((short) 2).getRichStringCellValue().getString());
+		} finally {
+			file.delete();
+		}
 		setText(value, "20");
 		click(panel.getJToolBar(), "按温度值搜索");
 		flush();
