@@ -214,7 +214,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 	}
 	@Override
 	public List<HistoryTem> get(String cond,boolean refresh)  throws Exception {
-		  dirty=refresh;
+		  dirty=refresh||(list==null);
 	      return get(cond);
 	}
 	@Override

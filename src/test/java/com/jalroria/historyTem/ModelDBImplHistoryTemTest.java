@@ -87,7 +87,12 @@ public class ModelDBImplHistoryTemTest {
 		HistoryTem h = live(BOX, 2).clone();
 		h.setDate(new Date(System.currentTimeMillis() / 86400000L * 86400000L + 1000));
 		model.inserting(h);
+		// 历史温度 → 搜索 without a condition, the first since the start, asks without forcing a fetch
 		boolean found = false;
+		for (HistoryTem t : model.get((String) null, false))
+			found |= t.getTemConAddrCode() == BOX && t.getDate().equals(h.getDate());
+		assertTrue(found);
+		found = false;
 		for (HistoryTem t : model.getTemData(new Date(), BOX, 2))
 			found |= t.getDate().equals(h.getDate()) && t.getTemRoom() == h.getTemRoom() && t.getTemfloor() == h.getTemfloor();
 		assertTrue(found);
