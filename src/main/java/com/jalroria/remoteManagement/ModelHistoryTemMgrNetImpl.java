@@ -666,7 +666,7 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
         client.write(com1);
         Object obj=client.read();
         if(obj instanceof CommandGetHistoryTem)
-        	return ((CommandGetHistoryTem) obj).getList();
+        	return list=((CommandGetHistoryTem) obj).getList();
         else return null;
 	}
 	@Override

@@ -1,7 +1,6 @@
 package com.jalroria.remoteManagement;
 
 import static com.jalroria.TempretureController.ViewTemConImplTest.all;
-import static com.jalroria.TempretureController.ViewTemConImplTest.answer;
 import static com.jalroria.TempretureController.ViewTemConImplTest.click;
 import static com.jalroria.TempretureController.ViewTemConImplTest.flush;
 import static com.jalroria.TempretureController.ViewTemConImplTest.sql;
@@ -40,7 +39,6 @@ import java.util.Map;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -136,23 +134,25 @@ public class MainRemoteTest {
 		for (JComboBox<?> c : all(panel.getJToolBar(), JComboBox.class))
 			if (c.getItemCount() > 0 && c.getItemAt(0) instanceof Workstation)
 				select(c, wks(WKS, null));
-		JTextField value = all(panel.getJToolBar(), JFormattedTextField.class).get(0);
-		setText(value, "0");
-		click(panel.getJToolBar(), "按温度值搜索");
-		answer(JOptionPane.OK_OPTION); // 数据量可能过大
+		click(panel.getJToolBar(), "按工作站搜索");
 		flush();
 		JTable table = all(panel, JTable.class).get(0);
 		assertEquals(2, table.getRowCount());
 		assertEquals("测试小区", table.getValueAt(0, 2)); // the chosen workstation's controller
-		// 导出 of those rows keeps the location columns
+		// 导出 writes the rows on screen, with their location columns
 		File file = File.createTempFile("history", ".xls");
 		try {
 			ModelHistoryTemMgrNetImpl.getInstance().exportExcel(file.getPath(), false);
 			HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(file)).getSheetAt(0);
-			assertEquals("测试小区", sheet.getRow(1).getCell((short) 2).getRichStringCellValue().getString());
+			assertEquals(table.getRowCount(), sheet.getLastRowNum());
+			for (int i = 0; i < table.getRowCount(); i++)
+				for (short j = 0; j <= 5; j++)
+					assertEquals(String.valueOf(table.getValueAt(i, j)),
+							sheet.getRow(i + 1).getCell(j).getRichStringCellValue().getString());
 		} finally {
 			file.delete();
 		}
+		JTextField value = all(panel.getJToolBar(), JFormattedTextField.class).get(0);
 		setText(value, "20");
 		click(panel.getJToolBar(), "按温度值搜索");
 		flush();
