@@ -216,7 +216,7 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 			return null;
 		}
 		for (TempretureController t : listOld) {
-			if (t.equals(tc)) {
+			if (t.equals(tc) && t.getWorkstation().equals(tc.getWorkstation())) {
 				return t;
 			}
 		}

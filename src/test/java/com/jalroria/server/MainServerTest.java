@@ -97,7 +97,7 @@ public class MainServerTest {
 			model.delete(w);
 		}
 		sql("drop table if exists temT9001");
-		sql("delete from TemConSet where Workstation=?", "T9001");
+		sql("delete from TemConSet where Workstation in (?,?)", "T9001", "T9002");
 		sql("delete from UserOperateLog where uolUserName=?", "ws5test");
 	}
 
@@ -114,6 +114,11 @@ public class MainServerTest {
 		assertTrue(((CommandLogin) c.read()).get());
 		assertEquals("127.0.0.1", model.exists(MAC).getIp());
 		assertTrue(query("select * from TemConSet where Workstation='T9001' and TemConAddrCode=28929").next());
+		// a second workstation numbers its boxes alike: the server keeps its controller apart
+		sql("insert into TemConSet (TemConAddrCode,TemConName,Workstation,TemConAddr1) values(?,?,?,?)", 0x7101, 1,
+				"T9002", "第二小区");
+		ModelDBImplTemCon.getInstance().get(true);
+		assertEquals("第二小区", TempretureController.getTemCon("T9002", 0x7101, 1).getTemConAddr1());
 	}
 
 	@Test
