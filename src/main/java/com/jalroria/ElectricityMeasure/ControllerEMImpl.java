@@ -59,11 +59,11 @@ public class ControllerEMImpl implements ControllerElectricityMeasure{
 			if(result != JFileChooser.APPROVE_OPTION)
 				return;
 			File file = jfc.getSelectedFile();
-			
-			model.exportExcel(file.getAbsolutePath()+".xls", true);
+			String path = file.getAbsolutePath();
+			model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path+".xls", true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			JOptionPane.showConfirmDialog(null,"Export failed");
+			JOptionPane.showMessageDialog(null,"Export failed","Export failed",JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Export failed");
 			return ;
 		} 
@@ -81,11 +81,11 @@ public class ControllerEMImpl implements ControllerElectricityMeasure{
 			if(result != JFileChooser.APPROVE_OPTION)
 				return;
 			File file = jfc.getSelectedFile();
-			
-			model.exportExcel(file.getAbsolutePath()+".xls", false);
+			String path = file.getAbsolutePath();
+			model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path+".xls", false);
 		} catch (Exception e) {
 			e.printStackTrace();
-			JOptionPane.showConfirmDialog(null,"Export failed");
+			JOptionPane.showMessageDialog(null,"Export failed","Export failed",JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Export failed");
 			return ;
 		} 
