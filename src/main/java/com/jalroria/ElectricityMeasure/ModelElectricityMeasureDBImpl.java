@@ -13,6 +13,7 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,12 +66,18 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 	
 	public void delete(ElectricityMeasure item) throws Exception{
 		Connection conn = connectionPool.getConnection();
+		PreparedStatement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
-			String sql = "delete from TemConSet where AddrCode="+item.getAddrCode();
-			stmt.executeUpdate(sql);
+			stmt = conn.prepareStatement("delete from ElectricityMeasure where addrCode=? and emDate=?");
+			stmt.setInt(1, item.getAddrCode());
+			stmt.setTimestamp(2, new Timestamp(item.getEmDate().getTime()));
+			stmt.executeUpdate();
 		}finally{
-			connectionPool.releaseConnection(conn);
+			try {
+				if (stmt != null) stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
 		}
 		listOld.remove(item);
 		list.remove(item);
@@ -109,17 +116,15 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 		}
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "select * from ElectricityMeasure ";
 			if (cond != null && !cond.equals("")) {
 				sql = sql + " where " + cond;
 			}
 			sql = sql + " order by addrCode ASC, emdate ASC";
 			rs = stmt.executeQuery(sql);
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
 		
 		String s = null;
 		if (list == null) {
@@ -155,6 +160,13 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 				list.add(tc);
 			}
 		}
+		} finally {
+			try {
+				if (stmt != null) stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
+		}
 		dirty = false;
 		this.cond = cond;
 		return list;
@@ -186,6 +198,8 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 		}catch(Exception e){
 			JFrameGuiSuper.gui.showStatus(e);
 		}
+		if (list == null)
+			return -1;
 		int n = list.size();
 		for(int i=0; i<n; i++){
 			if(item.equals(list.get(i)))
@@ -207,19 +221,24 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 				
 		Connection conn = connectionPool.getConnection();
 		String sql = "insert into ElectricityMeasure (addrCode,emAddr,emSet,total,measure1,measure2,measure3,emdate) values(?,?,?,?,?,?,?,?)";
-		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setInt(1, item.getAddrCode());
-		stmt.setString(2, item.getEmAddr());
-		stmt.setString(3, item.getEmSet());
-		stmt.setFloat(4, item.getTotal());
-		stmt.setFloat(5, item.getMeasure1());
-		stmt.setFloat(6, item.getMeasure2());
-		stmt.setFloat(7, item.getMeasure3());
-		stmt.setDate(8, new Date(item.getEmDate().getTime()));
+		PreparedStatement stmt = null;
 		try {
+			stmt = conn.prepareStatement(sql);
+			stmt.setInt(1, item.getAddrCode());
+			stmt.setString(2, item.getEmAddr());
+			stmt.setString(3, item.getEmSet());
+			stmt.setFloat(4, item.getTotal());
+			stmt.setFloat(5, item.getMeasure1());
+			stmt.setFloat(6, item.getMeasure2());
+			stmt.setFloat(7, item.getMeasure3());
+			stmt.setTimestamp(8, new Timestamp(item.getEmDate().getTime()));
 			stmt.executeUpdate();
 		} finally {
-			connectionPool.releaseConnection(conn);
+			try {
+				if (stmt != null) stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
 		}
 		fireModelChange(list);
 	}
@@ -243,7 +262,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 				stmt.setFloat(5, item.getMeasure1());
 				stmt.setFloat(6, item.getMeasure2());
 				stmt.setFloat(7, item.getMeasure3());
-				stmt.setString(8, df.format(item.getEmDate()));
+				stmt.setTimestamp(8, new Timestamp(item.getEmDate().getTime()));
 				stmt.executeUpdate();
 			}
 		} finally {
