@@ -61,7 +61,6 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
       panel.register(als);
       tableModel = new TableModelElectricityMeasure(panel.getTable());
       panel.registerTable(tableModel, null);
-      this.startLiveTask();
       SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
       String dStr=sdf.format(new Date());
       try {
@@ -69,6 +68,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
       } catch (ParseException e) {
         e.printStackTrace();
       }
+      this.startLiveTask();
       processModelChange(null);
     }else{
       this.name = PanelEMHistory.name;
@@ -276,7 +276,12 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
                              ElectricityMeasure.fields);
         if (item != null) {
           if(item.equals("addrcode")){
-            value=Integer.toString(Integer.parseInt(value, 16));
+            try {
+              value=Integer.toString(Integer.parseInt(value, 16));
+            } catch (NumberFormatException ex) {
+              JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "地址格式错误");
+              return;
+            }
           }
           // 转义单引号
           value = value.replace("'", "''");
@@ -288,7 +293,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
       }
       
       if(panelHistory.doesCondition()==true){
-        cond=(tempCond==null||tempCond.equals(""))?tempCond:cond+" and "+tempCond;
+        cond=(tempCond==null||tempCond.equals(""))?cond:(cond==null?tempCond:cond+" and "+tempCond);
       }else{
         cond=tempCond;
       }
@@ -304,7 +309,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
       DateFormat df=DateFormat.getDateInstance();
       String tempCond="emDate >='"+MvcProperties.sdf.format(startDate)+"' and emDate<='"+MvcProperties.sdf.format(endDate)+"'";
       if(panelHistory.doesCondition()==true){
-        cond=(tempCond==null||tempCond.equals(""))?tempCond:cond+" and "+tempCond;
+        cond=(tempCond==null||tempCond.equals(""))?cond:(cond==null?tempCond:cond+" and "+tempCond);
       }else{
         cond=tempCond;
       }
