@@ -52,8 +52,8 @@ public class PanelEMHistory extends JPanel implements ToolBarable {
 	private JComboBox jComboBoxItem;
 	private JTextField jTextFieldValue;
 	private JComboBox jComboBoxMode;
-	private JFormattedTextField jTextFieldValue2;
-	private JComboBox jComboBoxMode2;
+	private JFormattedTextField jTextFieldValue2 = new JFormattedTextField();
+	private JComboBox jComboBoxMode2 = new JComboBox();
 	private YButton jButtonExport;
 	private YButton jButtonRefresh;
 	private YButton jButtonSetting;
@@ -114,10 +114,9 @@ public class PanelEMHistory extends JPanel implements ToolBarable {
 	}
 
 	public void setSelectedIndex(int index) {
-		// With toggle true and extend false, JTable selects the row if it is unselected and
-		// deselects it if it is already selected. Calling this twice with the same index therefore
-		// clears the selection.
-		jTableContent.changeSelection(index, -1, true, false);
+		// With toggle and extend both false, JTable clears the selection and selects the row.
+		// Calling this twice with the same index therefore keeps the row selected.
+		jTableContent.changeSelection(index, -1, false, false);
 	}
 
 	public int getSelectedIndex() {
@@ -390,7 +389,8 @@ public class PanelEMHistory extends JPanel implements ToolBarable {
 	public void register(ItemListener[] ils) {
 		for(int i=0;i<button.length;i++)
 		{
-			button[i].addItemListener(ils[i]);
+			if (button[i] != null)
+				button[i].addItemListener(ils[i]);
 		}
 
 
@@ -408,7 +408,8 @@ public class PanelEMHistory extends JPanel implements ToolBarable {
 		// toArray makes a new array for the model, so later changes to list do not reach the
 		// combo.
 		ComboBoxModel  model = new DefaultComboBoxModel(list.toArray());
-		jComboBoxWk.setModel(model);
+		if (jComboBoxWk != null)
+			jComboBoxWk.setModel(model);
 		
 	}
 
