@@ -39,7 +39,7 @@ import javax.swing.table.TableModel;
 public  class PanelElectricityMeasure extends JPanel implements ToolBarable{
 
 				private JLabel jLabelPtNo;
-				private JComboBox  jComboBoxTemConAddrCode;
+				private JComboBox  jComboBoxTemConAddrCode = new JComboBox();
 				private JLabel jLabelTemConAddrCode;
 				private JTable jTableContent;
 				private JComboBox jComboBoxPtMode;
@@ -57,7 +57,7 @@ public  class PanelElectricityMeasure extends JPanel implements ToolBarable{
 				public static String name = "电能表";
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
-		frame.getContentPane().add(new PanelPlanTask());
+		frame.getContentPane().add(new PanelElectricityMeasure());
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.pack();
 		frame.setVisible(true);
@@ -114,8 +114,8 @@ public  class PanelElectricityMeasure extends JPanel implements ToolBarable{
 		return jTableContent.getSelectedRow();
 	}
 	public void setSelectedIndex(int index){
-		 // With toggle true, a row that is already selected is deselected instead of reselected.
-		 jTableContent.changeSelection(index, -1, true, false);
+		 // With toggle and extend both false, JTable clears the selection and selects the row.
+		 jTableContent.changeSelection(index, -1, false, false);
 	}
 	
 	public void setTemConAddrCodes(Object[] ss){
