@@ -19,7 +19,7 @@ public class DtuData {
 		
 		sb.append(recv_time);sb.append(",");
 		
-		sb.append(data_buf);sb.append(",");
+		sb.append(java.util.Arrays.toString(data_buf));sb.append(",");
 		
 		sb.append(data_len);sb.append(",");
 		
