@@ -10,6 +10,7 @@ public class DtuServer {
 			System.loadLibrary(Dtu);
 		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	public static DtuServer getInstance(){
@@ -50,8 +51,8 @@ public class DtuServer {
 					buf14[3] = 1;
 					buf14[4] = 1;
 					buf14[13] = Directive.getDirective(241);
-					int send = data.DSSendData(info.getPhoneNo(), (short)14, buf14);                 //调用方法，发送数据
-					System.out.println("发送数据到"+info.getPhoneNo() +
+					int send = data.DSSendData(f[i].getPhoneNo(), (short)14, buf14);                 //调用方法，发送数据
+					System.out.println("发送数据到"+f[i].getPhoneNo() +
 							(send != 0 ? "成功" : "失败"));
 					DtuData data1 = data.DSGetNextData((short)4);                   //接收数据Java端
 					if(data1.getPhoneNo() != null){                                 //如果电话号码不为空，接收到数据
