@@ -116,10 +116,11 @@ public class ControllerTemConSetGroupImpl implements ControllerTemConSetGroup{
 			if(result!=0)return;
 			
 			File file = jfc.getSelectedFile();
-			model.exportExcel(file.getAbsolutePath()+".xls");
+			String path = file.getAbsolutePath();
+			model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path+".xls");
 		}catch(Exception se){
 			se.printStackTrace();
-			JOptionPane.showConfirmDialog(null, "Export failed");
+			JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Export failed");
 			return;
 		}
