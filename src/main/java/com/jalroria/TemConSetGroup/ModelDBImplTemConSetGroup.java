@@ -65,11 +65,13 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 			PreparedStatement stmt = conn.prepareStatement(sql);
 			stmt.setString(1, item.getGroupName());
 			stmt.executeUpdate();
+			stmt.close();
 			 sql = "delete from TemConSetInGroup where";
 				sql+=" groupName=?";
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, item.getGroupName());
-			stmt.executeUpdate();			
+			stmt.executeUpdate();
+			stmt.close();
 			}
 			finally{
 				connectionPool.releaseConnection(conn);
@@ -119,17 +121,14 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 		return list;
 			Connection conn = connectionPool.getConnection();
 		ResultSet rs=null;
+		Statement stmt = null;
 		try{
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "select * from TemConSetGroup ";
 			if(cond != null && ! cond.equals(""))
 			sql += " where " + cond;
 			sql+=" order by groupName ASC";
 			rs = stmt.executeQuery(sql);
-		}
-		finally{
-			connectionPool.releaseConnection(conn);
-		}
 		String s=null;
 		if(list == null)
 		list = new ArrayList<TemConSetGroup>(); 
@@ -142,6 +141,16 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 			cust.setGroupName(rs.getString("GroupName"));
 			cust.setBrief(rs.getString("brief"));
 			list.add(cust);
+		}
+		}
+		finally{
+			try{
+				if(rs != null) rs.close();
+				if(stmt != null) stmt.close();
+			}
+			finally{
+				connectionPool.releaseConnection(conn);
+			}
 		}
 		dirty = false;
 		this.cond = cond;
@@ -158,6 +167,7 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 			list = get(cond);
 		}catch(Exception e){
 			JFrameGuiSuper.gui.showStatus(e);
+			return -1;
 		}
 		int n = list.size();
 		for(int i = 0 ; i<n ; i++)
@@ -182,11 +192,12 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 	{
 		Connection conn = connectionPool .getConnection();
 		String sql = "insert into TemConSetGroup (GroupName,brief) values(?,?)";
+		try{
 		java.sql.PreparedStatement stmt = conn.prepareStatement(sql);
 		stmt.setString(1, cust.getGroupName());
 		stmt.setString(2, cust.getBrief());
-		try{
 			stmt.executeUpdate();
+			stmt.close();
 		}
 		finally{
 				connectionPool.releaseConnection(conn);
@@ -211,6 +222,7 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 		stmt.setString(1, cust.getBrief());
 		stmt.setString(2, cust.getGroupName());
 		stmt.executeUpdate();
+		stmt.close();
 		}
 		finally{
 				connectionPool.releaseConnection(conn);
@@ -275,11 +287,11 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 	public void insert(TemConSetInGroup item) throws Exception{
 		Connection conn = connectionPool .getConnection();
 		String sql = "insert into TemConSetInGroup (GroupName,TemConAddrCode,TemConName) values(?,?,?)";
+		try{
 		java.sql.PreparedStatement stmt = conn.prepareStatement(sql);
 		stmt.setString(1, item.getGroupName());
 		stmt.setInt(2, item.getTemConAddrCode());
 		stmt.setInt(3, item.getTemConName());
-		try{
 			stmt.executeUpdate();
 		}
 		catch(Exception e){
@@ -297,15 +309,12 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 		TemConSetGroup.map.clear();
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs=null;
+		Statement stmt = null;
 		try{
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "select * from TemConSetInGroup ";
 			sql+=" order by groupName ASC,temConAddrCode ASC,temConName ASC";
 			rs = stmt.executeQuery(sql);
-		}
-		finally{
-			connectionPool.releaseConnection(conn);
-		}
 		TemConSetInGroup cust=new TemConSetInGroup();
 		List<TempretureController> ll=null;
 		while(rs.next()){
@@ -319,6 +328,16 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 			TempretureController tc =  TempretureController.getTemCon(cust.getTemConAddrCode(), cust.getTemConName());
 			if(tc!=null && !ll.contains(tc))
 				ll.add(tc);
+		}
+		}
+		finally{
+			try{
+				if(rs != null) rs.close();
+				if(stmt != null) stmt.close();
+			}
+			finally{
+				connectionPool.releaseConnection(conn);
+			}
 		}
 		System.out.println("ModelDBImplTemConSetGroup:getTemConSetInGroup:"+TempretureController.map);
 		System.out.println("ModelDBImplTemConSetGroup:getTemConSetInGroup:"+TemConSetGroup.map);
