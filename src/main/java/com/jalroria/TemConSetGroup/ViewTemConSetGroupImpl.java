@@ -83,7 +83,7 @@ public void processModelChange(Object obj) {
 			listTemConSetGroup=model.get(cond);
 			
 			tableModel.setList(listTemConSetGroup);
-		} catch (Exception e) {e.printStackTrace(); return;
+		} catch (Exception e) {e.printStackTrace(); JFrameGuiSuper.gui.showStatus(e); return;
 		}
 	}
 	panel.setContent();	
@@ -239,10 +239,11 @@ transient ActionListener alExport=new ActionListener() {
 				if (result != JFileChooser.APPROVE_OPTION)
 					return;
 				File file = jfc.getSelectedFile();
-				model.exportExcel(file.getAbsolutePath() + ".xls");
+				String path = file.getAbsolutePath();
+				model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path + ".xls");
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				JOptionPane.showConfirmDialog(null, "Export failed");
+				JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 				JFrameGuiSuper.gui.showStatus("Export failed");
 				return;
 			}
@@ -279,6 +280,8 @@ transient ActionListener alTemConSetInGroup=new ActionListener() {
 			gn = ll.get(index);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			JFrameGuiSuper.gui.showStatus(e1);
+			return;
 		}
 		dialog = new JDialog();
 		panelDia = new PanelTemConSetInGroup();
