@@ -143,9 +143,9 @@ public class PanelTemConSetGroup extends javax.swing.JPanel implements ToolBarab
 	}
 	
 	public void setSelectedIndex(int index){
-		// With toggle true and extend false, JTable flips this row's selection, so calling it on
-		// the row that is already selected clears it instead of keeping it.
-		jTableContent.changeSelection(index, -1, true, false);
+		// With toggle and extend both false, JTable clears the selection and selects this row,
+		// so calling it on the row that is already selected keeps it selected.
+		jTableContent.changeSelection(index, -1, false, false);
 	}
 	
 	/**
