@@ -96,6 +96,8 @@ public class ControllerTemConImpl implements ControllerTemCon {
 					}catch(Exception e){
 						e.printStackTrace();
 						logger.error("此客户在其他表中被关联\n再删除其他表中与此客户有关的信息之前不能删除此客户", e);
+						JFrameGuiSuper.gui.prompt(list.get(i) + "\n此客户在其他表中被关联\n再删除其他表中与此客户有关的信息之前不能删除此客户");
+						continue;
 					}
 					JFrameGuiSuper.gui.showStatus("delete " + list.get(i));
 				}
@@ -136,10 +138,14 @@ public class ControllerTemConImpl implements ControllerTemCon {
 					return;
 				}
 				File file = jfc.getSelectedFile();
-				model.exportExcel(file.getAbsolutePath() + ".xls");
+				String path = file.getAbsolutePath();
+				if (!path.toLowerCase().endsWith(".xls")) {
+					path += ".xls";
+				}
+				model.exportExcel(path);
 			} catch (Exception e) {
 				e.printStackTrace();
-				JOptionPane.showConfirmDialog(null, "Export failed");
+				JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 				JFrameGuiSuper.gui.showStatus("Export failed");
 				return;
 			}
@@ -150,6 +156,11 @@ public class ControllerTemConImpl implements ControllerTemCon {
 	}
 	
 	public void processImport(){
+		AuthModel aModel = AuthModel.getInstance();
+		if( !(aModel.getUser().getType() == 1 || AuthModel.isValidOperation("SystemSetPrivilege"))){
+			JOptionPane.showMessageDialog(null, "当前用户无操作权限!");
+			return;
+		}
 		try {
 			JFileChooser jfc = new JFileChooser();
 			FileFilter ff = new FileNameExtensionFilter(".xls", "xls");
@@ -162,7 +173,7 @@ public class ControllerTemConImpl implements ControllerTemCon {
 			model.importExcel(file.getAbsolutePath());
 		} catch (Exception e) {
 			e.printStackTrace();
-			JOptionPane.showConfirmDialog(null, "Import failed");
+			JOptionPane.showMessageDialog(null, "Import failed", "Import failed", JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Import failed");
 			return;
 		}
