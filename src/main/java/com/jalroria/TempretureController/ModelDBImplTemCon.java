@@ -90,14 +90,16 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 	 */
 	public void delete(TempretureController item) throws Exception {
 		Connection conn = connectionPool.getConnection();
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "delete from TemConSet where TemConAddrCode="
 					+ item.getTemConAddrCode()+" and TemConName="
 					+ item.getTemConName();
 			stmt.executeUpdate(sql);
 			totalSize -= item.getSize();
 		} finally {
+			closeQuietly(stmt);
 			connectionPool.releaseConnection(conn);
 		}
 		listTemCon = null;
@@ -107,7 +109,7 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 		fireModelChange(list);
 		List<TempretureController> l = TempretureController.map.get(item
 				.getTemConAddrCode());
-		l.remove(item);
+		if (l != null) l.remove(item);
 		ModelDBImplUserOperateLog.getInstance().insert((byte) 1, 1); // 记录用户操作
 	}
 
@@ -158,18 +160,16 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 		}
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "select * from TemConSet ";
 			if (cond != null && !cond.equals(""))
 				sql += " where " + cond;
 			sql+=" order by TemConAddrCode ASC, TemConName ASC";
 			rs = stmt.executeQuery(sql);
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
 		String s = null;
-		if (list == null) {
+		if (list == null || list == listOld) {
 			list = new ArrayList<TempretureController>();
 		} else {
 			list.removeAll(list);
@@ -205,6 +205,10 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 				list.add(tc);
 			}
 
+		}
+		} finally {
+			closeQuietly(stmt);
+			connectionPool.releaseConnection(conn);
 		}
 		dirty = false;
 		this.cond = cond;
@@ -274,7 +278,9 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 		String sql = "insert into TemConSet "
 				+ "(TemConAddr1,TemConAddr2,TemConAddr3,SetAddr,TemConAddrCode,TemConName,Powers,Size,Workstation)"
 				+ " values(?,?,?,?,?,?,?,?,?)";
-		PreparedStatement stmt = conn.prepareStatement(sql);
+		PreparedStatement stmt = null;
+		try {
+		stmt = conn.prepareStatement(sql);
 
 		stmt.setString(1, cust.getTemConAddr1());
 		stmt.setString(2, cust.getTemConAddr2());
@@ -285,10 +291,10 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 		stmt.setInt(7, cust.getPowers());
 		stmt.setFloat(8, cust.getSize());
 		stmt.setString(9, cust.getWorkstation());
-		try {
 			stmt.executeUpdate();
 			totalSize += cust.getSize();
 		} finally {
+			closeQuietly(stmt);
 			connectionPool.releaseConnection(conn);
 		}
 		listTemCon = null;
@@ -316,8 +322,9 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 				+ "set TemConAddr1=?,TemConAddr2=?, TemConAddr3=?, "
 				+ "SetAddr=?,Powers=?, Size=? "
 				+"where TemConAddrCode=? and TemConName=? and  Workstation=?";
+		PreparedStatement stmt = null;
 		try {
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			int k = 1;
 			stmt.setString(k++, cust.getTemConAddr1());
 			stmt.setString(k++, cust.getTemConAddr2());
@@ -330,6 +337,7 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 			stmt.setString(k++, cust.getWorkstation());
 			stmt.executeUpdate();
 		} finally {
+			closeQuietly(stmt);
 			connectionPool.releaseConnection(conn);
 		}
 		int i = 0;
@@ -533,5 +541,14 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 	@Override
 	public float getTotalSize() {
 		return totalSize;
+	}
+
+	private static void closeQuietly(Statement s) {
+		if (s == null) return;
+		try {
+			s.close();
+		} catch (Exception e) {
+			logger.error(e);
+		}
 	}
 }
