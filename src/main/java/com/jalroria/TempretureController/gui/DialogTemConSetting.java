@@ -48,6 +48,7 @@ public class DialogTemConSetting extends JDialog{
 			comboItems = MvcProperties.loadContents(MvcProperties.position);
 		} catch (Exception e) {
 			e.printStackTrace();
+			comboItems = new String[0];
 		} 
 	}
 	
