@@ -71,7 +71,7 @@ public class PanelTemConTree extends JPanel implements ToolBarable {
 				jTree.setModel(null);
 				jScrollPane.getViewport().add(jTree);
 				this.add(jScrollPane, BorderLayout.CENTER);
-				jTree.setEditable(true);
+				jTree.setEditable(false);
 			}
 		} catch (Exception e) {
 			logger.error("Create Tree Panel", e);
