@@ -39,7 +39,7 @@ public class ControllerTemConLogImpl implements ControllerTemConLog{
 			ll = model.importExcel(file.getAbsolutePath());
 		} catch (Exception e) {
 			e.printStackTrace();
-			JOptionPane.showConfirmDialog(null, "Import failed");
+			JOptionPane.showMessageDialog(null, "Import failed", null, JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Import failed");
 			return null; 
 		}
