@@ -69,18 +69,24 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 	@Override
 	public void delete(TemConLog item) throws Exception {
 		Connection conn = connectionPool.getConnection();
+		PreparedStatement stmt = null;
 		try {
 
-			Statement stmt = conn.createStatement();
 			String sql = "delete from TemConLog where TemConAddrCode="
 					+ item.getTemConAddrCode()
 					+ " and TemConName="
 					+ item.getTemConName()
-					+ " and directive="
-					+ item.getDirective();
-			stmt.executeUpdate(sql);
+					+ " and directive=?";
+			stmt = conn.prepareStatement(sql);
+			stmt.setString(1, item.getDirectiveName());
+			stmt.executeUpdate();
 		} finally {
-			connectionPool.releaseConnection(conn);
+			try {
+				if (stmt != null)
+					stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
 		}
 
 		fireModelChange("");
@@ -119,18 +125,16 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt = null;
 		try {
 
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "select * from TemConLog ";
 			if (cond != null && !cond.equals("")) { // 如果是根据条件查找
 				sql += " where " + cond;
 			}
 			sql += " order by directiveTime DESC";
 			rs = stmt.executeQuery(sql);
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
 
 		String s = null;
 		list = new ArrayList<TemConLog>();
@@ -157,6 +161,14 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 			cust.setUser(rs.getString("userName"));
 			list.add(cust);
 		}
+		} finally {
+			try {
+				if (stmt != null)
+					stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
+		}
 		dirty = false;
 		this.cond = cond; // 保存条件
 		return list;
@@ -168,6 +180,7 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 			list = get(cond);
 		} catch (Exception e) {
 			JFrameGuiSuper.gui.showStatus(e);
+			return -1;
 		}
 		int n = list.size();
 		for (int i = 0; i < n; i++) {
@@ -186,10 +199,12 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 	@Override
 	synchronized public void insert(TemConLog cust) throws Exception {
 		Connection conn = connectionPool.getConnection();
+		PreparedStatement stmt = null;
+		try {
 		String sql = "insert into temconlog(TemConAddrCode,TemConName,directive,directiveResult,directiveTime,userName)"
 				+ " values( ?,?,?,?"
 				+ " ,?,?)";
-		PreparedStatement stmt = conn.prepareStatement(sql);
+		stmt = conn.prepareStatement(sql);
 		stmt.setInt(1, cust.getTemConAddrCode());
 		stmt.setInt(2, cust.getTemConName());
 		stmt.setString(3, cust.getDirectiveName());
@@ -197,10 +212,14 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 		DateFormat df = DateFormat.getDateTimeInstance();
 		stmt.setString(5, df.format(cust.getDirectiveTime()));
 		stmt.setString(6, cust.getUser());
-		try {
 			stmt.executeUpdate();
 		} finally {
-			connectionPool.releaseConnection(conn);
+			try {
+				if (stmt != null)
+					stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
 		}
 		dirty = true;
 
@@ -209,15 +228,21 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 	@Override
 	public void update(TemConLog cust) throws Exception {
 		Connection conn = connectionPool.getConnection();
-		Statement stmt = conn.createStatement();
+		Statement stmt = null;
+		try {
+		stmt = conn.createStatement();
 		String sql = "update TemConLog set "
 				+ " directiveResult=" + cust.getDirectiveResult()
 				+ " where no=" + cust.getNo();
 
-		try {
 			stmt.executeUpdate(sql);
 		} finally {
-			connectionPool.releaseConnection(conn);
+			try {
+				if (stmt != null)
+					stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
 		}
 		fireModelChange("");
 
