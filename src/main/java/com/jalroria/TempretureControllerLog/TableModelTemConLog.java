@@ -42,6 +42,7 @@ public class TableModelTemConLog extends AbstractTableModel {
 	public TableModelTemConLog() {
 		TableModelTemConLog.connectionPool = ConnectionPool.getInstance();
 		this.columnNum = TableModelTemConLog.ics.length;
+		this.ss = new Object[TemConLog.titles.length];
 	}
 
 	public TableModelTemConLog(ModelTemConLog modelprocess, JTable table) {
@@ -77,7 +78,9 @@ public class TableModelTemConLog extends AbstractTableModel {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		if (this.oldNum != this.columnNum) {
 			this.oldNum = this.columnNum;
-			RowColorRenderer.paintColorRow(this.table);
+			if (this.table != null) {
+				RowColorRenderer.paintColorRow(this.table);
+			}
 		}
 		final TemConLog item = this.list.get(rowIndex);
 		if (columnIndex == -1) {
@@ -93,7 +96,7 @@ public class TableModelTemConLog extends AbstractTableModel {
 			this.ss[4] = tc != null ? tc.getTemConAddr3() : "";
 			this.ss[5] = tc != null ? tc.getSetAddr() : "";
 			this.ss[6] = item.getDirectiveName();
-			this.ss[7] = TemConLog.results[item.getDirectiveResult()];
+			this.ss[7] = item.getDirectiveResult() >= 0 ? TemConLog.results[item.getDirectiveResult()] : "";
 			this.ss[8] = item.getUser();
 			this.ss[9] = DateFormat.getDateTimeInstance().format(item.getDirectiveTime());
 			this.row = rowIndex;
@@ -122,6 +125,7 @@ public class TableModelTemConLog extends AbstractTableModel {
 
 	public void setList(List list) {
 		this.list = list;
+		this.row = -1;
 		setColor();
 	}
 
