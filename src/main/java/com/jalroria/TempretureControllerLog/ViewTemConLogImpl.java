@@ -111,7 +111,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
                         "无设置权限！");
                 return;
             }
-            String cond = null;
+            cond = null;
             String value = panel.getValue();
             if (value == null || value.equals("")) {
                 cond = null;
@@ -239,11 +239,12 @@ public class ViewTemConLogImpl implements ViewTemConLog {
 
                 File file = jfc.getSelectedFile();
 
-                model.exportExcel(file.getAbsolutePath()
-                        + ".xls");
+                String path = file.getAbsolutePath();
+                model.exportExcel(path.toLowerCase().endsWith(".xls") ? path
+                        : path + ".xls");
             } catch (Exception ex) {
                 ex.printStackTrace();
-                JOptionPane.showConfirmDialog(null, "Export failed");
+                JOptionPane.showMessageDialog(null, "Export failed", null, JOptionPane.ERROR_MESSAGE);
                 JFrameGuiSuper.gui.showStatus("Export failed");
                 return;
             }
@@ -487,6 +488,8 @@ public class ViewTemConLogImpl implements ViewTemConLog {
                 model.inqueryConfig(temConAddrCode, dir);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                JOptionPane.showMessageDialog(panel, e1.getMessage());
+                return;
             }
 
             // 参数的结果存在data里面，于是得到的数值，需要根据定义来返回给用户
@@ -689,6 +692,7 @@ public class ViewTemConLogImpl implements ViewTemConLog {
                     .getTemCon(temConAddrCode);
             if (tcl == null || tcl.size() == 0) {
                 panel.setJTextFieldDetail("");
+                panel.setJTextFieldTemConCount(0);
             } else {
                 panel.setJTextFieldDetail(tcl.get(0).toString());
                 panel.setJTextFieldTemConCount(tcl.size());
@@ -900,6 +904,8 @@ System.out.println("ViewTemConLogImpl:alSetConfigDay:listTCL=" + listTCL);
                 model.inqueryConfig(temConAddrCode, dir);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                JOptionPane.showMessageDialog(panel, e1.getMessage());
+                return;
             }
 
             // 参数的结果存在data里面，于是得到的数值，需要根据定义来返回给用户
@@ -1032,9 +1038,14 @@ System.out.println("ViewTemConLogImpl:alSetConfigDay:listTCL=" + listTCL);
                         + i + "," + obj);
                 List<TempretureController> ll = TempretureController.map
                         .get(temConAddrCode);
+                if (ll == null) {
+                    MvcProperties.write(temConAddrCode, " not exist");
+                    continue;
+                }
 
                 int n = ll.size();
                 byte data[] = panel.getByte();
+                boolean setAllQueued = false;
 
                 for (int j = 0; j < n; j++) {
                     TempretureController tc = ll.get(j);
@@ -1043,7 +1054,8 @@ System.out.println("ViewTemConLogImpl:alSetConfigDay:listTCL=" + listTCL);
                         continue;
                     }
 
-                    if (j == 0) {
+                    if (!setAllQueued) {
+                        setAllQueued = true;
                         Directive dir = new Directive54();
                         dir.setAddrH(MvcProperties.getHiBYTE(tc
                                 .getTemConAddrCode()));
