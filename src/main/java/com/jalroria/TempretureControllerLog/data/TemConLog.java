@@ -56,7 +56,9 @@ public class TemConLog implements Serializable {
 	@Override
 	public boolean equals(Object obj) {
 		if (obj instanceof TemConLog) {
-			if (this.no == ((TemConLog) obj).no) {
+			TemConLog other = (TemConLog) obj;
+			if (this.no == other.no && this.temConAddrCode == other.temConAddrCode
+					&& this.temConName == other.temConName) {
 				return true;
 			}
 			return false;
