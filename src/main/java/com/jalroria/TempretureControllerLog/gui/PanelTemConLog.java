@@ -16,6 +16,7 @@ import com.jalroria.gui.panel.YButton;
 import com.jalroria.user.domObject.Privilege;
 import com.jalroria.user.gui.PanelPrivilege;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -28,6 +29,7 @@ import java.util.List;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -66,8 +68,12 @@ public class PanelTemConLog extends JPanel implements ToolBarable {
 	private YButton jButtonSearch3;
 
 	public static void main(String[] args) {
-		PanelPrivilege inst = new PanelPrivilege();
-		inst.setVisible(true);
+		JFrame frame = new JFrame();
+		PanelTemConLog inst = new PanelTemConLog();
+		frame.getContentPane().add(inst.getJToolBar(), BorderLayout.NORTH);
+		frame.getContentPane().add(inst, BorderLayout.CENTER);
+		frame.pack();
+		frame.setVisible(true);
 	}
 
 	// Both builders run here, so the buttons, the search inputs and the table exist before
@@ -114,10 +120,8 @@ public class PanelTemConLog extends JPanel implements ToolBarable {
 		jTableContent.updateUI();
 	}	
 	public void setSelectedIndex(int selectedIndex) {
-		// With toggle true and extend false, JTable flips the row's selection. For example,
-		// calling setSelectedIndex(2) twice leaves row 2 unselected, and calling it on another row
-		// selects that row because the mode is single selection.
-		jTableContent.changeSelection(selectedIndex, -1, true, false);
+		// With toggle and extend both false, JTable clears the selection and selects the row.
+		jTableContent.changeSelection(selectedIndex, -1, false, false);
 	}
 	public int getSelectedIndex(){
 		// Returns -1 when no row is selected, which callers must handle before indexing the model.
