@@ -430,6 +430,7 @@ public class PanelTemConfig extends JPanel implements ToolBarable {
 		List<TempretureController> tcl = TempretureController.getTemCon(i);
 		if (tcl == null || tcl.size() == 0) {
 			setJTextFieldDetail("");
+			setJTextFieldTemConCount(0);
 		} else {
 			setJTextFieldDetail(tcl.get(0).toString());
 			setJTextFieldTemConCount(tcl.size());
@@ -568,7 +569,8 @@ public class PanelTemConfig extends JPanel implements ToolBarable {
 			else
 				panel.setTemConAddrCodes((Object[]) ModelDBImplTemCon
 						.getInstance().toTemConString().toArray());
-			panel.setItems(listGroup.toArray());
+			if (listGroup != null)
+				panel.setItems(listGroup.toArray());
 		}
 	}
 }
