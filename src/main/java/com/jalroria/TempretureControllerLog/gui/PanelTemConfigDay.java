@@ -251,6 +251,7 @@ public class PanelTemConfigDay extends JPanel implements ToolBarable {
 		List<TempretureController> tcl = TempretureController.getTemCon(getTemConAddrCode());
 		if (tcl == null || tcl.size() == 0) {
 			setJTextFieldDetail("");
+			setJTextFieldTemConCount(0);
 		} else {
 			setJTextFieldDetail(tcl.get(0).toString());
 			setJTextFieldTemConCount(tcl.size());
