@@ -105,6 +105,11 @@ public class ClientCenter extends com.jalroria.client.Client {
 			} catch (Exception e) {
 				e.printStackTrace();
 				logger.error(String.format("与%s断开", MvcProperties.hostName));
+				try {
+					skt.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 				skt=null;
 				return false;
 
