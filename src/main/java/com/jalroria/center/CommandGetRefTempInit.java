@@ -20,12 +20,10 @@ public class CommandGetRefTempInit extends Command {
 		ResultSet rs = null;
 		String sql = "select * from refTemp";
 		System.out.println(sql);
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			rs = stmt.executeQuery(sql);
-		} finally {
-			ConnectionPool.getInstance().releaseConnection(conn);
-		}
 		list = new ArrayList<>();
 		while (rs.next()) {
 			dirty=false;
@@ -36,6 +34,14 @@ public class CommandGetRefTempInit extends Command {
 			data.setTemRoomH(rs.getFloat("temRoomH"));
 			data.setTemRoomL(rs.getFloat("temRoomL"));
 			list.add(data);
+		}
+		} finally {
+			try {
+				if (rs != null) rs.close();
+				if (stmt != null) stmt.close();
+			} finally {
+				ConnectionPool.getInstance().releaseConnection(conn);
+			}
 		}
 	}
 
