@@ -22,12 +22,16 @@ public class CommandInsertRefTemp extends Command{
 			Connection conn = ConnectionPool.getInstance().getConnection();
 			try {
 				PreparedStatement stmt = conn.prepareStatement(sql);
+				try {
 				stmt.setInt(1,ref.getNo());
 				stmt.setFloat(2,ref.getTemfloorL());
 				stmt.setFloat(3,ref.getTemfloorH());
 				stmt.setFloat(4,ref.getTemRoomL());
 				stmt.setFloat(5,ref.getTemRoomH());
 				stmt.executeUpdate();
+				} finally {
+					stmt.close();
+				}
 				
 			}finally{
 				ConnectionPool.getInstance().releaseConnection(conn);
