@@ -21,6 +21,7 @@ public class CommandNetworkReset extends Command{
 			model.isUserValid(model.getUser());
 		} catch (Exception e1) {
 			logger.error("NetworkReset:", e1);
+			throw e1;
 		}
 			
 	}
