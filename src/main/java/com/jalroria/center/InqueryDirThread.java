@@ -76,8 +76,11 @@ public class InqueryDirThread extends Thread{
 		            JFrameGuiSuper.gui.progressEnd();
 		            return;
 				}
+				JFrameGuiSuper.gui.progressEnd();
 			}catch(Exception e){
 				e.printStackTrace();
+				JFrameGuiSuper.gui.progressEnd();
+				JFrameGuiSuper.gui.showStatus("远程设置请求失败");
 				return;
 			}
 		}
