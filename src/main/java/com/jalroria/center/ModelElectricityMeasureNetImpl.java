@@ -109,6 +109,10 @@ public class ModelElectricityMeasureNetImpl implements ModelElectricityMeasure{
 	public List<ElectricityMeasure> get(String cond,boolean refresh) throws Exception {
 		dirty=refresh;
 		client=ClientCenter.getInstance_2();
+		if(client==null){
+			JFrameGuiSuper.gui.showStatus("...数据更新请求失败");
+			return list;
+		}
 		CommandSearchElectricityMeasure comSearch=new CommandSearchElectricityMeasure(refresh,cond);
 		for(int i=0;i<4;i++){
 			client.write(comSearch);
@@ -124,6 +128,10 @@ public class ModelElectricityMeasureNetImpl implements ModelElectricityMeasure{
 	}
 	public List<ElectricityMeasure> get(String cond,String order) throws Exception {
 		client=ClientCenter.getInstance_2();
+		if(client==null){
+			JFrameGuiSuper.gui.showStatus("数据更新请求失败");
+			return list;
+		}
 		CommandSearchElectricityMeasure comSearch=new CommandSearchElectricityMeasure(cond,order);
 		for(int i=0;i<4;i++){
 			client.write(comSearch);
@@ -140,7 +148,7 @@ public class ModelElectricityMeasureNetImpl implements ModelElectricityMeasure{
 
 	public List<ElectricityMeasure> get(boolean refresh) throws Exception {
 		dirty=refresh;
-		return get(cond);
+		return get(cond,refresh);
 	}
 
 	public String[] getColumnName(String tableName) throws Exception {
