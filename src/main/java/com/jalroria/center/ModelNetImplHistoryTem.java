@@ -18,6 +18,7 @@ import com.jalroria.user.domObject.User;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -62,6 +63,8 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 			init();
 		} catch (Exception e) {
 			e.printStackTrace();
+			logger.error("实时数据初始化失败:",e);
+			JOptionPane.showMessageDialog(null,"...实时数据初始化失败："+e);
 		}
 	}
 	
@@ -190,6 +193,11 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 	@Override
 	public List<HistoryTem> get(String cond, String order) throws Exception {
 		client=ClientCenter.getInstance_2();
+		if(client==null)//未连接
+		{
+			JOptionPane.showMessageDialog(null,"...连接中断，无效操作...");
+			return list;
+		}
 		CommandSearchTemChart comSearch=new CommandSearchTemChart(cond,order);
 		Object obj;
 		for(int i=0;i<4;i++){
@@ -679,6 +687,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 				logger.error(e);
 			}
 		}	
+		JFrameGuiSuper.gui.showStatus("温度保存,但上传失败(共"+n+"项)");
 	}
 
 	/**
@@ -690,7 +699,13 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 			int temConName) throws Exception { 
 		StringBuilder sb=new StringBuilder();
 		DateFormat df=DateFormat.getDateInstance();
-		Date d1=new Date(date.getTime()/1000/3600/24*1000*3600*24);
+		Calendar c=Calendar.getInstance();
+		c.setTime(date);
+		c.set(Calendar.HOUR_OF_DAY,0);
+		c.set(Calendar.MINUTE,0);
+		c.set(Calendar.SECOND,0);
+		c.set(Calendar.MILLISECOND,0);
+		Date d1=c.getTime();
 		Date d2=new Date(d1.getTime()+86400000L);
 		sb.append("B4Time>='");
 		sb.append(df.format(d1));
@@ -740,6 +755,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 				   tcName>8){
 					temConName=1;	
 				}				
+				i--;//下一循环重新处理当前项
 				continue;
 			}
 			if(temConAddr<=0)//设地址
@@ -770,6 +786,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 	public void end(){
 		if(timer!=null){//关闭实时数据定时任务
 			timer.cancel();
+			timer=null;
 		}
 	}
 
