@@ -106,6 +106,7 @@ public class ModelNetImplPayment implements ModelPayment {
 			if (obj instanceof CommandSearchPayment) {
 				comSearch = (CommandSearchPayment) obj;
 				list = comSearch.getList();
+				map.clear();
 				System.out.println("ModelNetImplPayment list:" + list);
 				if (list.size() != 0) {
 					for (int index = 0; index < list.size(); index++) {
