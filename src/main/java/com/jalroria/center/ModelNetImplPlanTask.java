@@ -178,6 +178,10 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 				comRun = (CommandRunPlanTask) obj;
 				list = comRun.getList();
 				fireModelChange(list);
+				Timer oldTimer = (Timer) timers.get(pt.getPtNo());
+				if (oldTimer != null) {
+					oldTimer.cancel();
+				}
 				pt.setTimer(new Timer());
 				timers.put(pt.getPtNo(), pt.getTimer());
 				SimpleDateFormat fTime = new SimpleDateFormat("yyyy年MM月dd日HH时mm分00秒");
@@ -225,6 +229,10 @@ public class ModelNetImplPlanTask implements ModelPlanTask {
 			if (obj instanceof CommandStopPlanTask) {
 				comStop = (CommandStopPlanTask) obj;
 				list = comStop.getList();
+				Timer runTimer = (Timer) timers.remove(pt.getPtNo());
+				if (runTimer != null) {
+					runTimer.cancel();
+				}
 				fireModelChange(list);
 				return;
 			}
