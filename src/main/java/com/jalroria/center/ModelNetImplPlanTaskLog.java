@@ -53,6 +53,8 @@ public class ModelNetImplPlanTaskLog implements ModelPlanTaskLog {
 	@Override
 	public List<PlanTaskLog> get(String cond) throws Exception {
 		client = ClientCenter.getInstance_2();
+		if (client == null)
+			return list;
 		CommandSearchPlanTaskLog comSearch = new CommandSearchPlanTaskLog(cond);
 		client.write(comSearch);
 		Object obj = client.read();
@@ -78,6 +80,8 @@ public class ModelNetImplPlanTaskLog implements ModelPlanTaskLog {
 	@Override
 	public void insert(PlanTaskLog cust) throws Exception {
 		client = ClientCenter.getInstance_2();
+		if (client == null)
+			return;
 		CommandInsertPlanTaskLog comInsert = new CommandInsertPlanTaskLog(cust);
 		client.write(comInsert);
 		Object obj = client.read();
