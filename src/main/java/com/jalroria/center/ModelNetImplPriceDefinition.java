@@ -64,6 +64,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition{
                 hour = comDelete.getFromHour();
                 minute = comDelete.getFromMinute();
                 ss = comDelete.getLeaveTimes();
+                list0 = null;
                 fireModelChange(list);// 刷新数据
                 return;
             }
@@ -145,6 +146,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition{
                 hour = comInsert.getFromHour();
                 minute = comInsert.getFromMinute();
                 ss = comInsert.getLeaveTimes();
+                list0 = null;
                 fireModelChange(list);// 刷新数据
                 return;
             }
@@ -170,6 +172,7 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition{
                 hour = comUpdate.getFromHour();
                 minute = comUpdate.getFromMinute();
                 ss = comUpdate.getLeaveTimes();
+                list0 = null;
                 fireModelChange(list);// 刷新数据
                 return;
             }
@@ -232,6 +235,8 @@ public class ModelNetImplPriceDefinition implements ModelPriceDefinition{
         int from,to;
         
         try {
+            if (list0 == null || list1 == null || list2 == null)
+                get();// 取得最新时间段
             for (int i=0;i<list0.size();i++){
                 PriceDefinition pf=list0.get(i);
                 from=pf.getFromHour()*100+pf.getFromMinute();
