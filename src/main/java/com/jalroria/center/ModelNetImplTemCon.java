@@ -69,6 +69,9 @@ public class ModelNetImplTemCon implements ModelTemCon{
             if (obj instanceof CommandDeleteTemCon) {
                 comDelete = (CommandDeleteTemCon) obj;
                 list = comDelete.getList();
+                totalSize = 0;
+                for (int k = 0; k < list.size(); k++)
+                    totalSize += list.get(k).getSize();
                 fireModelChange(list);// 刷新数据
                 return;
             }
@@ -131,6 +134,8 @@ public class ModelNetImplTemCon implements ModelTemCon{
         } catch (Exception e) {
             JFrameGuiSuper.gui.showStatus(e);
         }
+        if (list == null)
+            return -1;
         int n = list.size();
         for (int i = 0; i < n; i++) {
             if (cust.equals(list.get(i)))
@@ -168,6 +173,9 @@ public class ModelNetImplTemCon implements ModelTemCon{
             if (obj instanceof CommandInsertTemCon) {
                 comInsert = (CommandInsertTemCon) obj;
                 list = comInsert.getList();
+                totalSize = 0;
+                for (int k = 0; k < list.size(); k++)
+                    totalSize += list.get(k).getSize();
                 fireModelChange(list);// 刷新数据
                 return;
             }
@@ -240,6 +248,9 @@ public class ModelNetImplTemCon implements ModelTemCon{
             if (obj instanceof CommandUpdateTemCon) {
                 comUpdate = (CommandUpdateTemCon) obj;
                 list = comUpdate.getList();
+                totalSize = 0;
+                for (int k = 0; k < list.size(); k++)
+                    totalSize += list.get(k).getSize();
                 fireModelChange(list);// 刷新数据
                 return;
             }
