@@ -52,6 +52,10 @@ public class ModelNetImplTemConSetGroup implements ModelTemConSetGroup {
 
 	public void delete(TemConSetGroup item) throws Exception { 
 		client = ClientCenter.getInstance_2();
+		if (client == null) {
+			JFrameGuiSuper.gui.showStatus("远程数据删除请求失败");
+			return;
+		}
 		CommandDeleteTemConSetGroup comDelete = new CommandDeleteTemConSetGroup(item);
 		for (int i = 0; i < 4; i++) {
 			client.write(comDelete);
@@ -133,6 +137,8 @@ public class ModelNetImplTemConSetGroup implements ModelTemConSetGroup {
 		} catch (Exception e) {
 			JFrameGuiSuper.gui.showStatus(e);
 		}
+		if (list == null)
+			return -1;
 		int n = list.size();
 		for (int i = 0; i < n; i++)
 			if (cust.equals(list.get(i)))
@@ -243,7 +249,6 @@ public class ModelNetImplTemConSetGroup implements ModelTemConSetGroup {
 
 	public Map getTemConSetInGroup() throws Exception {
 		 
-		 TemConSetGroup.map.clear();
 		 
 		 client = ClientCenter.getInstance_2();
 			if (client == null) { 
@@ -255,6 +260,7 @@ public class ModelNetImplTemConSetGroup implements ModelTemConSetGroup {
 			Object obj=client.read();
 			if(obj instanceof CommandMapTemConSetInGroup){
 				comMap=(CommandMapTemConSetInGroup)obj;
+				TemConSetGroup.map.clear();
 				TemConSetGroup.map=comMap.getMap();
 				return TemConSetGroup.map;
 			}
@@ -270,6 +276,8 @@ public class ModelNetImplTemConSetGroup implements ModelTemConSetGroup {
 			getTemConSetInGroup();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (list == null)
+				list = new ArrayList<TemConSetGroup>();
 		}
 		
 	}
