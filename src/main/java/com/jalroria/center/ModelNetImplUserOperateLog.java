@@ -115,6 +115,8 @@ public class ModelNetImplUserOperateLog implements ModelUserOperateLog
 		{
 			JFrameGuiSuper.gui.showStatus(e);
 		}
+		if (list == null)
+			return -1;
 		int n = list.size();
 		for (int i = 0; i < n; i++)
 			if (cust.equals(list.get(i)))
