@@ -81,13 +81,15 @@ public class SetDirAllThread extends Thread {
 					return;
 
 				}
+				ended = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				ended = true;
 			}
 
 		}
 		JFrameGuiSuper.gui.progressEnd();
-		JFrameGuiSuper.gui.showStatus("远程设置请求完成");
+		JFrameGuiSuper.gui.showStatus("远程设置请求失败");
 
 	}
 
