@@ -63,7 +63,7 @@ public class SetDirThread extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return;
+				break;
 			}
 		}
 		JFrameGuiSuper.gui.progressEnd();
