@@ -266,7 +266,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 				// 温度和启动数据查询
 				String[] dataNames = new String[] { "温度和启动数据查询" };
 				JPanel[] dataPanels = new JPanel[] { new PanelD8D9() };
-				yPanelDef = new YPanelDef(name, this);
+				yPanelDef = new YPanelDef(dataNames[0], this);
 				
 				for (int i = 0; i < dataNames.length; i++) {
 					JMenuItem jMenuItem = new JMenuItem(dataNames[i]);
@@ -291,7 +291,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 				// 计划任务
 				String[] planNames = new String[] { "计划任务设置" };
 				JPanel[] planPanels = new JPanel[] { new PanelPlanTask() };
-				yPanelDef = new YPanelDef(name, this);
+				yPanelDef = new YPanelDef(planNames[0], this);
 			
 				for (int i = 0; i < planNames.length; i++) {
 					JMenuItem jMenuItem = new JMenuItem(planNames[i]);
@@ -571,12 +571,15 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 
 		client = ClientCenter.getInstance_2();
 		final JFrameGuiSuper gui = this;
+		final String path = JOptionPane.showInputDialog("确认数据库路径", MvcProperties.pathMySQL);
+		if (path == null) {
+			return;
+		}
 		gui.showStatus("数据库备份开始，请等待...");
 		gui.progressStart();
 		new Thread(){
 			@Override
 			public void run(){
-				String path = JOptionPane.showInputDialog("确认数据库路径", MvcProperties.pathMySQL);
 				
 				CommandBackup comBack = new CommandBackup(path);
 				
@@ -586,9 +589,14 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 					if ( obj instanceof CommandBackup ){
 						gui.showStatus("数据库备份完成");						
 						gui.progressEnd();
+					} else {
+						gui.showStatus("数据库备份失败");
+						gui.progressEnd();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					gui.showStatus("数据库备份失败");
+					gui.progressEnd();
 				}
 			}
 		}.start();		
@@ -610,6 +618,11 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 			@Override
 			public void run(){
 				String path = JOptionPane.showInputDialog("确认数据库路径", MvcProperties.pathMySQL);
+				if (path == null) {
+					gui.showStatus("数据库恢复已取消");
+					gui.progressEnd();
+					return;
+				}
 				CommandRestore comRestore = new CommandRestore(path);
 				try {				
 					client.write(comRestore);										
@@ -617,9 +630,14 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 					if ( obj instanceof CommandRestore ){
 						gui.showStatus("数据库恢复完成");						
 						gui.progressEnd();
+					} else {
+						gui.showStatus("数据库恢复失败");
+						gui.progressEnd();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					gui.showStatus("数据库恢复失败");
+					gui.progressEnd();
 				}
 			}
 		}.start();
