@@ -27,6 +27,7 @@ public class BrokerServer implements IoStrategy {
 	private ObjectOutputStream oos;
 	private ModelServer model;
 	private static Command com=null;
+	private static volatile boolean resumed=false;
 	private Socket  skt;
 	private boolean close=false;
 	public BrokerServer(ModelServer model) {
@@ -50,6 +51,7 @@ public class BrokerServer implements IoStrategy {
 					continue;
 				}
 				if(obj instanceof Command) {
+					resumed=false;
 					com=(Command)obj;
 					AuthSession.getInstance().setUserRemote(com.getUser());
 					com.setModel(model);
@@ -62,7 +64,9 @@ public class BrokerServer implements IoStrategy {
 							// 等待指令结果返回后由 continueServer 唤醒
 							synchronized(Thread.currentThread()){
 								System.out.println("BrokerServer:ioService:waiting to set TemCon com="+com+" user:"+AuthSession.getInstance().getUser());
-								Thread.currentThread().wait();
+								while(!resumed){
+									Thread.currentThread().wait();
+								}
 							}
 						}
 					} catch (Exception e) {
@@ -88,6 +92,10 @@ public class BrokerServer implements IoStrategy {
 		} catch (Exception e) {
 			System.out.println("Bye ," + skt.getInetAddress());
 			logger.error("监控中心断开",e);
+			try {
+				skt.close();
+			} catch (Exception ce) {
+			}
 			skt=null;
 		}
 	}
@@ -118,6 +126,7 @@ public class BrokerServer implements IoStrategy {
 			}
 			System.out.println("BrokerServer:continueServer:"+dir+" com:"+com+" Thread:"+Server.threadServer);
 			synchronized(Server.threadServer){
+				resumed=true;
 				Server.threadServer.notifyAll();
 			}
 		}
