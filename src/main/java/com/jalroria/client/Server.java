@@ -61,13 +61,18 @@ public class Server {
 					logger.info("原监控中心线程清除:" + threadServer.getName());
 				}
 			}
+			final Socket client = skt;
 			threadServer = new Thread() {
 				public void run() {
-					BrokerServer old = (BrokerServer) brokerServer;
+					IoStrategy current;
+					synchronized (Server.this) {
+						BrokerServer old = (BrokerServer) brokerServer;
 
-					brokerServer = new BrokerServer(old.getModel());
-					old.setModel(null);
-					brokerServer.ioService(skt);
+						brokerServer = new BrokerServer(old.getModel());
+						old.setModel(null);
+						current = brokerServer;
+					}
+					current.ioService(client);
 				}
 			};
 			threadServer.start();
