@@ -24,6 +24,7 @@ public class CommandDelete extends Command {
 			model.delete(item);
 		} catch (Exception ex) {
 			logger.error("Customer:", ex);
+			throw ex;
 		}
 	}
 }
