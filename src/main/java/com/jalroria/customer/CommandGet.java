@@ -28,7 +28,7 @@ public class CommandGet extends Command {
 				list = model.get(cond);
 			} else {
 				if (cond != null && (user.getT1() != null || user.getT2() != null)) {
-					cond += " and ";
+					cond = "(" + cond + ") and ";
 				}
 				if (cond == null && (user.getT1() != null || user.getT2() != null)) cond = "";
 				if (user.getT1() != null) {
@@ -44,6 +44,7 @@ public class CommandGet extends Command {
 			}
 		} catch (Exception ex) {
 			logger.error("Customer getting:", ex);
+			throw ex;
 		}
 		System.out.println("CommandGet:execute:list=" + list);
 	}
