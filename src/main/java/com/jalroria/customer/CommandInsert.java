@@ -25,6 +25,7 @@ public class CommandInsert extends Command {
 			model.insert(item);
 		} catch (Exception ex) {
 			logger.error("Customer Insert:", ex);
+			throw ex;
 		}
 	}
 }
