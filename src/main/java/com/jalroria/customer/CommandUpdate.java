@@ -24,6 +24,7 @@ public class CommandUpdate extends Command {
 			model.update(item);
 		} catch (Exception ex) {
 			logger.error("Customer update:", ex);
+			throw ex;
 		}
 	}
 }
