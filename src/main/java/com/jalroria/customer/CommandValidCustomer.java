@@ -27,6 +27,7 @@ public class CommandValidCustomer extends Command {
 			re = model.validCustomer(customer, customerFinal);
 		} catch (Exception ex) {
 			logger.error("Customer ValidCustomer:", ex);
+			throw ex;
 		}
 	}
 
