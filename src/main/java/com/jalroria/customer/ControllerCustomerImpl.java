@@ -89,12 +89,15 @@ public class ControllerCustomerImpl implements ControllerCustomer {
 			}
 			File file = jfc.getSelectedFile();
 			fileName = file.getAbsolutePath();
-			fileName += ".xls";
+			if (!fileName.toLowerCase().endsWith(".xls")) {
+				fileName += ".xls";
+			}
 			modelCustomer.exportExcel(fileName);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			JOptionPane.showConfirmDialog(null, "Export failed");
+			JOptionPane.showMessageDialog(null, "Export failed", "Export failed",
+					JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Export failed");
 			return;
 		}
