@@ -37,6 +37,7 @@ public class ModelCustomerDBImpl implements ModelCustomer {
 			PreparedStatement stmt = conn.prepareStatement("delete from Customer where CustId=?");
 			stmt.setString(1, ct.getCustId());
 			stmt.executeUpdate();
+			stmt.close();
 		} finally {
 			cp.releaseConnection(conn);
 		}
@@ -72,10 +73,11 @@ public class ModelCustomerDBImpl implements ModelCustomer {
 			stmt.setString(i++, ct.getT2());
 			stmt.setString(i++, ct.getT3());
 			stmt.executeUpdate();
+			stmt.close();
 		} catch (SQLException e) {
 			System.out.println("\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
 			e.printStackTrace();
-			return;
+			throw e;
 		} finally {
 			cp.releaseConnection(conn);
 		}
@@ -118,8 +120,10 @@ public class ModelCustomerDBImpl implements ModelCustomer {
 			stmt.setString(i++, ct.getT3());
 			stmt.setString(i++, ct.getCustId());
 			stmt.executeUpdate();
+			stmt.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			cp.releaseConnection(conn);
 		}
@@ -144,9 +148,6 @@ public class ModelCustomerDBImpl implements ModelCustomer {
 			if (cond != null && !cond.equals(""))
 				sql.append(" where ").append(cond);
 			rs = stmt.executeQuery(sql.toString());
-		} finally {
-			cp.releaseConnection(conn);
-		}
 		if (list == null)
 			list = new ArrayList<Customer>();
 		else
@@ -166,6 +167,11 @@ public class ModelCustomerDBImpl implements ModelCustomer {
 			ct.setT2(rs.getString("T2"));
 			ct.setT3(rs.getString("T3"));
 			list.add(ct);
+		}
+			rs.close();
+			stmt.close();
+		} finally {
+			cp.releaseConnection(conn);
 		}
 		dirty=false;
 		this.cond=cond;
@@ -197,6 +203,7 @@ public class ModelCustomerDBImpl implements ModelCustomer {
 			return false;
 		
 		ResultSet rs=null;
+		boolean found=false;
 		String sql="select * from customer where CustName=? and (custType=? or custType=?)";
 		Connection conn=null;
 		try{
@@ -206,12 +213,15 @@ public class ModelCustomerDBImpl implements ModelCustomer {
 			stmt.setString(2, Customer.custTypes[0]);
 			stmt.setString(3, Customer.custTypes[2]);
 			rs= stmt.executeQuery();
+			found=rs.next();
+			rs.close();
+			stmt.close();
 		}finally{
 			cp.releaseConnection(conn);
 		}
 		
 		String s=null;
-		if(rs.next()){
+		if(found){
 			if (customerFinal==null || customerFinal.equals("")){
 				return true;// 未指定最终客户时，第一个客户存在即可。
 			}else{
@@ -221,10 +231,13 @@ public class ModelCustomerDBImpl implements ModelCustomer {
 					PreparedStatement stmt = conn.prepareStatement(sql);
 					stmt.setString(1, customerFinal);
 					rs= stmt.executeQuery();
+					found=rs.next();
+					rs.close();
+					stmt.close();
 				}finally{
 					cp.releaseConnection(conn);
 				}
-				if(rs.next())
+				if(found)
 					return true;
 				return false;
 			}
