@@ -6,11 +6,12 @@ import com.jalroria.remoteManagement.Client;
 import com.jalroria.server.Command;
 import com.jalroria.user.AuthModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ModelCustomerNetImpl implements ModelCustomer {
 	private ViewCustomer view;
-	private List<Customer> list;
+	private List<Customer> list=new ArrayList<Customer>();
 	private String cond;
 	private boolean dirty=true;
 	private static ModelCustomer inst = new ModelCustomerNetImpl();
