@@ -45,6 +45,7 @@ public class ViewCustomerImpl implements ViewCustomer {
 			jPanel.update();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(jPanel, "查询失败：" + e.getMessage());
 		}
 	}
 
@@ -76,6 +77,7 @@ public class ViewCustomerImpl implements ViewCustomer {
 				modelCustomer.delete(ct);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(jPanel, "删除失败：" + ex.getMessage());
 			}
 		}
 	};
@@ -84,10 +86,13 @@ public class ViewCustomerImpl implements ViewCustomer {
 			if (index < 0)
 				return;
 			Customer ct = jPanel.get();// 使用界面上编辑后的数据。
+			if (ct == null)
+				return;
 			try {
 				modelCustomer.update(ct);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(jPanel, "更新失败：" + ex.getMessage());
 			}
 		}
 	};
