@@ -149,9 +149,9 @@ public class JPanelCustomer extends JPanel implements ToolBarable {
     	return jTable.getSelectedRow();
     }
     public void setSelectedIndex(int idx){
-    	// With toggle true and extend false, JTable flips the selection of row idx: an unselected
-    	// row becomes the single selection, while an already selected row is deselected.
-    	jTable.changeSelection(idx, -1, true, false);
+    	// With toggle and extend both false, JTable clears the selection and selects row idx,
+    	// even when that row is already selected.
+    	jTable.changeSelection(idx, -1, false, false);
     }
     /**
      * Installs the caller's model, adds its listener and limits selection to one row. Each call
