@@ -189,9 +189,11 @@ public class Directive14 extends Directive {
                 logger.error("Directive14:parse:", e);
             } 
         }
-        Integer[] len = byteLen[panel.getNo()];
-        for(int k = 0;k<len.length;k++){
-            panel.setByte(k, getObjectByIndex(k, data, len));
+        if(panel!=null){
+            Integer[] len = byteLen[panel.getNo()];
+            for(int k = 0;k<len.length;k++){
+                panel.setByte(k, getObjectByIndex(k, data, len));
+            }
         }
         BrokerServer.continueServer(this);
 		JFrameGuiSuper.gui.progressEnd();
