@@ -149,9 +149,10 @@ public class Directive54 extends Directive {
 			ht.setTemConAddr2(list.get(0).getTemConAddr2());
 			ht.setTemConAddr3(list.get(0).getTemConAddr3());
 			ht.setSetAddr(list.get(0).getSetAddr());
-			d = dtf.parse(day.toString());
+			d = new Date();
 			d.setTime(d.getTime()-MvcProperties.day*24*3600*1000);
 			for(int k=0; k<24; k++){
+				day.setLength(0);
 				ht.setData5H((data[2*k]&0x80)>>7);
 				day.append(java.text.DateFormat.getDateInstance().format(d));
 				day.append(" ");
@@ -275,7 +276,7 @@ public class Directive54 extends Directive {
 			StringBuffer sb = new StringBuffer();
 			for(int i=0; i<data.length; i++){
 				sb.append(data[i]);
-				if(i<data.length)
+				if(i<data.length-1)
 					sb.append(",");
 			}
 			return sb.toString();
