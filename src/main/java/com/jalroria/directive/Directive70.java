@@ -66,9 +66,9 @@ public class Directive70 extends Directive{
 				sign = -1;
 			hTem.setTemfloor(sign * (Math.abs((int)data[i*8+2])+(data[i*8+3]&0xF)*0.1f));
 			if((data[i*8+1]&0x80) != 0)
-				hTem.setTemRoom(-hTem.getTemRoom());
+				hTem.setTemRoom(-Math.abs(hTem.getTemRoom()));
 			if((data[i*8+2]&0x80) != 0)
-				hTem.setTemfloor(-hTem.getTemfloor());
+				hTem.setTemfloor(-Math.abs(hTem.getTemfloor()));
 			hTem.setData4(data[8*i+4]);
 			hTem.setData5(data[8*i+5]);
 			hTem.setData6(data[8*i+6]);
