@@ -27,7 +27,7 @@ public class CommandGet extends Command{
 			list = model.get(cond);
 			else {
 				if(cond != null && (user.getT1() != null || user.getT2() != null)){
-					cond += " and ";
+					cond = "(" + cond + ") and ";
 				}
 				// restrict the query to the user's own t1/t2 scope
 				if(cond == null && (user.getT1() != null || user.getT2() != null)){
@@ -46,6 +46,7 @@ public class CommandGet extends Command{
 			}
 		} catch (Exception e) {
 		    logger.error("CommandGet:", e);
+		    throw e;
 		}
 
 		System.out.println("CommandGet:execute:list=" + list);
