@@ -107,13 +107,17 @@ public class ControllerEngineerImpl implements Controller<EngineerInfo>
                 return;
             }
             File file = jfc.getSelectedFile();
-            filename = file.getAbsolutePath()+".xls";
+            filename = file.getAbsolutePath();
+            if (!filename.toLowerCase().endsWith(".xls"))
+            {
+                filename = filename + ".xls";
+            }
             model.exportExcel(filename);
             
         } catch (Exception e1)
         {
             e1.printStackTrace();
-            JOptionPane.showConfirmDialog(null, "Export failed");
+            JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
             JFrameGuiSuper.gui.showStatus("Export failed");
             return;
         }
