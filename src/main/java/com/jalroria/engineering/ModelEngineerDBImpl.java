@@ -42,7 +42,7 @@ public class ModelEngineerDBImpl implements ModelEngineer
     public void delete(EngineerInfo ei) throws Exception
     {
         Connection con = null;
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
         try
         {
             con = cp.getConnection();
@@ -53,7 +53,14 @@ public class ModelEngineerDBImpl implements ModelEngineer
             
         } finally
         {
-            cp.releaseConnection(con);
+            try
+            {
+                if(stmt != null)
+                    stmt.close();
+            } finally
+            {
+                cp.releaseConnection(con);
+            }
         }
         fireModelchange(null);
     }
@@ -82,26 +89,34 @@ public class ModelEngineerDBImpl implements ModelEngineer
                 sql.append(cond);
             }
             rs = stmt.executeQuery(sql.toString());
-            
+            if(list==null)
+                list = new ArrayList<EngineerInfo>();
+            else
+                list.clear();
+            while(rs.next())
+            {
+                EngineerInfo ei = new EngineerInfo();
+                ei.setEngId(rs.getString("EngId"));
+                ei.setEngName(rs.getString("EngName"));
+                ei.setEngAddr(rs.getString("EngAddr"));
+                ei.setEngLinkMan(rs.getString("EngLinkMan"));
+                ei.setEngCustId(rs.getString("EngCustId"));
+                ei.setT2(rs.getString("T1"));
+                list.add(ei);
+            }
         } finally
         {
-            if(con != null)
-                cp.releaseConnection(con);
-        }
-        if(list==null)
-            list = new ArrayList<EngineerInfo>();
-        else
-            list.clear();
-        while(rs.next())
-        {
-            EngineerInfo ei = new EngineerInfo();
-            ei.setEngId(rs.getString("EngId"));
-            ei.setEngName(rs.getString("EngName"));
-            ei.setEngAddr(rs.getString("EngAddr"));
-            ei.setEngLinkMan(rs.getString("EngLinkMan"));
-            ei.setEngCustId(rs.getString("EngCustId"));
-            ei.setT2(rs.getString("T1"));
-            list.add(ei);
+            try
+            {
+                if(rs != null)
+                    rs.close();
+                if(stmt != null)
+                    stmt.close();
+            } finally
+            {
+                if(con != null)
+                    cp.releaseConnection(con);
+            }
         }
         dirty = false;
         lastCond = cond;
@@ -137,7 +152,7 @@ public class ModelEngineerDBImpl implements ModelEngineer
                 return;
         }
         Connection con = null;
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
         try
         {
             con = cp.getConnection();
@@ -154,14 +169,22 @@ public class ModelEngineerDBImpl implements ModelEngineer
             System.out.println("ModelEngineerDBImpl:insert:list=" + list);
         } finally
         {
-            cp.releaseConnection(con);
-        }        
+            try
+            {
+                if(stmt != null)
+                    stmt.close();
+            } finally
+            {
+                cp.releaseConnection(con);
+            }
+        }
+        fireModelchange(null);
     }
 
     public void update(EngineerInfo ei) throws Exception
     {
         Connection con = null;
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
         try
         {
             con = cp.getConnection();
@@ -193,7 +216,14 @@ public class ModelEngineerDBImpl implements ModelEngineer
             
         } finally
         {
-            cp.releaseConnection(con);
+            try
+            {
+                if(stmt != null)
+                    stmt.close();
+            } finally
+            {
+                cp.releaseConnection(con);
+            }
         }
         fireModelchange(null);
     }
