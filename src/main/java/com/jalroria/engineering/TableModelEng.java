@@ -14,6 +14,7 @@ public class TableModelEng extends AbstractTableModel
     private Object[] objs;
     private int columnNum;
     private int oldNum = -1;
+    private int oldRow = -1;
     private JTable table;
 
     public TableModelEng(JTable table)
@@ -40,7 +41,7 @@ public class TableModelEng extends AbstractTableModel
         }
         if(objs==null)
             objs = new Object[columnNum];
-        if(oldNum != rowIndex)
+        if(oldRow != rowIndex)
         {
             EngineerInfo mp = list.get(rowIndex);
             int i = 0;
@@ -50,7 +51,7 @@ public class TableModelEng extends AbstractTableModel
             objs[i++] = mp.getEngLinkMan();
             objs[i++] = mp.getEngCustId();
             objs[i++] = mp.getT2();
-            oldNum = rowIndex;
+            oldRow = rowIndex;
         }
         return objs[columnIndex];
     }
@@ -59,6 +60,7 @@ public class TableModelEng extends AbstractTableModel
     {
         this.list=list;
         oldNum = -1;
+        oldRow = -1;
         setColor();
     }
     public String getColumnName(int col)
