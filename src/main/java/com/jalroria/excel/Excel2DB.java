@@ -67,11 +67,13 @@ public class Excel2DB {
 			}
 		}catch(Exception e){
 			System.out.println(e);
-		}
+			throw e;
+		}finally{
 		if(is!=null)
 			is.close();
 		if(fos!=null)
 			fos.close();
+		}
 	}
 	
 	
@@ -79,10 +81,12 @@ public class Excel2DB {
 		ConnectionPool cp=ConnectionPool.getInstance();
 		Connection conn=null;
 		conn=cp.getConnection();
+		PreparedStatement pStmt=null;
+		FileInputStream is=null;
+		try{
 		String[] ss=getTableNameAndFields("field.ini");
 		String sql=createSQLString(ss);
-		PreparedStatement pStmt=conn.prepareStatement(sql);
-		FileInputStream is=null;
+		pStmt=conn.prepareStatement(sql);
 			is= new FileInputStream(excelFileName);
 			HSSFWorkbook wb= new HSSFWorkbook(is);
 			HSSFSheet sheet=wb.getSheetAt(0);
@@ -95,7 +99,8 @@ public class Excel2DB {
 					HSSFCell cell=row.getCell(j);
 					String s=null;
 					if(cell==null)
-						break;
+						s="";
+					else
 					switch(cell.getCellType()){
 					case HSSFCell.CELL_TYPE_NUMERIC:
 						s=cell.toString();
@@ -117,6 +122,14 @@ public class Excel2DB {
 				}
 				i++;
 			}
+		}finally{
+			if(is!=null)
+				is.close();
+			if(pStmt!=null)
+				pStmt.close();
+			if(conn!=null)
+				cp.releaseConnection(conn);
+		}
 	}
 	
 	public static String createSQLString(String[] ss){
