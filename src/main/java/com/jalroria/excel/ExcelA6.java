@@ -16,6 +16,7 @@ public class ExcelA6 {
 	
 	public static void importExcel(String excelPath) throws Exception{
 		FileInputStream is= new FileInputStream(excelPath);
+		try {
 		HSSFWorkbook wb= new HSSFWorkbook(is);
 		HSSFSheet sheet=wb.getSheetAt(0);
 		int temConAddrCode=-1;
@@ -62,6 +63,7 @@ public class ExcelA6 {
 					}
 					break;
 				}
+			}
 				//---save data 
 				dir.setAddrH((byte)((temConAddrCode&0xff00)>>8&0xff));
 				dir.setAddrL((byte)(temConAddrCode&0xff));
@@ -76,9 +78,10 @@ public class ExcelA6 {
 				}else{
 					ModelDBImplHistoryTem.getInstance().setConfig(temConAddrCode, dir);
 				}
-			}
 		}
-		is.close();
+		} finally {
+			is.close();
+		}
 	}
 	
 	public static void main(String args[]){
