@@ -26,6 +26,8 @@ public class ExcelBeanElectricityMeasure
 	{
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try
+		{
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet(("电能信息表"));
 		HSSFHeader header = sheet.getHeader();
@@ -91,6 +93,11 @@ public class ExcelBeanElectricityMeasure
 		HSSFFooter footer = sheet.getFooter();
 		footer.setRight("Page " + HSSFFooter.page() + " of "+ HSSFFooter.numPages());
 		wb.write(os);
+		}
+		finally
+		{
+			os.close();
+		}
 	}
 	
 	public static void main(String[] args)
