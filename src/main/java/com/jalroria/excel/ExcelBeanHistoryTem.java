@@ -48,6 +48,7 @@ public class ExcelBeanHistoryTem {
 		boolean notOutDoor=true;
 		for (int i = 0; i < list.size(); i++) {
 			sale = list.get(i);
+			notOutDoor = true;
 			tc=TempretureController.getTemCon(workstation, sale.getTemConAddrCode(), sale.getTemConName());
 			if(tc!=null){
 				notOutDoor = !tc.getSetAddr().equals("室外");
@@ -129,7 +130,11 @@ public class ExcelBeanHistoryTem {
 		HSSFFooter footer = sheet.getFooter();
 		footer.setRight("Page " + HSSFFooter.page() + " of "
 				+ HSSFFooter.numPages());
-		wb.write(os);
+		try {
+			wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public void exportExcelFee(String excelPath, List<Fee> list)
@@ -214,7 +219,11 @@ public class ExcelBeanHistoryTem {
 		HSSFFooter footer = sheet.getFooter();
 		footer.setRight("Page " + HSSFFooter.page() + " of "
 				+ HSSFFooter.numPages());
-		wb.write(os);
+		try {
+			wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public void exportExcelTime(String excelPath, List<FeeDetails> list)
@@ -261,6 +270,10 @@ public class ExcelBeanHistoryTem {
 		HSSFFooter footer = sheet.getFooter();
 		footer.setRight("Page " + HSSFFooter.page() + " of "
 				+ HSSFFooter.numPages());
-		wb.write(os);
+		try {
+			wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 }
