@@ -17,6 +17,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 public class ExcelBeanOutputTime {
 	public static List<OutputTime> importExcel(String excelPath) throws Exception {
 		FileInputStream is = new FileInputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook(is);
 		HSSFSheet sheet = wb.getSheetAt(0);
 		List<OutputTime> list=new ArrayList<OutputTime>();
@@ -51,13 +52,16 @@ public class ExcelBeanOutputTime {
 				list.add(ot);
 			}
 		}
-		is.close();
 		return list;
+		} finally {
+			is.close();
+		}
 	}
 	
 	public void exportExcel(String excelPath, List<OutputTime> list) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("设备输出时长信息表");
 		HSSFHeader header = sheet.getHeader();
@@ -97,6 +101,9 @@ public class ExcelBeanOutputTime {
 		footer.setRight("Page " + HSSFFooter.page() + " of " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				+ HSSFFooter.numPages());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 
 	}
 	
