@@ -16,6 +16,7 @@ public class ExcelBeanPriceDefinition {
 	public void exportExcel(String excelPath, List<PriceDefinition> list) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("峰谷平时间表");
 		HSSFHeader header = sheet.getHeader();
@@ -57,6 +58,9 @@ public class ExcelBeanPriceDefinition {
 		footer.setRight("Page " + HSSFFooter.page() + " of " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				+ HSSFFooter.numPages());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 
 	}
 	
