@@ -28,6 +28,7 @@ public class ExcelBeanTemCon {
 	public static List<TempretureController> importExcel(String excelPath)
 			throws Exception {
 		FileInputStream is = new FileInputStream(excelPath); // 输入流
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook(is);
 		HSSFSheet sheet = wb.getSheetAt(0);
 
@@ -106,7 +107,9 @@ public class ExcelBeanTemCon {
 			list.add(tc);
 
 		}
-
+		} finally {
+			is.close();
+		}
 		
 	}
 
@@ -117,6 +120,7 @@ public class ExcelBeanTemCon {
 			List<TempretureController> list) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("设备安装信息表");
 		HSSFHeader header = sheet.getHeader();
@@ -183,6 +187,9 @@ public class ExcelBeanTemCon {
 						.append(" of ").append(HSSFFooter.numPages())
 						.toString());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public static void main(String[] args) {
@@ -202,6 +209,7 @@ public class ExcelBeanTemCon {
 			throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("温控器分组表");
 		HSSFHeader header = sheet.getHeader();
@@ -291,5 +299,8 @@ public class ExcelBeanTemCon {
 		footer.setRight(new StringBuilder("Page ").append(HSSFFooter.page())
 				.append(" of ").append(HSSFFooter.numPages()).toString());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 }
