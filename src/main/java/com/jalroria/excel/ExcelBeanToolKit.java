@@ -27,6 +27,7 @@ public class ExcelBeanToolKit {
 			List<Workstation> list) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("工作站登录表");
 		HSSFHeader header = sheet.getHeader();
@@ -72,12 +73,16 @@ public class ExcelBeanToolKit {
 						.append(" of ").append(HSSFFooter.numPages())
 						.toString());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public static void exportMonitorLog(String excelPath,
 			List<MonitorLog> list) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("监控中心登录表");
 		HSSFHeader header = sheet.getHeader();
@@ -119,12 +124,16 @@ public class ExcelBeanToolKit {
 						.append(" of ").append(HSSFFooter.numPages())
 						.toString());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public static void exportExcel(String excelPath,
 			List<TemConLog> list) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("温控器日志");
 		HSSFHeader header = sheet.getHeader();
@@ -136,7 +145,7 @@ public class ExcelBeanToolKit {
 		for (int i = 0; i < TemConLog.titles.length; i++) {
 			cell = row.createCell((short) i);
 			cell.setEncoding(HSSFCell.ENCODING_UTF_16);
-			cell.setCellValue(TempretureController.titles[i]);
+			cell.setCellValue(TemConLog.titles[i]);
 		}
 		line++;
 
@@ -165,7 +174,7 @@ public class ExcelBeanToolKit {
 			for (int j = 0; j < ss.length; j++) {
 				cell = row.createCell((short) j);
 				cell.setEncoding(HSSFCell.ENCODING_UTF_16);
-				cell.setCellValue(ss[j].toString());
+				cell.setCellValue(ss[j] == null ? "" : ss[j].toString());
 			}
 		}
 
@@ -176,12 +185,16 @@ public class ExcelBeanToolKit {
 						.append(" of ").append(HSSFFooter.numPages())
 						.toString());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	public static void exportExcelUOL(String excelPath,
 			List<UserOperateLog> list) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("用户操作日志");
 		HSSFHeader header = sheet.getHeader();
@@ -225,6 +238,9 @@ public class ExcelBeanToolKit {
 						.append(" of ").append(HSSFFooter.numPages())
 						.toString());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 
 	/**
@@ -234,6 +250,7 @@ public class ExcelBeanToolKit {
 			List<TemConLog> list) throws Exception {
 		FileOutputStream os = null;
 		os = new FileOutputStream(excelPath);
+		try {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("温控器操作日志");
 		HSSFHeader header = sheet.getHeader();
@@ -263,7 +280,7 @@ public class ExcelBeanToolKit {
 			ss[4] = tc!=null?tc.getTemConAddr3():"无";
 			ss[5] = tc!=null?tc.getSetAddr():"无";
 			ss[6] = item.getDirectiveName();
-			ss[7] = TemConLog.results[item.getDirectiveResult()];
+			ss[7] = item.getDirectiveResult() >= 0 ? TemConLog.results[item.getDirectiveResult()] : "";
 			ss[8] = item.getUser();
 			ss[9] = DateFormat.getDateTimeInstance().format(item.getDirectiveTime());
 
@@ -282,6 +299,9 @@ public class ExcelBeanToolKit {
 						.append(" of ").append(HSSFFooter.numPages())
 						.toString());
 		wb.write(os);
+		} finally {
+			os.close();
+		}
 	}
 	
 }
