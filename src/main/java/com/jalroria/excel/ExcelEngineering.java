@@ -24,6 +24,7 @@ public class ExcelEngineering {
 		FileOutputStream os = null;
 		/* 输出Excel 的路径 */
 		os = new FileOutputStream(excelPath); // 设置excel文件输出的路径
+		try {
 		// HSSFWorkbook 对应一个Excel文件
 		HSSFWorkbook wb = new HSSFWorkbook();
 		// HSSFSheet 对应Excel文件中的一张工作表sheet
@@ -71,6 +72,8 @@ public class ExcelEngineering {
 		HSSFFooter footer = sheet.getFooter();
 		footer.setRight("Page " + HSSFFooter.page() + " of " + HSSFFooter.numPages());
 		wb.write(os); // 保存到excel文件
-		os.close();
+		} finally {
+			os.close();
+		}
 	}
 }
