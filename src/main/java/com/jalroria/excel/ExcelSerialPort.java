@@ -40,8 +40,12 @@ public class ExcelSerialPort {
 		SortedMap<String, SerialPortSetting> map = new TreeMap<String, SerialPortSetting>(String.CASE_INSENSITIVE_ORDER);
 		try {
 			FileInputStream fis = new FileInputStream(excelPath);
-			HSSFWorkbook workbook = new HSSFWorkbook(fis);
-			fis.close();
+			HSSFWorkbook workbook;
+			try {
+				workbook = new HSSFWorkbook(fis);
+			} finally {
+				fis.close();
+			}
 			// HSSFSheet 对应Excel文件中的一张工作表sheet
 			HSSFSheet sheet1 = workbook.getSheet("serialPortSet");
 
@@ -50,6 +54,9 @@ public class ExcelSerialPort {
 			int i = 1;/* index */
 			while ((rowm = sheet1.getRow(i)) != null) {
 				HSSFCell cellm1 = rowm.getCell((short) 0);
+				if (cellm1 == null) {
+					break;
+				}
 				String com = cellm1.getStringCellValue().toUpperCase();
 				if (com == null || com.equals("")) {
 					break;
@@ -98,10 +105,15 @@ public class ExcelSerialPort {
 		Map<String, List<Integer>> map = new HashMap<String, List<Integer>>();
 		try {
 			FileInputStream fis = new FileInputStream(excelPath);
-			HSSFWorkbook workbook = new HSSFWorkbook(fis);
-			// HSSFSheet 对应Excel文件中的userConAddrCode工作表sheet
-			HSSFSheet sheet1 = workbook.getSheet("userConAddrCode");
-			fis.close();
+			HSSFWorkbook workbook;
+			HSSFSheet sheet1;
+			try {
+				workbook = new HSSFWorkbook(fis);
+				// HSSFSheet 对应Excel文件中的userConAddrCode工作表sheet
+				sheet1 = workbook.getSheet("userConAddrCode");
+			} finally {
+				fis.close();
+			}
 
 			HSSFRow rowm;
 			HSSFCell cellm1;
