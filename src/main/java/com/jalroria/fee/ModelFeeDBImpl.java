@@ -68,9 +68,10 @@ public class ModelFeeDBImpl implements ModelFee{
 	public void delete(Fee item) throws Exception{
 		Connection conn=connectionPool.getConnection();
 		try {
-			PreparedStatement stmt=conn.prepareStatement("delete from MoneyStatistics where TemConAddr=? and Date=?");
+			PreparedStatement stmt=conn.prepareStatement("delete from MoneyStatistics where TemConAddr=? and TemConName=? and Date=?");
 			stmt.setInt(1,item.getTemConAddrCode());
-			stmt.setString(2,DateFormat.getDateInstance().format(item.getDate()));
+			stmt.setInt(2,item.getTemConName());
+			stmt.setString(3,DateFormat.getDateInstance().format(item.getDate()));
 			stmt.executeUpdate();
 			
 		} finally{
@@ -98,8 +99,9 @@ public class ModelFeeDBImpl implements ModelFee{
 		if (dirty||cond!=this.cond&&(cond==null||!cond.equals(this.cond))){
 			Connection conn=connectionPool.getConnection();
 			ResultSet rs=null;
+			Statement stmt=null;
 			 try{
-				 Statement stmt=conn.createStatement();
+				 stmt=conn.createStatement();
 				 String sql="select * from MoneyStatistics ";
 				 if (cond!=null&&!cond.equals("")){
 					 sql+=" where "+cond;
@@ -107,9 +109,6 @@ public class ModelFeeDBImpl implements ModelFee{
 				 sql+=" order by TemConAddr ASC, date ASC";
 				 
 				 rs=stmt.executeQuery(sql);
-			 }finally{
-				 connectionPool.releaseConnection(conn);
-			 }
 			
 			 String s=null;
 			 if(list==null) {
@@ -142,6 +141,13 @@ public class ModelFeeDBImpl implements ModelFee{
 					computeTotal(cust);
 					list.add(cust);
 			}
+			 }finally{
+				 if (rs!=null)
+					 rs.close();
+				 if (stmt!=null)
+					 stmt.close();
+				 connectionPool.releaseConnection(conn);
+			 }
 			dirty=false;
 			
 			this.cond=cond;
@@ -155,6 +161,8 @@ public class ModelFeeDBImpl implements ModelFee{
 		} catch (Exception e) {
 			JFrameGuiSuper.gui.showStatus(e);
 		}
+		if (list==null)
+			return -1;
 		int n=list.size();
 		for(int i=0;i<n;i++)
 			if (cust.equals(list.get(i)))
@@ -170,7 +178,9 @@ public class ModelFeeDBImpl implements ModelFee{
 		String sql=
 			"insert into MoneyStatistics (TemConAddr,Date,Money0,TimeLong0,Money1,TimeLong1,Money2,TimeLong2," +
 				"total,temConName) values(?,?,?,?,?,?,?,?,?,?)";
-		PreparedStatement stmt=conn.prepareStatement(sql);
+		PreparedStatement stmt=null;
+		 try{
+		 stmt=conn.prepareStatement(sql);
 		 stmt.setInt(1,cust.getTemConAddrCode());
 		 stmt.setString(2,DateFormat.getDateInstance().format(cust.getDate()));
 		 stmt.setFloat(3,cust.getFee(0));		 
@@ -181,9 +191,10 @@ public class ModelFeeDBImpl implements ModelFee{
 		 stmt.setInt(8,cust.getMinute(2));	
 		 stmt.setFloat(9,cust.getTotal());	
 		 stmt.setInt(10,cust.getTemConName());	 
-		 try{
 			 stmt.executeUpdate();
 		 }finally{
+			 if (stmt!=null)
+				 stmt.close();
 			 connectionPool.releaseConnection(conn);
 		 }
      
@@ -195,8 +206,9 @@ public class ModelFeeDBImpl implements ModelFee{
 		 	"Money0=?,TimeLong0=?,Money1=?,TimeLong1=?,Money2=?,TimeLong2=?,total=? where " +
 		 			"TemConAddr=? and TemConName=? and Date=?";
 		 
+		 PreparedStatement stmt=null;
 		 try{
-		 PreparedStatement stmt=conn.prepareStatement(sql);
+		 stmt=conn.prepareStatement(sql);
 		 stmt.setFloat(1,cust.getFee(0));		 
 		 stmt.setInt(2,cust.getMinute(0));			 
 		 stmt.setFloat(3,cust.getFee(1));		 
@@ -209,6 +221,8 @@ public class ModelFeeDBImpl implements ModelFee{
 		 stmt.setString(10,DateFormat.getDateInstance().format(cust.getDate()));
 		 stmt.executeUpdate();
 		 }finally{
+			 if (stmt!=null)
+				 stmt.close();
 			 connectionPool.releaseConnection(conn);
 		 }
 		 ModelDBImplUserOperateLog.getInstance().insert((byte) 2, 1);
@@ -275,7 +289,7 @@ public class ModelFeeDBImpl implements ModelFee{
 		else
 			list.clear();
 		end=MvcProperties.getNextDayBegin(end);
-		total=0;
+		reset();
 		for(Date currDate=from;currDate.getTime()<end.getTime();currDate=
 			new Date(currDate.getTime()+24 * 3600*1000)){
 			List<Fee> fee=computeFee(temConAddrCode,temConName,currDate);			
@@ -343,8 +357,10 @@ public class ModelFeeDBImpl implements ModelFee{
 		
 		totalTime=0;
 		List<HistoryTem> listHistory=modelHistoryTem.get(condHT.toString(), order);
-		if (listHistory==null||listHistory.size()==0)
+		if (listHistory==null||listHistory.size()==0){
+			listDetails=new ArrayList<FeeDetails>();
 			return null;
+		}
 		listDetails=new ArrayList<FeeDetails>();
 		Date startDate=null,endDate=null;
 		FeeDetails fd=null;
