@@ -108,6 +108,10 @@ public class TableModelFeeDetails extends AbstractTableModel {
 			ics[i] = new ItemColumnState(colNames[i], true, true, i);
 		}
 
+		ics[0].setEnabled(false);
+		ics[1].setEnabled(false);
+		ics[3].setEnabled(false);
+
 		ItemColumnState.setNos(ics);
 
 		this.fireTableStructureChanged();
