@@ -83,8 +83,8 @@ public class ViewFeeImpl implements ViewFee{
 				ViewFeeImpl.this.cond = cond.toString();
 
 				try {
-					List list = model.get(ViewFeeImpl.this.cond);
-					tableModel.setList(list);
+					listFee = model.get(ViewFeeImpl.this.cond);
+					tableModel.setList(listFee);
 					panel.setContent();
 					panel.setTotal(model.getSize(),
 							model.getEnergy(),
@@ -131,6 +131,7 @@ public class ViewFeeImpl implements ViewFee{
 					listFee = model.computeFee(startDate);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					JFrameGuiSuper.gui.showStatus(e1);
 					JFrameGuiSuper.gui.progressEnd();
 					return;
 				}
@@ -194,6 +195,7 @@ public class ViewFeeImpl implements ViewFee{
 				tableModel.setList(listFee);
 			} catch (Exception e) {
 				e.printStackTrace();
+				JFrameGuiSuper.gui.showStatus(e);
 				return;
 			}
 		}
@@ -233,11 +235,15 @@ transient	ActionListener alExport = new ActionListener() {
 					}
 					File file = jfc.getSelectedFile();//获取文件路径和名称 
 
-					model.exportExcel(file.getAbsolutePath()+".xls");
+					String path = file.getAbsolutePath();
+					if (!path.toLowerCase().endsWith(".xls")) {
+						path = path + ".xls";
+					}
+					model.exportExcel(path);
 								
 	     		} catch (Exception ex) {
 					ex.printStackTrace();
-					JOptionPane.showConfirmDialog(null, "Export failed");	
+					JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);	
 					JFrameGuiSuper.gui.showStatus("Export failed");
 					return;
 				}
