@@ -100,12 +100,13 @@ public class ViewTimeImpl implements ViewFee {
 					}
 					File file = jfc.getSelectedFile();// 获取文件路径和名称
 
-					model.exportExcelTime(file.getAbsolutePath() + ".xls");
+					String path = file.getAbsolutePath();
+					model.exportExcelTime(path.toLowerCase().endsWith(".xls") ? path : path + ".xls");
 
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
-					JOptionPane.showConfirmDialog(null, "Export failed");
+					JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 					JFrameGuiSuper.gui.showStatus("Export failed");
 					return;
 				}
