@@ -55,9 +55,7 @@ public class Fee implements Serializable,Comparable<Fee>{
 
 	public void setTemConAddrCode(int temConAddrCode) {
 		this.temConAddrCode = temConAddrCode;
-		if(tc==null){
-			tc = TempretureController.getTemCon(temConAddrCode, temConName);
-		}
+		tc = TempretureController.getTemCon(temConAddrCode, temConName);
 	}
 
 	public Date getDate() {
@@ -153,9 +151,7 @@ public class Fee implements Serializable,Comparable<Fee>{
 
 	public void setTemConName(int temConName) {
 		this.temConName = temConName;
-		if(tc==null){
-			tc = TempretureController.getTemCon(temConAddrCode, temConName);
-		}
+		tc = TempretureController.getTemCon(temConAddrCode, temConName);
 	}
 
 	public static final int SORTBYNO=1;
@@ -180,7 +176,7 @@ public class Fee implements Serializable,Comparable<Fee>{
 			else
 				return (this.temConAddrCode-o.temConAddrCode);
 		case SORTBYUNITENERGY:
-			if(this.tc.getSize()==0f||o.tc.getSize()==0f)
+			if(this.tc==null||o.tc==null||this.tc.getSize()==0f||o.tc.getSize()==0f)
 				return 0;
 			float a=this.getEnergy()/tc.getSize();
 			float b=o.getEnergy()/o.tc.getSize();
@@ -189,7 +185,7 @@ public class Fee implements Serializable,Comparable<Fee>{
 			else
 				return (a>b?-1:1);
 		case SORTBYUNITPRICE:
-			if(this.tc.getSize()==0f||o.tc.getSize()==0f)
+			if(this.tc==null||o.tc==null||this.tc.getSize()==0f||o.tc.getSize()==0f)
 				return 0;
 			a=this.getTotal()/tc.getSize();
 			b=o.getTotal()/o.tc.getSize();
