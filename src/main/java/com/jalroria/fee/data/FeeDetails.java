@@ -118,6 +118,8 @@ public class FeeDetails implements Serializable{
 		fd.fee=this.fee;
 		fd.power=this.power;
 		fd.unitPrice=this.unitPrice;
+		fd.type=this.type;
+		fd.colorOption=this.colorOption;
 		return fd;
 	}
 
