@@ -236,10 +236,9 @@ public class PanelFee extends JPanel implements ToolBarable {
 	 * @param index
 	 */
 	public void setSelectedIndex(int index) {
-		// Because the toggle flag is true and extend is false, passing the row that is already
-		// selected clears it instead of keeping it; any other row replaces the selection, since
-		// selection mode is single.
-		jTableContent.changeSelection(index, -1, true, false);
+		// With toggle and extend both false, the given row replaces the selection, and a row that
+		// is already selected stays selected.
+		jTableContent.changeSelection(index, -1, false, false);
 	}
 
 	/**
