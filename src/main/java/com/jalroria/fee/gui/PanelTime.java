@@ -22,6 +22,7 @@ import java.util.Date;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -51,8 +52,12 @@ public class PanelTime extends JPanel implements ToolBarable {
 	private YButton jButtonSetting;
 
 	public static void main(String[] args) {
-		PanelPrivilege inst = new PanelPrivilege();
-		inst.setVisible(true);
+		PanelTime inst = new PanelTime();
+		JFrame frame = new JFrame();
+		frame.getContentPane().add(inst.getJToolBar(), BorderLayout.NORTH);
+		frame.getContentPane().add(inst, BorderLayout.CENTER);
+		frame.pack();
+		frame.setVisible(true);
 	}
 
 	/**
