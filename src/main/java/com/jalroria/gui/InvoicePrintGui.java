@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -49,9 +50,9 @@ public class InvoicePrintGui extends JFrame
 		Paper paper = pf.getPaper();
 		paper.setImageableArea(TitlePane.left, TitlePane.top,
 				paper.getWidth() - 2 * TitlePane.left,
-				paper.getHeight());
+				paper.getHeight() - 2 * TitlePane.top);
 		pf.setPaper(paper);
-		printJob.validatePage(pf);
+		pf = printJob.validatePage(pf);
 
 		addWindowListener(new WindowAdapter()
 		{
@@ -78,6 +79,8 @@ public class InvoicePrintGui extends JFrame
 					} catch (PrinterException e1)
 					{
 						System.out.println(e1);
+						JOptionPane.showMessageDialog(InvoicePrintGui.this, e1.toString(), "打印",
+								JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -90,7 +93,7 @@ public class InvoicePrintGui extends JFrame
 			public void actionPerformed(ActionEvent e)
 			{
 				pf = printJob.pageDialog(pf);
-				printJob.validatePage(pf);
+				pf = printJob.validatePage(pf);
 				pane.clearRect();
 				TitlePane.width = (int) pf.getWidth();
 				TitlePane.height = (int) pf.getHeight();
