@@ -37,7 +37,14 @@ public class InvoicePrintPanel extends JPanel implements Printable
 		@Override
 		public void actionPerformed(ActionEvent e)
 		{
-			currPage=Integer.parseInt(jPage.getText());
+			try
+			{
+				currPage=Integer.parseInt(jPage.getText().trim());
+			}
+			catch (NumberFormatException ex)
+			{
+				return;
+			}
 			repaint();
 		}
     };
@@ -77,7 +84,10 @@ public class InvoicePrintPanel extends JPanel implements Printable
 	public void clearRect() // 清除所有显示
 	{
 		Graphics g = getGraphics();
+		if (g == null)
+			return;
 		g.clearRect(0, 0, width, height);
+		g.dispose();
 	}
 
 	public void setSize()
@@ -101,7 +111,7 @@ public class InvoicePrintPanel extends JPanel implements Printable
 		height = getHeight();
 		image = createImage(wid, height);
 		Graphics g = image.getGraphics();
-		draw(g,currPage);
+		draw(g,currPage>0?currPage-1:0);
 		return image;
 	}
 
@@ -148,14 +158,13 @@ public class InvoicePrintPanel extends JPanel implements Printable
 		wid = (int) paper.getWidth() - 2 * left;
 
 		System.out.println("Printing page " + pageIndex);
-		draw(g, pageIndex);
-
 		if (pageIndex >= list.size())
 		{
 			page = 0;
 			System.out.println("打印结束");
 			return 1;
 		}
+		draw(g, pageIndex);
 		return 0;
 	}
 }
