@@ -233,6 +233,11 @@ public class JDialogRefTemp extends JDialog {
 			} else {
 				this.getData();
 			}
+			if (list == null) {
+				JOptionPane.showMessageDialog(null, "读取温度参考值失败", "注意",
+						JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			for (int i = 0; i < list.size(); i++) {
 				set(list.get(i));
 			}
@@ -306,25 +311,35 @@ public class JDialogRefTemp extends JDialog {
 
 	public List<RefTemp> getData() throws Exception {
 		Connection conn = cp.getConnection();
+		Statement stmt = null;
 		ResultSet rs = null;
 		String sql = "select * from refTemp";
 		System.out.println(sql);
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			rs = stmt.executeQuery(sql);
+			list = new ArrayList<RefTemp>();
+			while (rs.next()) {
+				dirty = false; // 进行更新操作
+				RefTemp data = new RefTemp();
+				data.setNo(rs.getInt("no"));
+				data.setTemfloorL(rs.getFloat("temfloorL"));
+				data.setTemfloorH(rs.getFloat("temfloorH"));
+				data.setTemRoomH(rs.getFloat("temRoomH"));
+				data.setTemRoomL(rs.getFloat("temRoomL"));
+				list.add(data);
+			}
 		} finally {
-			cp.releaseConnection(conn);
-		}
-		list = new ArrayList<RefTemp>();
-		while (rs.next()) {
-			dirty = false; // 进行更新操作
-			RefTemp data = new RefTemp();
-			data.setNo(rs.getInt("no"));
-			data.setTemfloorL(rs.getFloat("temfloorL"));
-			data.setTemfloorH(rs.getFloat("temfloorH"));
-			data.setTemRoomH(rs.getFloat("temRoomH"));
-			data.setTemRoomL(rs.getFloat("temRoomL"));
-			list.add(data);
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (stmt != null) {
+					stmt.close();
+				}
+			} finally {
+				cp.releaseConnection(conn);
+			}
 		}
 		return list;
 	}
@@ -390,6 +405,9 @@ public class JDialogRefTemp extends JDialog {
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, "保存失败:" + e1, "注意",
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			JFrameGuiSuper.gui.systemReset();
 			dispose();
@@ -403,8 +421,9 @@ public class JDialogRefTemp extends JDialog {
 	public void update(RefTemp ref) throws Exception {
 		String sql = "update refTemp set temfloorL=?,temfloorH=?,temRoomL=?,temRoomH=? where no=?";
 		Connection conn = cp.getConnection();
+		PreparedStatement stmt = null;
 		try {
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			stmt.setFloat(1, ref.getTemfloorL());
 			stmt.setFloat(2, ref.getTemfloorH());
 			stmt.setFloat(3, ref.getTemRoomL());
@@ -412,15 +431,22 @@ public class JDialogRefTemp extends JDialog {
 			stmt.setInt(5, ref.getNo());
 			stmt.executeUpdate();
 		} finally {
-			cp.releaseConnection(conn);
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+			} finally {
+				cp.releaseConnection(conn);
+			}
 		}
 	}
 
 	public void insert(RefTemp ref) throws Exception {
 		String sql = "insert into refTemp(no,temfloorL,temfloorH,temRoomL,temRoomH) VALUES(?,?,?,?,?)";
 		Connection conn = cp.getConnection();
+		PreparedStatement stmt = null;
 		try {
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			stmt.setInt(1, ref.getNo());
 			stmt.setFloat(2, ref.getTemfloorL());
 			stmt.setFloat(3, ref.getTemfloorH());
@@ -428,7 +454,13 @@ public class JDialogRefTemp extends JDialog {
 			stmt.setFloat(5, ref.getTemRoomH());
 			stmt.executeUpdate();
 		} finally {
-			cp.releaseConnection(conn);
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+			} finally {
+				cp.releaseConnection(conn);
+			}
 		}
 	}
 
