@@ -155,6 +155,7 @@ public class JFrameGui extends JFrameGuiSuper
 				}
 				jMenu2.addSeparator();
 				{
+					name = "日程设置与查询";
 					String[] titles = new String[] { "日程设置与查询" };
 					JPanel[] panels = new JPanel[] { new PanelTemConfigDay() };
 					yPanelDef = new YPanelDef(name, this);
