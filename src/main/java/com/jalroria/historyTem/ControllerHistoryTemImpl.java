@@ -34,10 +34,11 @@ public class ControllerHistoryTemImpl implements ControllerHistoryTem {
 				return;
 			}
 			File file = jfc.getSelectedFile();
-			model.exportExcel(file.getAbsolutePath()+".xls",live);
+			String path = file.getAbsolutePath();
+			model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path + ".xls", live);
 		} catch (Exception e) {
 			e.printStackTrace();
-			JOptionPane.showConfirmDialog(null, "Export failed");
+			JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Export failed");
 			return;
 		}
