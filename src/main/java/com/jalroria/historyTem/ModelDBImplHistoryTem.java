@@ -28,6 +28,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -166,13 +167,10 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
 		String sql = "select * from refTemp";
+		List<RefTemp> listRef=new ArrayList<RefTemp>();
 		try {
 			Statement stmt = conn.createStatement();
 			rs = stmt.executeQuery(sql);
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
-		List<RefTemp> listRef=new ArrayList<RefTemp>();
 		while (rs.next()) {
 			RefTemp data=new RefTemp();
 			data.setNo(rs.getInt("no"));
@@ -182,6 +180,9 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 			data.setTemRoomL(rs.getFloat("temRoomL"));
 			
 			listRef.add(data);
+		}
+		} finally {
+			connectionPool.releaseConnection(conn);
 		}
 		dirty = false;
 		if (listRef.size() == 0)
@@ -225,13 +226,14 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 	public List<HistoryTem> get(String cond,String order)  throws Exception 
 	{
 			System.out.println("ModelDBImplHistoryTemp:get:"+this.cond+" vs " +cond);
-			if (!dirty && (cond==this.cond||(cond!=null&&cond.equals(this.cond))))
+			if (!dirty && list!=null && (cond==this.cond||(cond!=null&&cond.equals(this.cond))))
 				return list;
 			Connection conn = connectionPool.getConnection();
 			ResultSet rs=null;
+			Statement stmt=null;
 			StringBuffer sql=new StringBuffer();
 			try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			sql.append("select * from ");
 			sql.append(tableName);
 			if(cond!=null&&(!cond.equals(""))){
@@ -244,9 +246,6 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 			System.out
 					.println("ModelDBImplHistoryTem:get from DB:sql="+sql.toString());
 			rs = stmt.executeQuery(sql.toString());
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
 		String s = null;
 		if (list == null)
 			list = new ArrayList<HistoryTem>();
@@ -280,6 +279,13 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 			cust.setData7(rs.getInt("data7"));			
 			cust.setDate(DateFormat.getDateTimeInstance().parse(rs.getString("B4Time")));
 			list.add(cust);
+		}
+		} finally {
+			try {
+				if(stmt!=null)stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
 		}
 		dirty = false;
 		this.cond = cond;
@@ -333,9 +339,13 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 		    	   }
 		       }
 		    }
-		    listSave.addAll(listNew);
-		    uploadHistoryTem(listSave);
-		    listSave.clear();
+		    List<HistoryTem> toSave;
+		    synchronized(listSave){
+		    	listSave.addAll(listNew);
+		    	toSave=new ArrayList<HistoryTem>(listSave);
+		    	listSave.clear();
+		    }
+		    uploadHistoryTem(toSave);
 		} catch (Exception e) {
 			logger.error(e);
 		} finally {
@@ -392,9 +402,11 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 		  return 0;
 	}
 	public void addToListNew(HistoryTem ht){
-		listNew.add(0,ht);
-		this.mapHT.put(ht, ht);
-		Collections.sort(listNew);
+		synchronized(listSave){
+			listNew.add(0,ht);
+			this.mapHT.put(ht, ht);
+			Collections.sort(listNew);
+		}
 	}
 	@Override
 	public void insert(HistoryTem item)throws Exception{
@@ -404,7 +416,9 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 				logger.info("\u542f\u52a8\u6539\u53d8\uff1a"+item);
 				HistoryTem hTem=item.clone();
 				writeDBThread.put(hTem);
-				listSave.add(hTem);
+				synchronized(listSave){
+					listSave.add(hTem);
+				}
 			}
 			hT.copy(item);
 			if(issue(hT)){//产生错误
@@ -458,6 +472,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 			pStmt.setByte(9, (byte)(cust.getData7()&0xff));
 			pStmt.executeUpdate();}catch(Exception ee){logger.error(ee);}
 		}
+		   pStmt.close();
 	 }finally {
 			connectionPool.releaseConnection(conn);
 	 }
@@ -473,6 +488,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 
 		try {
 			PreparedStatement pStmt = conn.prepareStatement(sql);
+			try {
 			pStmt.setString(1, String.valueOf(cust.getTemConAddr1()));
 			pStmt.setString(2, String.valueOf(cust.getTemConAddr2()));
 			pStmt.setString(3, String.valueOf(cust.getTemConAddr3()));
@@ -481,6 +497,9 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 			pStmt.setInt(6, cust.getTemConAddrCode());
 			pStmt.setInt(7, cust.getTemConName());
 			pStmt.executeUpdate();
+			} finally {
+				pStmt.close();
+			}
 		} finally {
 			connectionPool.releaseConnection(conn);
 		}
@@ -713,8 +732,15 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 	public List<HistoryTem> getTemData(Date date,int temConAddr,int temConName) throws Exception{
 		StringBuilder sb=new StringBuilder();
 		DateFormat df=DateFormat.getDateInstance();
-		Date d1=new Date(date.getTime()/1000/3600/24*1000*3600*24);
-		Date d2=new Date(d1.getTime()+1000*3600*24);
+		Calendar c=Calendar.getInstance();
+		c.setTime(date);
+		c.set(Calendar.HOUR_OF_DAY,0);
+		c.set(Calendar.MINUTE,0);
+		c.set(Calendar.SECOND,0);
+		c.set(Calendar.MILLISECOND,0);
+		Date d1=c.getTime();
+		c.add(Calendar.DAY_OF_MONTH,1);
+		Date d2=c.getTime();
 		sb.append("B4Time>='");
 		sb.append(df.format(d1));
 		sb.append("' and ");
@@ -748,6 +774,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 				//遇到不同温控器地址,结束统计,继续
 				temConAddr=0;start=0;
 				if(tcName<=0||tcName>8)temConName=1;
+				i--;
 			}else{
 				if(temConAddr <=0)
 					temConAddr = ht.getTemConAddrCode();
