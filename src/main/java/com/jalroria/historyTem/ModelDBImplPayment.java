@@ -78,6 +78,17 @@ public class ModelDBImplPayment implements ModelPayment {
 		return q + name.replace(q, q + q) + q;
 	}
 
+	private static void closeStatement(Statement stmt) {
+		if (stmt == null) {
+			return;
+		}
+		try {
+			stmt.close();
+		} catch (SQLException e) {
+			logger.error("Closing statement:", e);
+		}
+	}
+
 	public Payment getFromMap(Integer temConAddr) {
 		if(workstation!=null) {
 			if(mapWks==null||mapWks.get(workstation)==null) {
@@ -105,12 +116,18 @@ public class ModelDBImplPayment implements ModelPayment {
 
 	public void delete(Payment item) throws Exception {
 		Connection conn = connectionPool.getConnection();
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "delete from " + quoteIdentifier(conn, tableName) + " where TemConAddr='"
 					+ item.getTemConAddr() + "'";
 			stmt.executeUpdate(sql);
+			Payment removed = map.remove(item.getTemConAddr());
+			if (removed != null) {
+				list.remove(removed);
+			}
 		} finally {
+			closeStatement(stmt);
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange("");
@@ -146,17 +163,15 @@ public class ModelDBImplPayment implements ModelPayment {
 		}
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "select * from " + quoteIdentifier(conn, tableName);
 			if (cond != null && !cond.equals("")) {
 				sql += " where " + cond;
 			}
 			sql += " order by  date";
 			rs = stmt.executeQuery(sql);
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
 
 		String s = null;
 		if (mapWks == null) {
@@ -189,6 +204,10 @@ public class ModelDBImplPayment implements ModelPayment {
 				p.copy(cust);
 			}
 		}
+		} finally {
+			closeStatement(stmt);
+			connectionPool.releaseConnection(conn);
+		}
 		dirty = false;
 		this.cond = cond;
 		return map;
@@ -209,15 +228,17 @@ public class ModelDBImplPayment implements ModelPayment {
 	public synchronized void insert(Payment cust) throws Exception {
 		System.out.println("ModelDBImplPayment insert:"+cust);
 		Connection conn = connectionPool.getConnection();
-		String sql = "insert into " + quoteIdentifier(conn, tableName)
-				+ " (TemConAddr,date,state) values(?,?,?)";
-		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setInt(1, cust.getTemConAddr());
-		stmt.setString(2, DateFormat.getDateTimeInstance().format(cust.getDate()));
-		stmt.setInt(3, cust.getState());
+		PreparedStatement stmt = null;
 		try {
+			String sql = "insert into " + quoteIdentifier(conn, tableName)
+					+ " (TemConAddr,date,state) values(?,?,?)";
+			stmt = conn.prepareStatement(sql);
+			stmt.setInt(1, cust.getTemConAddr());
+			stmt.setDate(2, new java.sql.Date(cust.getDate().getTime()));
+			stmt.setInt(3, cust.getState());
 			stmt.executeUpdate();
 		} finally {
+			closeStatement(stmt);
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange(null);
@@ -236,6 +257,7 @@ public class ModelDBImplPayment implements ModelPayment {
 		try {
 			stmt.executeUpdate(sql);
 		} finally {
+			closeStatement(stmt);
 			connectionPool.releaseConnection(conn);
 		}
 		fireModelChange("");
@@ -304,10 +326,11 @@ public class ModelDBImplPayment implements ModelPayment {
 		} else {
 			this.workstation = workstation;
 		}
-		if(this.workstation==null)
-			return;
 		try {
-			setTableName(new StringBuilder("pay").append(workstation).toString());
+			if(this.workstation==null)
+				setTableName("payment");
+			else
+				setTableName(new StringBuilder("pay").append(workstation).toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("创建表时",e);
@@ -338,6 +361,7 @@ public class ModelDBImplPayment implements ModelPayment {
 				try {
 					insert(it);
 				} catch (Exception e) {
+					m.remove(it.getTemConAddr());
 					logger.error("Payment Inserting failed:",e);
 				}
 			} else {
@@ -371,6 +395,7 @@ public class ModelDBImplPayment implements ModelPayment {
 			try {
 				insert(it);
 			} catch (Exception e) {
+				m.remove(it.getTemConAddr());
 				logger.error("Payment Inserting failed:"+it,e);
 			}
 		} else {
