@@ -113,9 +113,9 @@ public class ViewHistoryTemD8D9Impl implements ViewHistoryTemD8D9 {
 				for(int j=0;j<n;j++){
 					TempretureController tc=ll.get(j);
 					//判断是否在集中控制器中有效
-				    if(tc==null||!tc.isState()){
+				    if(tc==null){
 						JOptionPane.showMessageDialog(JFrameGuiSuper.gui, tc);
-						return ;
+						continue ;
 					}		
 					//判断控制面板是否在线
 					if(!tc.isState()){
@@ -180,12 +180,18 @@ public class ViewHistoryTemD8D9Impl implements ViewHistoryTemD8D9 {
                 model.inserting("temtable",list);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				//取消凝固状态
+				JFrameGui.getGui().progressEnd();
+				return ;
 			}
 			JFrameGui.getGui().showStatus("工作站数据上传");
-			//上传到服务器
-			model.uploadHistoryTem(list);
-			//取消凝固状态
-			JFrameGui.getGui().progressEnd();
+			try {
+				//上传到服务器
+				model.uploadHistoryTem(list);
+			} finally {
+				//取消凝固状态
+				JFrameGui.getGui().progressEnd();
+			}
 		}
 		
 	};
