@@ -133,6 +133,8 @@ public class ViewHistoryTemD8D9Impl2 implements ViewHistoryTemD8D9 {
           }
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null,"查询失败！");
+			return;
 		}
 		//设置列表数据
         tableModel.setList(list);
