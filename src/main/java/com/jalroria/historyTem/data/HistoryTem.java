@@ -86,13 +86,13 @@ public class HistoryTem implements Comparable<HistoryTem>,Serializable {
 		return titles;
 	}
 	public static void setTitles(String[] titles) {
-		TempretureController.titles = titles;
+		HistoryTem.titles = titles;
 	}
 	public static String[] getFields() {
 		return fields;
 	}
 	public static void setFields(String[] fields) {
-		TempretureController.fields = fields;
+		HistoryTem.fields = fields;
 	}
 	public  String getTemConAddr1() {
 		return TemConAddr1;
