@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class Payment implements Serializable{
+	// 按加 hashCode 前的值固定，与未升级的服务器、工作站互通
+	private static final long serialVersionUID = 5794074016657833723L;
 	private int temConAddr;//单元控制机地址
 	private Date date; 
 	private float payedDue;
@@ -41,6 +43,11 @@ public class Payment implements Serializable{
     	}else {
     		return false;
     	}
+    }
+
+    @Override
+    public int hashCode() {
+    	return temConAddr;
     }
 
 	@Override
