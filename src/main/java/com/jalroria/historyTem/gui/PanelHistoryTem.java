@@ -138,9 +138,9 @@ public class PanelHistoryTem extends JPanel implements ToolBarable {
 	}
 
 	public void setSelectedIndex(int index) {
-		// toggle is true and extend is false, so passing a row that is already selected clears it
-		// instead of keeping it selected.
-		jTableContent.changeSelection(index, -1, true, false);
+		// toggle and extend are both false, so the given row becomes the only selected row, even
+		// when it is already selected.
+		jTableContent.changeSelection(index, -1, false, false);
 	}
 
 	public int getSelectedIndex() {
@@ -420,8 +420,10 @@ public class PanelHistoryTem extends JPanel implements ToolBarable {
 	public void setEnabled(boolean enabled) {
 		// Only the temperature and date search buttons are toggled. The panel's own enabled state
 		// is left unchanged.
-		jButtonSearch2.setEnabled(enabled);
-		jButtonSearch3.setEnabled(enabled);
+		if (jButtonSearch2 != null)
+			jButtonSearch2.setEnabled(enabled);
+		if (jButtonSearch3 != null)
+			jButtonSearch3.setEnabled(enabled);
 	}
 
 	public JTable getTable() {
