@@ -62,6 +62,8 @@ public class ViewOutputTimeImpl implements ViewOutputTime {
 				model.insert(data);
 			}catch(Exception e1){
 				e1.printStackTrace();
+				JFrameGuiSuper.gui.showStatus(e1);
+				return;
 			}
 			int index = model.getIndex(data);			
 			panel.setSelectedIndex(index);
@@ -80,6 +82,7 @@ public class ViewOutputTimeImpl implements ViewOutputTime {
 				model.delete(data);				
 			}catch(Exception e1){
 				e1.printStackTrace();
+				JFrameGuiSuper.gui.showStatus(e1);
 			}
 		}
 	};
@@ -148,11 +151,12 @@ public class ViewOutputTimeImpl implements ViewOutputTime {
 						return;
 					}				
 					File file = jfc.getSelectedFile();
-					model.exportExcel(file.getAbsolutePath()+".xls");
+					String path = file.getAbsolutePath();
+					model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path+".xls");
 				
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					JOptionPane.showConfirmDialog(null, "Export failed");
+					JOptionPane.showMessageDialog(null, "Export failed");
 					JFrameGuiSuper.gui.showStatus("Export failed");
 					return;
 				}
@@ -185,7 +189,7 @@ public class ViewOutputTimeImpl implements ViewOutputTime {
 					
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					JOptionPane.showConfirmDialog(null, "Import failed");
+					JOptionPane.showMessageDialog(null, "Import failed", "Import failed", JOptionPane.ERROR_MESSAGE);
 					JFrameGuiSuper.gui.showStatus("Import failed");				
 					return ;
 				}
