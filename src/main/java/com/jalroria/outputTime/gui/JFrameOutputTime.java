@@ -32,7 +32,7 @@ public class JFrameOutputTime extends JFrame
 	 */
 	public static void main(String[] args)
 	{
-		JFrameOutputTime inst = new JFrameOutputTime();
+		JFrameOutputTime inst = JFrameOutputTime.getInstance();
 		inst.setVisible(true);
 	}
 
