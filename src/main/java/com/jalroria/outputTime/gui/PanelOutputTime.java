@@ -199,9 +199,8 @@ public class PanelOutputTime extends JPanel implements ToolBarable
 
 	public void setSelectedIndex(int index)
 	{
-		// With toggle true and extend false, JTable toggles the selection at that row instead of
-		// replacing the selection.
-		jTableContent.changeSelection(index, -1, true, false);
+		// With toggle false and extend false, JTable replaces the selection with that row.
+		jTableContent.changeSelection(index, -1, false, false);
 	}
 
 	public void setContent()
