@@ -30,7 +30,7 @@ public class ModelPlanTaskDBImpl implements ModelPlanTask {
 	private String cond; // 查询条件
 	private boolean dirty = true;
 	private ConnectionPool cp = ConnectionPool.getInstance();
-	private Map<Integer, PlanTask> map = new HashMap<Integer, PlanTask>();
+	private Map<Integer, PlanTask> map = Collections.synchronizedMap(new HashMap<Integer, PlanTask>());
 	private static ModelPlanTask inst = new ModelPlanTaskDBImpl();
 	public static ModelPlanTask getInstance() {
 		return inst;
@@ -71,6 +71,7 @@ public class ModelPlanTaskDBImpl implements ModelPlanTask {
 			stmt.setString(7, cust.getPtState());
 			stmt.setInt(8, cust.getPtNo());
 			stmt.executeUpdate();
+			stmt.close();
 			PlanTask pt = null;
 			for (int i = 0; i < list.size(); i++) {
 				if ((pt = list.get(i)).getPtNo() == cust.getPtNo()) {
@@ -96,6 +97,7 @@ public class ModelPlanTaskDBImpl implements ModelPlanTask {
 			PreparedStatement stmt = conn.prepareStatement(sql);
 			stmt.setInt(1, cust.getPtNo());
 			stmt.executeUpdate();
+			stmt.close();
 			PlanTask pt;
 			for (int i = 0; i < list.size(); i++) {
 				pt = list.get(i);
@@ -131,9 +133,6 @@ public class ModelPlanTaskDBImpl implements ModelPlanTask {
 		try {
 			Statement stmt = conn.createStatement();
 			rs = stmt.executeQuery(sql);
-		} finally {
-			cp.releaseConnection(conn);
-		}
 		if (list == null) {
 			list = new ArrayList<PlanTask>();
 		} else {
@@ -158,6 +157,10 @@ public class ModelPlanTaskDBImpl implements ModelPlanTask {
 			list.add(pt);
 		}
 		rs.close();
+			stmt.close();
+		} finally {
+			cp.releaseConnection(conn);
+		}
 		dirty = false;
 		this.cond = cond;
 		return list;
@@ -201,6 +204,8 @@ public class ModelPlanTaskDBImpl implements ModelPlanTask {
 				int no = rs.getInt(1);
 				cust.setPtNo(no);
 			}
+			rs.close();
+			stmt.close();
 			list.add(cust);
 			Collections.sort(list);// 确定list有效性
 			fireModelChange(list);
@@ -224,7 +229,16 @@ public class ModelPlanTaskDBImpl implements ModelPlanTask {
 
 	}
 
-	private Map timers = new HashMap();
+	private Map timers = Collections.synchronizedMap(new HashMap());
+
+	private void cancelTimer(PlanTask pt) {
+		if (pt.getTimer() != null) {
+			pt.getTimer().cancel();
+		}
+		pt.setTimer(null);
+		timers.remove(pt.getPtNo());
+		map.remove(pt.getPtNo());
+	}
 
 	// 任务执行部分
 	@Override
@@ -255,8 +269,12 @@ public class ModelPlanTaskDBImpl implements ModelPlanTask {
 				pt.setPtState("执行中...");
 				update(pt);
 				System.out.println("this is task you do Runing!! 执行一次:" + pt);
+			} else {
+				cancelTimer(pt);
 			}
 		} catch (Exception e) {
+			if (map.get(pt.getPtNo()) != pt)
+				cancelTimer(pt);
 			e.printStackTrace();
 			logger.error("计划任务执行时", e);
 		}
