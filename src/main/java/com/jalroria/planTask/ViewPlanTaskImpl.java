@@ -66,6 +66,7 @@ public class ViewPlanTaskImpl implements ViewPlanTask {
 			list=model.get(cond);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JFrameGuiSuper.gui.showStatus(e);
 			return;
 		}
 		tableModel.setList(list);
@@ -159,6 +160,7 @@ public class ViewPlanTaskImpl implements ViewPlanTask {
 							   	model.stop(pt);
 								model.run(pt);
 							}catch(Exception e1){
+								JFrameGuiSuper.gui.showStatus(e1);
 								
 							}
 						}
