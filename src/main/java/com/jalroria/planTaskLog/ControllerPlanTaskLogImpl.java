@@ -60,17 +60,18 @@ public class ControllerPlanTaskLogImpl implements ControllerPlanTaskLog{
 	public void processExport() {
 		try {
 			JFileChooser jfc=new JFileChooser();
-			FileFilter ff=new FileNameExtensionFilter(".xls",".xls");
+			FileFilter ff=new FileNameExtensionFilter(".xls","xls");
 			jfc.setFileFilter(ff);
 			int result=jfc.showSaveDialog(null);
 			if(result!=JFileChooser.APPROVE_OPTION){
 				return ;
 			}
 			File file=jfc.getSelectedFile();
-			model.exportExcel(file.getAbsolutePath()+".xls");
+			String path=file.getAbsolutePath();
+			model.exportExcel(path.toLowerCase().endsWith(".xls")?path:path+".xls");
 		} catch (Exception e) {
 			e.printStackTrace();
-			JOptionPane.showConfirmDialog(null, "Export failed");
+			JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Export failed");
 			return ;
 		
