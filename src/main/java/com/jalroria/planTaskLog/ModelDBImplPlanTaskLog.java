@@ -56,9 +56,11 @@ public class ModelDBImplPlanTaskLog implements ModelPlanTaskLog{
 			stmt.setInt(2,item.getTemConName());
 			stmt.setString(3,DateFormat.getDateTimeInstance().format(item.getDirectiveTime()));
 			stmt.executeUpdate();
+			stmt.close();
 		}finally{
 			connectionPool.releaseConnection(conn);
 		}
+		fireModelChange(null);
 	}
 
 	public static String[] getColumnName(String tableName){
@@ -84,17 +86,15 @@ public class ModelDBImplPlanTaskLog implements ModelPlanTaskLog{
 		}
 		Connection conn=connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt=null;
 		try{
-			Statement stmt=conn.createStatement();		
+			stmt=conn.createStatement();
 			String sql="select * from PlanTaskLog ";
 			if(cond!=null && !cond.equals("")){
 				sql = sql + " where " + cond;
 			}
 			sql+=" order by ptlTemConAddrCode ASC, ptlTemConName ASC";
-			rs=stmt.executeQuery(sql);			
-		}finally{
-			connectionPool.releaseConnection(conn);
-		}		
+			rs=stmt.executeQuery(sql);
 		String s=null;                 
 		if(list==null){		
 			list=new ArrayList<PlanTaskLog>();
@@ -110,9 +110,16 @@ public class ModelDBImplPlanTaskLog implements ModelPlanTaskLog{
 			cust.setType(rs.getByte("ptlType"));
 			cust.setDirectiveResult(rs.getByte("ptlResult"));
 			cust.setUser((s=rs.getString("ptlUserName"))==null?null:s.trim());
-			cust.setDirectiveTime(rs.getDate("ptlTime"));
+			cust.setDirectiveTime(rs.getTimestamp("ptlTime"));
 			list.add(cust);
-		}		
+		}
+		}finally{
+			try{
+				if(stmt!=null) stmt.close();
+			}finally{
+				connectionPool.releaseConnection(conn);
+			}
+		}
 		dirty=false;
 		this.cond = cond;
 		return list;
@@ -124,6 +131,9 @@ public class ModelDBImplPlanTaskLog implements ModelPlanTaskLog{
 			list=get(cond);
 		} catch (Exception e) {
 			JFrameGuiSuper.gui.showStatus(e);
+		}
+		if(list==null){
+			return -1;
 		}
 		int n=list.size();
 		for(int i=0;i<n;i++){
@@ -152,6 +162,7 @@ public class ModelDBImplPlanTaskLog implements ModelPlanTaskLog{
 			stmt.setString(5,item.getUser());
 			stmt.setString(6,DateFormat.getDateTimeInstance().format(item.getDirectiveTime()));
 			stmt.executeUpdate();
+			stmt.close();
 		}finally{
 			connectionPool.releaseConnection(conn);
 		}
@@ -169,6 +180,7 @@ public class ModelDBImplPlanTaskLog implements ModelPlanTaskLog{
 			stmt.setInt(1,item.getDirectiveResult());
 			stmt.setString(4,DateFormat.getDateTimeInstance().format(item.getDirectiveTime()));
 			stmt.executeUpdate();
+			stmt.close();
 		}finally{
 			connectionPool.releaseConnection(conn);
 		}
