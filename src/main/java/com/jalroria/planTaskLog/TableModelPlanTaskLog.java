@@ -111,6 +111,7 @@ public class TableModelPlanTaskLog extends AbstractTableModel{
 	
 	public void setList(List list){
 		this.list=list;	
+		row=-1;
 		setColor();
 	}
 	public void setColor(){
