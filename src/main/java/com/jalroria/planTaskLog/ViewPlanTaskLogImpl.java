@@ -94,17 +94,21 @@ public class ViewPlanTaskLogImpl implements ViewPlanTaskLog  {
 			if (rs == JOptionPane.YES_OPTION) {
 				try {
 					JFileChooser jfc = new JFileChooser();
-					FileFilter ff = new FileNameExtensionFilter(".xls", ".xls");
+					FileFilter ff = new FileNameExtensionFilter(".xls", "xls");
 					jfc.setFileFilter(ff);
 					int result = jfc.showSaveDialog(null);
 					if (result != JFileChooser.APPROVE_OPTION) {
 						return;
 					}
 					File file = jfc.getSelectedFile();
-					model.exportExcel(file.getAbsolutePath() + ".xls");
+					String path = file.getAbsolutePath();
+					if (!path.toLowerCase().endsWith(".xls")) {
+						path = path + ".xls";
+					}
+					model.exportExcel(path);
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					JOptionPane.showConfirmDialog(null, "Export failed");
+					JOptionPane.showMessageDialog(null, "Export failed", "导出对话框", JOptionPane.ERROR_MESSAGE);
 					JFrameGuiSuper.gui.showStatus("Export failed");
 					return;
 
@@ -128,6 +132,8 @@ public class ViewPlanTaskLogImpl implements ViewPlanTaskLog  {
 			try {
 				model.get(cond);
 			} catch (Exception e1) {	
+				e1.printStackTrace();
+				JFrameGuiSuper.gui.showStatus("Lookup failed");
 			}
 		}
 	};
