@@ -31,7 +31,7 @@ public class PlanTaskLog implements Serializable{
 	public PlanTaskLog() {}
 	@Override
 	public int hashCode(){
-		return (temConAddrCode<<8|(no&0xff))*this.directiveTime.hashCode();
+		return (temConAddrCode<<8|(temConName&0xff))*this.directiveTime.hashCode();
 	}
 	
 	public boolean equals(Object obj){
