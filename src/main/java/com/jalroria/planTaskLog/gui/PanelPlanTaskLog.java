@@ -77,11 +77,11 @@ public class PanelPlanTaskLog extends javax.swing.JPanel implements ToolBarable 
 		return jTableContent.getSelectedRow();
 	}
 	public void setSelectedIndex(int index) {
-		jTableContent.changeSelection(index,-1, true, false);
+		jTableContent.changeSelection(index,-1, false, false);
 	}
 	
 	public void register(ActionListener[] als) {
-		YButton[] buttons={jButtonRefresh,jButtonSearch,jButtonExport};
+		YButton[] buttons={jButtonSearch,jButtonRefresh,jButtonExport};
 		for(int i=0;i<als.length;i++){
 			buttons[i].addActionListener(als[i]);
 		}
