@@ -193,10 +193,11 @@ public class ViewPriceDefinitionImpl implements ViewPriceDefinition {
 					if (result != JFileChooser.APPROVE_OPTION)
 						return;
 					File file = jfc.getSelectedFile();
-					model.exportExcel(file.getAbsolutePath() + ".xls");
+					String path = file.getAbsolutePath();
+					model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path + ".xls");
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					JOptionPane.showConfirmDialog(null, "Export failed");
+					JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 					JFrameGuiSuper.gui.showStatus("Export failed");
 					return;
 				}
