@@ -206,7 +206,7 @@ public class PanelPriceDefinition extends JPanel implements ToolBarable {
 	}
 
 	public void setSelectedIndex(int index) {
-		jTableContent.changeSelection(index, -1, true, false);
+		jTableContent.changeSelection(index, -1, false, false);
 	}
 
 	public void setContent() {
