@@ -78,7 +78,11 @@ public class InvoicePane extends JPanel implements Printable {
 
 		pagel = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				currPage = Integer.parseInt(jPage.getText());
+				try {
+					currPage = Integer.parseInt(jPage.getText().trim());
+				} catch (NumberFormatException ex) {
+					return;
+				}
 				clearRect();
 				repaint();
 			}
@@ -101,7 +105,11 @@ public class InvoicePane extends JPanel implements Printable {
 		currPage = 0;
 		pagel = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				currPage = Integer.parseInt(jPage.getText());
+				try {
+					currPage = Integer.parseInt(jPage.getText().trim());
+				} catch (NumberFormatException ex) {
+					return;
+				}
 				clearRect();
 				repaint();
 			}
@@ -125,7 +133,11 @@ public class InvoicePane extends JPanel implements Printable {
 		currPage = 0;
 		pagel = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				currPage = Integer.parseInt(jPage.getText());
+				try {
+					currPage = Integer.parseInt(jPage.getText().trim());
+				} catch (NumberFormatException ex) {
+					return;
+				}
 				clearRect();
 				repaint();
 			}
@@ -168,7 +180,13 @@ public class InvoicePane extends JPanel implements Printable {
 
 	public void clearRect() {
 		Graphics g = this.getGraphics();
-		g.clearRect(0, 0, A4Width, A4Height);
+		if (g == null)
+			return;
+		try {
+			g.clearRect(0, 0, A4Width, A4Height);
+		} finally {
+			g.dispose();
+		}
 	}
 
 	public void setSize() {
@@ -182,7 +200,7 @@ public class InvoicePane extends JPanel implements Printable {
 		height = getHeight();
 		image = this.createImage(wid, height);
 		Graphics g = image.getGraphics();
-		draw(g, currPage);
+		draw(g, currPage > 0 ? currPage - 1 : 0);
 		return image;
 	}
 
@@ -251,6 +269,10 @@ public class InvoicePane extends JPanel implements Printable {
 		System.out.println(pf.getImageableWidth() + ","
 				+ pf.getImageableHeight());
 
+		if (pageIndex == 0) {
+			endEnd = false;
+		}
+		end = false;
 		draw(g, pageIndex);
 
 		if (endEnd && end) {
@@ -283,7 +305,8 @@ public class InvoicePane extends JPanel implements Printable {
 		for (int i = 0; i < content.length; i++) {
 
 			LogicPage logicPage = new LogicPage(corpName, title, dateString[i],
-					header[i], content[i], conclude[i], bottomLineString[i]);
+					header[i], content[i], conclude[i],
+					bottomLineString == null ? null : bottomLineString[i]);
 
 			logicPages.add(logicPage);
 
@@ -301,7 +324,7 @@ public class InvoicePane extends JPanel implements Printable {
 		//一个表中的内容可能有多个page 
 		//每个page都要有表头、结题等信息
 
-		for (int i = 0; i < content.length; i++) {
+		for (int i = logicPages.size() - 1; i >= 0; i--) {
 			LogicPage logicPage = logicPages.get(i);
 
 			if (logicPage.getPartBegin() != 0) {
