@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -221,6 +222,7 @@ public class InvoicePrint extends JFrame{
 					printJob.print();
 				} catch (PrinterException e1) {
 					System.out.println(e1);
+					JOptionPane.showMessageDialog(this, e1.toString(), "打印", JOptionPane.ERROR_MESSAGE);
 				}				
 			}
 		}else{
