@@ -204,6 +204,7 @@ public class LogicPage {
 					return ;
 				}
 				
+				rowWidth = 1;
 				for (j = 0; j < content[k].length; j++) {
 					if (content[k][j] != null) {
 						int ww = (j+1 == content[k].length) ? logicPageWidth : (colwid[j+1] - colwid[j] - 5)   ; // 当前列的最大宽度
@@ -213,7 +214,7 @@ public class LogicPage {
 							rowWidth = wn;
 						}
 						int nn = (int) Math.ceil(content[k][j].length() / (double) wn) ;
-						for (int l = 0; l < wn; l++) {
+						for (int l = 0; l < wn && l * nn < content[k][j].length(); l++) {
 							String ss = content[k][j].substring(l * nn, (nn * (l + 1) >= content[k][j].length()) ? content[k][j].length()  : nn * (l + 1));
 							g.drawString(ss, colwid[j], y + l * fm.getHeight());
 						}
@@ -234,6 +235,7 @@ public class LogicPage {
 			if (isPhysicalPageEnd(y) || isLogicPageEnd(y)) {
 				partEnd = 5;
 				len = content.length;
+				g.setColor(color);
 				if (isLogicPageEnd(y)) {
 					printPageNo(g);
 				}
