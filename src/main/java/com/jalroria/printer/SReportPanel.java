@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -72,11 +73,11 @@ public class SReportPanel extends JFrame {
 
 		Paper paper = pf.getPaper();
 		paper.setSize(width, height);
-		paper.setImageableArea(left, top, width - 2 * left , height - top);
+		paper.setImageableArea(left, top, width - 2 * left , height - 2 * top);
 		pf.setPaper(paper);
 
 		// validate the page format
-		printJob.validatePage(pf);
+		pf = printJob.validatePage(pf);
 
 		pane.set(pf); // update the pages' size
 		printJob.setPrintable(pane, pf); // make a print instance
@@ -94,7 +95,7 @@ public class SReportPanel extends JFrame {
 			String[] endString) {
 
 		PrintService ps = printJob.getPrintService();
-		ps.getDefaultAttributeValue(Media.class);
+		if (ps != null) ps.getDefaultAttributeValue(Media.class);
 
 		pf = printJob.defaultPage();
 		praSet = new HashPrintRequestAttributeSet();
@@ -141,7 +142,7 @@ public class SReportPanel extends JFrame {
 			String[][] conclusion, String mDate) {
 
 		PrintService ps = printJob.getPrintService();
-		ps.getDefaultAttributeValue(Media.class);
+		if (ps != null) ps.getDefaultAttributeValue(Media.class);
 
 		pf = printJob.defaultPage();
 		praSet = new HashPrintRequestAttributeSet();
@@ -187,7 +188,7 @@ public class SReportPanel extends JFrame {
 			String[][] conclusion, int loop, String mDate) {
 
 		PrintService ps = printJob.getPrintService();
-		ps.getDefaultAttributeValue(Media.class);
+		if (ps != null) ps.getDefaultAttributeValue(Media.class);
 
 		pf = printJob.defaultPage();
 		praSet = new HashPrintRequestAttributeSet();
@@ -293,7 +294,7 @@ public class SReportPanel extends JFrame {
 	public void print() {
 
 		PrintService ps = printJob.getPrintService();
-		ps.getDefaultAttributeValue(Media.class);
+		if (ps != null) ps.getDefaultAttributeValue(Media.class);
 
 		praSet = new HashPrintRequestAttributeSet();
 
@@ -310,6 +311,7 @@ public class SReportPanel extends JFrame {
 					printJob.print(praSet);
 				} catch (PrinterException e1) {
 					System.out.println(e1);
+					JOptionPane.showMessageDialog(this, "打印失败: " + e1.getMessage());
 				}
 			}
 		} else {
@@ -319,6 +321,7 @@ public class SReportPanel extends JFrame {
 				printJob.print(praSet);
 			} catch (PrinterException e1) {
 				System.out.println(e1);
+				JOptionPane.showMessageDialog(this, "打印失败: " + e1.getMessage());
 			}
 
 		}
