@@ -52,9 +52,9 @@ public class SReportPrintNoLine extends JFrame{
     	TitlePaneNoLine.height = height;
 		Paper paper = pf.getPaper(); 
  		paper.setSize(width,height);
- 		paper.setImageableArea(left,top,width-2*left,height-top);
+ 		paper.setImageableArea(left,top,width-2*left,height-2*top);
  		pf.setPaper(paper);
-		printJob.validatePage(pf);
+		pf = printJob.validatePage(pf);
 		pane.set(pf);
 		printJob.setPrintable(pane,pf);
 		System.out.println(pf.getImageableWidth()+"--"+pf.getImageableHeight());
@@ -62,7 +62,7 @@ public class SReportPrintNoLine extends JFrame{
     }
 	public SReportPrintNoLine(String corporation,String title, String[][] header, String[][][] content,String[][] conclusion,int num,String[] mDate,String[] endString) {
 		PrintService ps = printJob.getPrintService();
-		ps.getDefaultAttributeValue(Media.class);
+		if(ps != null) ps.getDefaultAttributeValue(Media.class);
 		pf = printJob.defaultPage();
 		praSet = new HashPrintRequestAttributeSet();
 		
@@ -83,7 +83,7 @@ public class SReportPrintNoLine extends JFrame{
 	
 	public SReportPrintNoLine(String title, String[][] header, String[][][] content,String[][] conclusion,String mDate) {
 		PrintService ps = printJob.getPrintService();
-		ps.getDefaultAttributeValue(Media.class);
+		if(ps != null) ps.getDefaultAttributeValue(Media.class);
 		pf = printJob.defaultPage();
 		praSet = new HashPrintRequestAttributeSet();
 		
@@ -103,7 +103,7 @@ public class SReportPrintNoLine extends JFrame{
 	
 	public SReportPrintNoLine(String title, String[][] header, String[][][] content,String[][] conclusion,int loop,String mDate) {
 		PrintService ps = printJob.getPrintService();
-		ps.getDefaultAttributeValue(Media.class);
+		if(ps != null) ps.getDefaultAttributeValue(Media.class);
 		pf = printJob.defaultPage();
 		praSet = new HashPrintRequestAttributeSet();
 		
@@ -180,7 +180,7 @@ public class SReportPrintNoLine extends JFrame{
 	PrintRequestAttributeSet praSet;
 	public void print(){
 		PrintService ps = printJob.getPrintService();
-		ps.getDefaultAttributeValue(Media.class);
+		if(ps != null) ps.getDefaultAttributeValue(Media.class);
 		praSet = new HashPrintRequestAttributeSet();
 		
 		printJob.setPrintable(pane,pf);
@@ -192,6 +192,7 @@ public class SReportPrintNoLine extends JFrame{
 					printJob.print(praSet);
 				}catch(PrinterException e1){
 					System.out.println(e1);
+					javax.swing.JOptionPane.showMessageDialog(this, e1.toString());
 				}
 			}
 		}
@@ -201,6 +202,7 @@ public class SReportPrintNoLine extends JFrame{
         		printJob.print(praSet);
 			}catch(PrinterException e1){
 				System.out.println(e1);            	
+				javax.swing.JOptionPane.showMessageDialog(this, e1.toString());
 			}			
 		}
 	}
