@@ -37,7 +37,11 @@ public class TitlePane extends JPanel implements Printable {
 	JTextField jPage;
 	ActionListener pageListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-       		currPage = Integer.parseInt(jPage.getText());
+       		try {
+       			currPage = Integer.parseInt(jPage.getText().trim());
+       		} catch (NumberFormatException ex) {
+       			return;
+       		}
        		TitlePane.this.repaint();
         }
     };
@@ -85,7 +89,10 @@ public class TitlePane extends JPanel implements Printable {
 	private int gap = 2;
 	public void clearRect(){
 		Graphics g = getGraphics();
+		if (g == null)
+			return;
 		g.clearRect(0,0,width+2*left,height+top);
+		g.dispose();
 	}
 	public void setSize(){
 		wid = width;
@@ -100,7 +107,7 @@ public class TitlePane extends JPanel implements Printable {
 		height = getHeight();
 		image = createImage(wid,height);
 		Graphics g = image.getGraphics();
-		draw(g,currPage);
+		draw(g,currPage>0?(currPage-1):0);
 		return image;
 	}
 	
@@ -198,7 +205,7 @@ public class TitlePane extends JPanel implements Printable {
 		            			rowWidth = wn;
 							if (page == num){
 								int nn = (int) (Math.ceil((double)content[i][k][j].length()/wn));
-		            			for(int l=0;l<wn;l++){
+		            			for(int l=0;l<wn&&l*nn<content[i][k][j].length();l++){
 		       		       			String ss = content[i][k][j].substring(l*nn,nn*(l+1)>=content[i][k][j].length()?content[i][k][j].length():nn*(l+1));		
 		       		       			g.drawString(ss,colwid[j],y+l*(gap+fm.getHeight()));
 		       		       		}
@@ -291,9 +298,7 @@ public class TitlePane extends JPanel implements Printable {
 			if (header[i] != null && header[i].length > 0) {
 				if (i % loop == 0) {
 					if (pageheight > 0) {
-						if (first) {
-							break;
-						} else if (!first) {
+						if (!first) {
 							first = true;
 						}
 					}
@@ -320,7 +325,7 @@ public class TitlePane extends JPanel implements Printable {
 				
 				for (j = 0; j < header[i].length; j++) {
 					colwid[j] = x;
-					x += fm.stringWidth(header[i][j]);
+					x += header[i][j]!=null?fm.stringWidth(header[i][j]):15;
 				}
 				if(x<wid){
 					int z = (int)((float)(wid-x)/j);
