@@ -108,7 +108,10 @@ public class TitlePaneNoLine extends JPanel implements Printable{
 	
 	public void clearRect(){
 		Graphics g = getGraphics();
+		if(g == null)
+			return;
 		g.clearRect(0,0,width+2*left,height+top);
+		g.dispose();
 	}
 	
 	public void setSize(){
@@ -128,7 +131,7 @@ public class TitlePaneNoLine extends JPanel implements Printable{
 		height = getHeight();
 		image = createImage(wid,height);
 		Graphics g = image.getGraphics();
-		draw(g,currPage);
+		draw(g,currPage > 0?currPage - 1:0);
 		return image;
 	}
 	
@@ -214,6 +217,7 @@ public class TitlePaneNoLine extends JPanel implements Printable{
 			//content
 			rowWidth = 1;
 			for(k = 0;k < content[i].length;k++){
+				rowWidth = 1;
 				for(j = 0;j < content[i][k].length;j ++){
 					if(content[i][k][j] != null){
 						int ww = j + 1 == content[i][k].length?width:colwid[j + 1] - colwid[j] - 5;
@@ -223,7 +227,7 @@ public class TitlePaneNoLine extends JPanel implements Printable{
 							rowWidth = wn;
 						if(page == num){
 							int nn = (int)Math.ceil((double)content[i][k][j].length()/wn);
-							for(int l = 0;l < wn;l++){
+							for(int l = 0;l < wn && l * nn < content[i][k][j].length();l++){
 								String ss = content[i][k][j].substring(l * nn,nn * (l + 1) >= content[i][k][j].length()?content[i][k][j].length():(nn * (l + 1)));
 								g.drawString(ss,colwid[j],y + l * fm.getHeight());
 								
@@ -320,9 +324,7 @@ public class TitlePaneNoLine extends JPanel implements Printable{
 				continue;
 			if(i % loop == 0){
 				if(pageheight > 0){
-					if(first)
-		       			break ;
-					else if(!first)
+					if(!first)
 						first = true;
 				}
 				g.setFont(new Font("楷体",Font.PLAIN,fontSize * 2));
@@ -352,7 +354,7 @@ public class TitlePaneNoLine extends JPanel implements Printable{
 			int j = 0,k;
 			for( j = 0; j < header[i].length;j++){
 				colwid[j] = x;
-				x += fm.stringWidth(header[i][j]);
+				x += header[i][j] != null?fm.stringWidth(header[i][j]):15;
 			}
 			if(x < wid){
 				int z = (int)(float)(wid - x)/j;
