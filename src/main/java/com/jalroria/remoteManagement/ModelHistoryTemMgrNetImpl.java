@@ -29,6 +29,7 @@ import com.jalroria.user.domObject.User;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -430,6 +431,7 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
         	if(obj instanceof CommandUpdateHistoryTem)
         	{
         		fireModelChange("HistoryTem");
+        		return;
         	}
  
         }
@@ -624,6 +626,7 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
          	if(obj instanceof CommandInsertingD8D9)
          	{
          		JFrameGuiSuper.gui.showStatus("数据插入请求成功");
+         		return;
          	}
   
          }
@@ -677,6 +680,7 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
 		if(client==null)
 		{	
 			JOptionPane.showMessageDialog(null, "...连接中断，无效操作...");
+			return;
 		}
 			
 		CommandUploadHistoryTem comUpload = new CommandUploadHistoryTem(list);
@@ -689,6 +693,7 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
 				if(obj instanceof CommandUploadHistoryTem)
 				{
 					JFrameGuiSuper.gui.showStatus("温度保存并上传完毕(共"+n+"项)");
+					return;
 				}
 				else 
 				{
@@ -708,7 +713,13 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
 		StringBuilder sb=new StringBuilder();
 		DateFormat df=DateFormat.getDateInstance();
 		Date d1,d2;
-		d1=new Date(date.getTime()/1000L/3600L/24L*1000L*3600L*24L);
+		Calendar cal=Calendar.getInstance();
+		cal.setTime(date);
+		cal.set(Calendar.HOUR_OF_DAY,0);
+		cal.set(Calendar.MINUTE,0);
+		cal.set(Calendar.SECOND,0);
+		cal.set(Calendar.MILLISECOND,0);
+		d1=cal.getTime();
 		d2=new Date(d1.getTime()+24L*3600L*1000L);
 		
 		sb.append("B4Time>='");
@@ -790,6 +801,9 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
 	public void end()
 	{
 		if(timer!=null)
-		timer.cancel();
+		{
+			timer.cancel();
+			timer=null;
+		}
 	}
 }
