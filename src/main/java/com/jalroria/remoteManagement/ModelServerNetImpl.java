@@ -125,6 +125,7 @@ public class ModelServerNetImpl  implements ModelServer{
 		   
 		   this.centersList=command.getListMon();
 		   this.workstationsList=command.getList();
+		   rebuildWorkstations(workstationsList);
 		   workstationsCurr=getWorkstationsCurr(showStateWks);
 		   System.out.println("ModelServerNetImpl:get(user):"+workstationsList+","+centersList);
 		   return command.getList();
@@ -194,6 +195,26 @@ public class ModelServerNetImpl  implements ModelServer{
 	
 	
 	
+	private void rebuildWorkstations(List<Workstation> src){
+		Map<String,List<Workstation>> map=new HashMap<String,List<Workstation>>();
+		if(src!=null){
+			for(Workstation item:src){
+				String[] keys={item.getT1(),item.getT3()};
+				for(String key:keys){
+					if(key!=null && !key.equals("")){
+						List<Workstation> list=map.get(key);
+						if(list==null){
+							list=new ArrayList<Workstation>();
+							map.put(key,list);
+						}
+						list.add(item);
+					}
+				}
+			}
+		}
+		workstations=map;
+	}
+
 	@Override
 	public String getWksName(String mac) {
 	    Set<String> set=workstations.keySet();
@@ -236,6 +257,9 @@ public class ModelServerNetImpl  implements ModelServer{
 		     command=(CommandDelete)obj;
 		     workstationsList.remove(item);
 		     this.workstationsCurr.remove(item);
+		   }
+		   else{
+		     throw new Exception("Deleting failed:"+obj);
 		   }
 		   fireModelChange();
 
@@ -283,12 +307,12 @@ public class ModelServerNetImpl  implements ModelServer{
 	}
 	@Override
 	public int getIndex(Workstation user) {
-	     if(workstations==null){
+	     if(workstationsCurr==null){
 	        return -1;
 	     }
 	   
-         for(int i=0;i<workstations.size();i++){
-	      if(workstations.get(i).equals(user)){
+         for(int i=0;i<workstationsCurr.size();i++){
+	      if(workstationsCurr.get(i).equals(user)){
 		      return i;
 	          }
           }
@@ -460,12 +484,7 @@ public class ModelServerNetImpl  implements ModelServer{
 			}
 		}
 		this.showStateWks=showState;
-		if(workstationsCurr==null){
-			workstationsCurr=new ArrayList<Workstation>();
-		}
-		else{
-			workstationsCurr.clear();
-		}
+		List<Workstation> workstationsCurr=new ArrayList<Workstation>();
 		 if(showStateWks==0){
 		     if(workstationsList!=null){
 		     if(workstationsCurr==null){
@@ -478,6 +497,7 @@ public class ModelServerNetImpl  implements ModelServer{
 			            workstationsCurr.add(w);
 		       }
 		     }
+		      this.workstationsCurr=workstationsCurr;
 		      return workstationsCurr;
 		    }
 		    else{
@@ -492,6 +512,7 @@ public class ModelServerNetImpl  implements ModelServer{
 				   	    }
 				     }
 				}
+				this.workstationsCurr=workstationsCurr;
 				return workstationsCurr;
 		      }
     }
