@@ -199,10 +199,6 @@ public class RegisterDialog extends JDialog {
 	ActionListener alCreateWorkstation = new ActionListener() {
 
 		public void actionPerformed(ActionEvent e) {
-			RegisterDialog.this.setVisible(false);
-			RegisterDialog.this.dispose();
-			live = false;
-					
 			createWks();
 		}
 
@@ -252,6 +248,10 @@ public class RegisterDialog extends JDialog {
     		return;
     	}
         
+        RegisterDialog.this.setVisible(false);
+        RegisterDialog.this.dispose();
+        live = false;
+        
         ModelServer model = (ModelServer)MainRemote.models.get("Server");
         DialogWks dialog = new DialogWks("注册工作站",mac);
         dialog.setModal(true);
@@ -264,6 +264,7 @@ public class RegisterDialog extends JDialog {
 				model.insert(w);
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "工作站注册失败！");
 				return;
 			}
         }
@@ -299,6 +300,8 @@ public class RegisterDialog extends JDialog {
            
            if( model.exists(mc.getMac()) != null ) {
         	   jRegisterWks.setEnabled(false);
+           } else {
+        	   jRegisterWks.setEnabled(true);
            }
            
            
