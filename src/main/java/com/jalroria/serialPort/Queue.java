@@ -48,7 +48,8 @@ public class Queue {
 	 * @throws Exception
 	 */
 	public synchronized boolean put(InputStream is) throws Exception {
-		fos.write(String.format("Queue.put()%d:%d %d %d %d %d %d \r\n", no, start, dueLen, posUnprocessed, len, head, tail).getBytes());
+		if (fos != null)
+			fos.write(String.format("Queue.put()%d:%d %d %d %d %d %d \r\n", no, start, dueLen, posUnprocessed, len, head, tail).getBytes());
 
 		if (posUnprocessed >= 0) {
 			if (isFull())
@@ -77,6 +78,8 @@ public class Queue {
 
 						if (i == len)
 							break;
+
+						i--;
 					}
 				}
 
@@ -106,7 +109,8 @@ public class Queue {
 			len = is.read(buf);
 
 			for (int ii = 0; ii < len; ii++) {
-				fos.write(String.format("%2x ", buf[ii] & 0xff).getBytes());
+				if (fos != null)
+					fos.write(String.format("%2x ", buf[ii] & 0xff).getBytes());
 			}
 
 			for (int i = 0; i < len; i++) {
@@ -170,7 +174,8 @@ public class Queue {
 
 	public synchronized byte[] get() {
 		try {
-			fos.write(String.format("Queue.get()%d:%d %d %d %d %d %d \r\n", no, start, dueLen, posUnprocessed, len, head, tail).getBytes());
+			if (fos != null)
+				fos.write(String.format("Queue.get()%d:%d %d %d %d %d %d \r\n", no, start, dueLen, posUnprocessed, len, head, tail).getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -178,7 +183,7 @@ public class Queue {
 			return null;
 		}
 
-		byte[] b = buffer[head];
+		byte[] b = buffer[head].clone();
 		head++;
 		head %= LEN;
 
@@ -189,7 +194,8 @@ public class Queue {
 
 		try {
 			for (int ii = 0; ii < b.length; ii++) {
-				fos.write(String.format("%2x ", buffer[tail][ii] & 0xff).getBytes());
+				if (fos != null)
+					fos.write(String.format("%2x ", b[ii] & 0xff).getBytes());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
