@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -53,13 +54,13 @@ public class RXTXPort implements SerialPortEventListener {
 	public Directive70 directive70 = new Directive70();
 	Queue queue = new Queue();
 	CommPortIdentifier portId;
-	List<Directive> writeQueue = new ArrayList<Directive>();
+	List<Directive> writeQueue = Collections.synchronizedList(new ArrayList<Directive>());
 	public WaitAuditDir waitAudit = new WaitAuditDir();
 	TemConLog waitQueue;
 	Thread threadWrite, threadProcess;
 	String name;
 	boolean initEnd = false;
-	private int state;
+	private volatile int state;
 	static List<CommPortIdentifier> portList = new ArrayList<CommPortIdentifier>();
 	InputStream inputStream;
 	OutputStream outputStream;
@@ -197,9 +198,10 @@ public class RXTXPort implements SerialPortEventListener {
 
 			boolean d0Flag = false;
 			long nextTime = new Date().getTime();
-			int lapseNow = SerialPortSetting.mapPortSetting.get(name).getWriteLapse();
+			SerialPortSetting sps = SerialPortSetting.mapPortSetting.get(name);
+			int lapseNow = sps != null ? sps.getWriteLapse() : SerialPortSetting.WRITELAPSE;
 			initBuf54();
-			Thread.currentThread().setName(portId.getName() + "_WriteThread");
+			Thread.currentThread().setName((portId != null ? portId.getName() : name) + "_WriteThread");
 			System.out.println(Thread.currentThread().getName() + " started.");
 			int currPosi = 0;
 			while (state == 0) {
@@ -263,6 +265,7 @@ public class RXTXPort implements SerialPortEventListener {
 					} catch (Exception ex) {
 						logger.error(ex);
 						ex.printStackTrace();
+						writeQueue.remove(0);
 						continue;
 					}
 				}
@@ -389,6 +392,7 @@ public class RXTXPort implements SerialPortEventListener {
 			}
 		} catch (Exception e1) {
 			logger.error(e1);
+			close();
 			return;
 		}
 
@@ -399,6 +403,7 @@ public class RXTXPort implements SerialPortEventListener {
 		} catch (Exception e) {
 
 			logger.error(e);
+			close();
 			return;
 		}
 
@@ -415,10 +420,12 @@ public class RXTXPort implements SerialPortEventListener {
 	public void setParams(int speed, int dataBits, int stopBit, int parity) {
 
 		SerialPortSetting sps = SerialPortSetting.mapPortSetting.get(name);
-		sps.setSpeed(speed);
-		sps.setDataBits(dataBits);
-		sps.setParity(parity);
-		sps.setStopBit(stopBit);
+		if (sps != null) {
+			sps.setSpeed(speed);
+			sps.setDataBits(dataBits);
+			sps.setParity(parity);
+			sps.setStopBit(stopBit);
+		}
 		try {
 			serialPort.setSerialPortParams(speed, dataBits, stopBit, parity);
 		} catch (UnsupportedCommOperationException e) {
@@ -455,8 +462,8 @@ public class RXTXPort implements SerialPortEventListener {
 			try {
 				while (inputStream.available() > 0) {
 					queue.put(inputStream);
-					if (threadProcessWait) {
-						synchronized (threadProcess) {
+					synchronized (threadProcess) {
+						if (threadProcessWait) {
 							threadProcess.notify();
 						}
 					}
@@ -483,7 +490,9 @@ public class RXTXPort implements SerialPortEventListener {
 				try {
 					synchronized (this) {
 						threadProcessWait = true;
-						this.wait();
+						if (queue.isEmpty()) {
+							this.wait();
+						}
 						threadProcessWait = false;
 					}
 				} catch (InterruptedException e) {
@@ -653,7 +662,7 @@ public class RXTXPort implements SerialPortEventListener {
 	 */
 	public class WaitAuditDir {
 		private boolean existSetDir = false;
-		private Map map = new HashMap();
+		private Map map = Collections.synchronizedMap(new HashMap());
 
 
 		private Thread th;
@@ -710,6 +719,7 @@ public class RXTXPort implements SerialPortEventListener {
 			 * 检查等待表中各指令的执行情况，如果延时大于最大合理延时，说明可能指令没有执行成功，需要重试
 			 */
 
+			synchronized (map) {
 			Set set = map.keySet();
 			Iterator it = set.iterator();
 			setMap.clear();
@@ -803,6 +813,7 @@ public class RXTXPort implements SerialPortEventListener {
 			if (!b) {
 				existSetDir = false;
 
+			}
 			}
 
 		}
