@@ -158,6 +158,7 @@ public class SerialPortPoolManager {
 
 	public void remove(RXTXPort portThread) {
 		threads.remove(portThread);
+		map.values().remove(portThread);
 		System.out.println(threads);
 	}
 }
