@@ -174,6 +174,7 @@ public class SerialPortDialog extends JDialog {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "获取端口列表失败:" + e, "注意", JOptionPane.ERROR_MESSAGE);
 		} 
 		this.setTitle("设置");
 		this.setLocationRelativeTo(JFrameGuiSuper.gui);
@@ -863,7 +864,9 @@ public class SerialPortDialog extends JDialog {
 	public String getFileName(String filter, String filterType) {
 		JFileChooser fileChooser = new JFileChooser("images");
 		fileChooser.addChoosableFileFilter(new FileNameExtensionFilter(filter, filterType));
-		fileChooser.showOpenDialog(this);
+		if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return null;
+		}
 		File file = fileChooser.getSelectedFile();
 		if(file == null) {
 			return null;
@@ -1136,6 +1139,20 @@ public class SerialPortDialog extends JDialog {
 	transient ActionListener alOK = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 
+			int top, left, width, height;
+			float gu, ping, feng;
+			try {
+				top = getTop();
+				left = getLeft();
+				width = getWidths();
+				height = getHeights();
+				gu = getGu();
+				ping = getPing();
+				feng = getFeng();
+			} catch (NumberFormatException nfe) {
+				JOptionPane.showMessageDialog(SerialPortDialog.this, "对不起,您输入的数值无效", "提示", JOptionPane.INFORMATION_MESSAGE);
+				return;
+			}
 			MvcProperties.CommunicationMethod = getCommunicationMethod();
 			MvcProperties.listeningPort = getListeningPort();
 			MvcProperties.host = getHost();
@@ -1148,14 +1165,14 @@ public class SerialPortDialog extends JDialog {
 			MvcProperties.password = getPassword();
 			MvcProperties.url = getUrl();
 			MvcProperties.dbDriverName = getDBDriverName();
-			MvcProperties.top = getTop();
-			MvcProperties.left = getLeft();
-			MvcProperties.width = getWidths();
-			MvcProperties.height = getHeights();
+			MvcProperties.top = top;
+			MvcProperties.left = left;
+			MvcProperties.width = width;
+			MvcProperties.height = height;
 			MvcProperties.hostName = getDN();
-			MvcProperties.fees[0] = getGu();
-			MvcProperties.fees[1] = getPing();
-			MvcProperties.fees[2] = getFeng();
+			MvcProperties.fees[0] = gu;
+			MvcProperties.fees[1] = ping;
+			MvcProperties.fees[2] = feng;
 			MvcProperties.store();
 			updataTextFieldData();
 			try {
@@ -1180,10 +1197,16 @@ public class SerialPortDialog extends JDialog {
 			return;
 		}
 		ClientCenter client = ClientCenter.getInstance_2();
-		CommandStoreMvc comStore = new CommandStoreMvc(getHost(), getIconPath(), getImagePath(), getImageSplash(), getColor1(),
+		CommandStoreMvc comStore;
+		try {
+		comStore = new CommandStoreMvc(getHost(), getIconPath(), getImagePath(), getImageSplash(), getColor1(),
 				getColor2(), getUser(), getPassword(), getUrl(), getDBDriverName(), getTop(), getLeft(), getWidths(), getHeights(),
 				getDN(), getSpeed(), getStopBits(), getDataBits(), getParity(), getUserConCount(), getWriteLapse(), getWriteLapseSet(),
 				getState(), getPriority(), getCom(), getFeng(), getGu(), getPing(), getCommunicationMethod(), getListeningPort());
+		} catch (NumberFormatException nfe) {
+			JOptionPane.showMessageDialog(SerialPortDialog.this, "对不起,您输入的数值无效", "提示", JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
 		try {
 			client.write(comStore);
 			Object obj = client.read();
@@ -1210,7 +1233,7 @@ public class SerialPortDialog extends JDialog {
 		String com = (String) jComboBoxCom.getSelectedItem();
 		if (SerialPortSetting.mapPortSetting != null && com != null) {
 			sps = SerialPortSetting.mapPortSetting.get(com);
-			setSerialPortData(sps);
+			setSerialPortData(sps != null ? sps : new SerialPortSetting(com));
 		}
 	}
 
