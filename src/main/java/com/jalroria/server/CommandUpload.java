@@ -35,6 +35,6 @@ public class CommandUpload extends Command {
 	}
 
 	public String toString() {
-		return listHistoryTem.toString();
+		return String.valueOf(listHistoryTem);
 	}
 }
