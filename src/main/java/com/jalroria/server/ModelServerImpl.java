@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -62,8 +63,10 @@ public class ModelServerImpl implements ModelServer {
 	private List<Workstation> read() throws Exception {
 		List<Workstation> list = new ArrayList<Workstation>();
 		Connection conn = cp.getConnection();
+		Statement st = null;
 		try {
-			ResultSet rs = conn.createStatement().executeQuery("select * from Workstation order by postCode");
+			st = conn.createStatement();
+			ResultSet rs = st.executeQuery("select * from Workstation order by postCode");
 			while (rs.next()) {
 				Workstation w = new Workstation();
 				w.setPostCode(rs.getString("postCode"));
@@ -77,7 +80,11 @@ public class ModelServerImpl implements ModelServer {
 				list.add(w);
 			}
 		} finally {
-			cp.releaseConnection(conn);
+			try {
+				if (st != null) st.close();
+			} finally {
+				cp.releaseConnection(conn);
+			}
 		}
 		return list;
 	}
@@ -150,7 +157,11 @@ public class ModelServerImpl implements ModelServer {
 
 	public void fireModelChangeCenter() {
 		if (viewCenter != null) {
-			viewCenter.processModelChange(new ArrayList<MonitorLog>(centersList));
+			List<MonitorLog> list;
+			synchronized (this) {
+				list = new ArrayList<MonitorLog>(centersList);
+			}
+			viewCenter.processModelChange(list);
 		}
 	}
 
@@ -265,9 +276,10 @@ public class ModelServerImpl implements ModelServer {
 	@Override
 	public void insert(Workstation item) throws Exception {
 		Connection conn = null;
+		PreparedStatement stmt = null;
 		try {
 			conn = cp.getConnection();
-			PreparedStatement stmt = conn.prepareStatement(
+			stmt = conn.prepareStatement(
 					"insert into Workstation(postCode,mac,province,city,addr,t1,t3,net) values(?,?,?,?,?,?,?,?)");
 			int i = 1;
 			stmt.setString(i++, item.getPostCode());
@@ -280,7 +292,11 @@ public class ModelServerImpl implements ModelServer {
 			stmt.setByte(i++, item.getNet());
 			stmt.executeUpdate();
 		} finally {
-			cp.releaseConnection(conn);
+			try {
+				if (stmt != null) stmt.close();
+			} finally {
+				cp.releaseConnection(conn);
+			}
 		}
 		try {
 			ModelDBImplHistoryTem.getInstance().createTableHistoryTem("tem" + item.getPostCode());
@@ -297,9 +313,10 @@ public class ModelServerImpl implements ModelServer {
 	@Override
 	public void update(Workstation item) throws Exception {
 		Connection conn = null;
+		PreparedStatement stmt = null;
 		try {
 			conn = cp.getConnection();
-			PreparedStatement stmt = conn.prepareStatement(
+			stmt = conn.prepareStatement(
 					"update Workstation set mac=?,province=?,city=?,addr=?,t1=?,t3=?,net=? where postCode=?");
 			int i = 1;
 			stmt.setString(i++, item.getMac());
@@ -312,7 +329,11 @@ public class ModelServerImpl implements ModelServer {
 			stmt.setString(i++, item.getPostCode());
 			stmt.executeUpdate();
 		} finally {
-			cp.releaseConnection(conn);
+			try {
+				if (stmt != null) stmt.close();
+			} finally {
+				cp.releaseConnection(conn);
+			}
 		}
 		synchronized (this) {
 			int index = workstationsList.indexOf(item);
@@ -336,13 +357,18 @@ public class ModelServerImpl implements ModelServer {
 			return;
 		}
 		Connection conn = null;
+		PreparedStatement stmt = null;
 		try {
 			conn = cp.getConnection();
-			PreparedStatement stmt = conn.prepareStatement("delete from Workstation where postCode=?");
+			stmt = conn.prepareStatement("delete from Workstation where postCode=?");
 			stmt.setString(1, item.getPostCode());
 			stmt.executeUpdate();
 		} finally {
-			cp.releaseConnection(conn);
+			try {
+				if (stmt != null) stmt.close();
+			} finally {
+				cp.releaseConnection(conn);
+			}
 		}
 		synchronized (this) {
 			workstationsList.remove(item);
