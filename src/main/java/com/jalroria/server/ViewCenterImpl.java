@@ -84,13 +84,14 @@ public class ViewCenterImpl implements View<MonitorLog> {
 					int result =jfc.showSaveDialog(null);
 					if (result == JFileChooser.APPROVE_OPTION) {
 						File file=jfc.getSelectedFile();	
-						model.processExportCenter(file.getAbsolutePath()+".xls");
+						String path = file.getAbsolutePath();
+						model.processExportCenter(path.toLowerCase().endsWith(".xls") ? path : path + ".xls");
 					}else{
 						return;
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					JOptionPane.showConfirmDialog(null, "Export failed");
+					JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 						JFrameGuiSuper.gui.showStatus("Export failed");
 					return;
 				}
