@@ -111,6 +111,7 @@ public class ViewWorkstationImpl implements View<Workstation> {
 					model.delete(w);
 				} catch (Exception excp) {
 					logger.error(excp);
+					JOptionPane.showMessageDialog(null, "删除失败!");
 				}
 			}
 		}
@@ -145,6 +146,7 @@ public class ViewWorkstationImpl implements View<Workstation> {
 					model.update(w);
 				} catch (Exception excp) {
 					excp.printStackTrace();
+					JOptionPane.showMessageDialog(null, "修改失败!");
 				}
 			}
 			dialog = null;
@@ -171,9 +173,9 @@ public class ViewWorkstationImpl implements View<Workstation> {
 					if (result != JFileChooser.APPROVE_OPTION)
 						return;
 					File file = jfc.getSelectedFile();
-					model.processExportWorkstation( file.getAbsolutePath() + ".xls" );
+					model.processExportWorkstation( file.getAbsolutePath().toLowerCase().endsWith(".xls") ? file.getAbsolutePath() : file.getAbsolutePath() + ".xls" );
 					}catch (Exception ex) { ex.printStackTrace();
-						JOptionPane.showConfirmDialog(null, "Export failed");
+						JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 						JFrameGuiSuper.gui.showStatus("Export failed");
 						return;
 					}
