@@ -26,6 +26,7 @@ public class CommandDeletePrivilege extends Command {
 			model.delete(this.item);
 		} catch (Exception e) {
 			logger.error("CommandDeletePrivilege:", e);
+			throw e;
 		}
 	}
 }
