@@ -30,6 +30,7 @@ public class CommandUpdateGroup extends Command {
 			model.update(group);
 		}catch(Exception e){
 			logger.error("Group update failed:" + group, e);
+			throw e;
 		}
 	}
 
