@@ -37,10 +37,13 @@ public class ModelDBImplPrivilege implements ModelPrivilege {
 		Connection conn = cp.getConnection();
 		try {
 			PreparedStatement stmt = conn.prepareStatement(sql);
-			for (int i = 0; i < values.length; i++)
-				stmt.setString(i + 1, values[i]);
-			stmt.executeUpdate();
-			stmt.close();
+			try {
+				for (int i = 0; i < values.length; i++)
+					stmt.setString(i + 1, values[i]);
+				stmt.executeUpdate();
+			} finally {
+				stmt.close();
+			}
 		} finally {
 			cp.releaseConnection(conn);
 		}
