@@ -68,6 +68,7 @@ public class ModelUserDBImpl implements ModelUser {
 				sql.append(" where ").append(cond);
 			sql.append(" order by name ASC");
 			PreparedStatement stmt = conn.prepareStatement(sql.toString());
+			try {
 			if (value != null)
 				stmt.setString(1, value);
 			ResultSet rs = stmt.executeQuery();
@@ -82,7 +83,9 @@ public class ModelUserDBImpl implements ModelUser {
 				list.add(u);
 			}
 			rs.close();
-			stmt.close();
+			} finally {
+				stmt.close();
+			}
 		} finally {
 			cp.releaseConnection(conn);
 		}
