@@ -55,8 +55,12 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		Connection conn = connectionPool.getConnection();
 		try {
 			Statement stmt = conn.createStatement();
-			String sql = "delete from UserOperateLog where uolNo=" + item.getNo();
-			stmt.executeUpdate(sql);
+			try {
+				String sql = "delete from UserOperateLog where uolNo=" + item.getNo();
+				stmt.executeUpdate(sql);
+			} finally {
+				stmt.close();
+			}
 		} finally {
 			connectionPool.releaseConnection(conn);
 		}
@@ -85,17 +89,15 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 		}
 		Connection conn = connectionPool.getConnection();
 		ResultSet rs = null;
+		Statement stmt = null;
 		try {
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sql = "select * from UserOperateLog ";
 			if (cond != null && !cond.equals("")) {
 				sql += " where " + cond;
 			}
 			sql += " order by uolNotesTime";
 			rs = stmt.executeQuery(sql);
-		} finally {
-			connectionPool.releaseConnection(conn);
-		}
 
 		 UserOperateLog cust;
 		String s;
@@ -115,6 +117,14 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 			cust.setComment((s = rs.getString("uolComment")) != null ? s.trim() : null);
 			list.add(cust);
 		}
+		} finally {
+			try {
+				if (stmt != null)
+					stmt.close();
+			} finally {
+				connectionPool.releaseConnection(conn);
+			}
+		}
 		dirty = false;
 		this.cond = cond;
 		return list;
@@ -125,6 +135,7 @@ public class ModelDBImplUserOperateLog implements ModelUserOperateLog {
 			list = get(cond);
 		} catch (Exception e) {
 			JFrameGuiSuper.gui.showStatus(e);
+			return -1;
 		}
 		int n = list.size();
 		for (int i = 0; i < n; i++) {
