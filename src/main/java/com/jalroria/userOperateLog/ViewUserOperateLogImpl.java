@@ -54,6 +54,7 @@ public class ViewUserOperateLogImpl implements ViewUserOperateLog {
 			tableModel.setList(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JFrameGuiSuper.gui.showStatus(e);
 			return;
 		}
 		panel.setContent();
@@ -171,13 +172,16 @@ public class ViewUserOperateLogImpl implements ViewUserOperateLog {
 			    				if(result!=JFileChooser.APPROVE_OPTION)
 			    					return;
 			    				File file=jfc.getSelectedFile();
-			    				model.exportExcel(file.getAbsolutePath()+".xls");
+			    				String path=file.getAbsolutePath();
+			    				if(!path.toLowerCase().endsWith(".xls"))
+			    					path+=".xls";
+			    				model.exportExcel(path);
 		
 			  }
 				 catch(Exception ex)
 				 {
 					 ex.printStackTrace();
-					 JOptionPane.showConfirmDialog(null,"Export failed");
+					 JOptionPane.showMessageDialog(null,"Export failed","Export failed",JOptionPane.ERROR_MESSAGE);
 					 JFrameGuiSuper.gui.showStatus("Export failed");
 					 return;
 				 }
