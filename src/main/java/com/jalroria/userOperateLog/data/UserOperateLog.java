@@ -12,6 +12,7 @@ import java.util.Date;
 
 public class UserOperateLog implements Serializable
 {
+	private static final long serialVersionUID = 764763246307389684L;
 	/**
 	 * Each constant is the index of its label in userOperates, from 0 to 16. A new constant needs
 	 * a label at the same index, or the lookup throws ArrayIndexOutOfBoundsException.
@@ -86,6 +87,12 @@ public class UserOperateLog implements Serializable
 		}
 		return false;
 			
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return no;
 	}
 	
 	@Override
