@@ -104,9 +104,9 @@ public class PanelUserOperateLog extends JPanel implements ToolBarable{
 	}
 	
 	public void setSelectedIndex(int index){
-		// With toggle true and extend false, JTable flips the row's selection, so calling this
-		// twice for the same row leaves it unselected.
-		jTableContent.changeSelection(index, -1, true, false);
+		// With toggle and extend both false, JTable selects just this row, so calling this
+		// twice for the same row leaves it selected.
+		jTableContent.changeSelection(index, -1, false, false);
 	}
 	public int getSelectedIndex(){
 		// Returns -1 when no row is selected.
