@@ -114,13 +114,13 @@ public class ControllerWksRegImpl implements ControllerWksReg {
 				try {
 					model.delete(AuthSession.getInstance().getUser(), list
 							.get(i));
+					// The delete status shows only for an item whose delete succeeded.
+					JFrameGuiSuper.gui.showStatus("delete " + list.get(i));
 				} catch (Exception e) {
 					e.printStackTrace();
 					logger.error("此客户在其他表中被关联\n再删除其他表中与此客户有关的信息之前不能删除此客户", e);
+					JFrameGuiSuper.gui.prompt("此客户在其他表中被关联\n再删除其他表中与此客户有关的信息之前不能删除此客户");
 				}
-				// This line is outside the inner try, so the delete status shows even for an item
-				// whose delete failed and was only logged.
-				JFrameGuiSuper.gui.showStatus("delete " + list.get(i));
 			}
 		} catch (Exception e) {
 			JFrameGuiSuper.gui.showStatus(e);
@@ -161,11 +161,12 @@ public class ControllerWksRegImpl implements ControllerWksReg {
 			if(result!=JFileChooser.APPROVE_OPTION)
 				return ;
 			File file = jfc.getSelectedFile();
-			// The path always gets .xls appended, so choosing report saves report.xls.
-			model.exportExcel(file.getAbsolutePath()+".xls");
+			// The path gets .xls appended unless it already ends in .xls, so choosing report saves report.xls.
+			String path = file.getAbsolutePath();
+			model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path+".xls");
 		} catch (Exception e) {
 			e.printStackTrace();
-			JOptionPane.showConfirmDialog(null, "Export failed");
+			JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 			JFrameGuiSuper.gui.showStatus("Export failed");
 			return;
 		}
