@@ -43,13 +43,15 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 		if (ui == null)
 			return;
 		Connection conn = null;
+		PreparedStatement stmt = null;
 		try {
 			conn = cp.getConnection();
-			PreparedStatement stmt = (PreparedStatement) conn.prepareStatement(
+			stmt = (PreparedStatement) conn.prepareStatement(
 					"delete from wksRegInfo where t1=?;");
 			stmt.setString(1, String.valueOf(ui.getT1()));
 			stmt.executeUpdate();
 		} finally {
+			closeStatement(stmt);
 			cp.releaseConnection(conn);
 		}
 		fireModelChange(null);
@@ -65,9 +67,10 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 		if (dirty || !(cond == this.cond || (cond != null && cond.equals(this.cond)))) {
 			Connection conn = null;
 			ResultSet rs = null;
+			Statement stmt = null;
 			try {
 				conn = cp.getConnection();
-				Statement stmt = (Statement) conn.createStatement();
+				stmt = (Statement) conn.createStatement();
 				StringBuilder sql = new StringBuilder("select * from wksRegInfo");
 				if (cond != null && !cond.equals("")) {
 					sql.append(" where ");
@@ -75,9 +78,6 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 				}
 				sql.append(" order by mac ASC");
 				rs = stmt.executeQuery(sql.toString());
-			} finally {
-				cp.releaseConnection(conn);
-			}
 			if (userList == null)
 				userList = new ArrayList<WksRegInfo>();
 			else
@@ -97,6 +97,11 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 				ui.setT2(rs.getString("t2"));
 				userList.add(ui);
 			}
+			} finally {
+				closeResultSet(rs);
+				closeStatement(stmt);
+				cp.releaseConnection(conn);
+			}
 			dirty = false;
 			this.cond = cond;
 		}
@@ -106,10 +111,11 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 	@Override
 	public void insert(User user, WksRegInfo ui) throws Exception {
 		Connection conn = null;
+		PreparedStatement stmt = null;
 		try {
 			conn = cp.getConnection();
 			int i = 1;
-			PreparedStatement stmt = (PreparedStatement) conn.prepareStatement(
+			stmt = (PreparedStatement) conn.prepareStatement(
 					"insert into wksRegInfo(mac,machineCode,date,nodeNumber,useNumber,registerCode,mode,user,dateOp,t2,t3) values(?,?,?,?,?,?,?,?,?,?,?)");
 			stmt.setString(i++, ui.getMac());
 			stmt.setString(i++, ui.getMachineCode());
@@ -127,8 +133,9 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 		} catch (SQLException e) {
 			System.out.println("插入失败");
 			e.printStackTrace();
-			return;
+			throw e;
 		} finally {
+			closeStatement(stmt);
 			cp.releaseConnection(conn);
 		}
 		fireModelChange(null);
@@ -141,32 +148,54 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 		}
 	}
 
+	private static void closeStatement(Statement s) {
+		if (s == null)
+			return;
+		try {
+			s.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void closeResultSet(ResultSet r) {
+		if (r == null)
+			return;
+		try {
+			r.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	public void update(User user, WksRegInfo ui) {
 		if (ui == null)
 			return;
 		Connection conn = null;
+		PreparedStatement stmt = null;
 		try {
 			conn = cp.getConnection();
-			PreparedStatement stmt = (PreparedStatement) conn.prepareStatement(
+			stmt = (PreparedStatement) conn.prepareStatement(
 					"update wksRegInfo set machineCode=?,registerCode=?,mode=?,useNumber=?,nodeNumber=?,date=?,dateOp=?,user=?,t3=?,t2=? where t1=?;");
 			int i = 1;
-			// null fields are stored as the text "null"
-			stmt.setString(i++, String.valueOf(ui.getMachineCode()));
-			stmt.setString(i++, String.valueOf(ui.getRegisterCode()));
-			stmt.setString(i++, String.valueOf(ui.getMode()));
-			stmt.setString(i++, String.valueOf(ui.getUseNumber()));
-			stmt.setString(i++, String.valueOf(ui.getNodeNumber()));
-			stmt.setString(i++, String.valueOf(ui.getDate()));
-			stmt.setString(i++, String.valueOf(ui.getDateOp()));
-			stmt.setString(i++, String.valueOf(ui.getUser()));
-			stmt.setString(i++, String.valueOf(ui.getT3()));
-			stmt.setString(i++, String.valueOf(ui.getT2()));
+			// null fields are stored as SQL NULL
+			stmt.setString(i++, ui.getMachineCode());
+			stmt.setString(i++, ui.getRegisterCode());
+			stmt.setString(i++, ui.getMode());
+			stmt.setString(i++, ui.getUseNumber());
+			stmt.setString(i++, ui.getNodeNumber());
+			stmt.setString(i++, ui.getDate());
+			stmt.setString(i++, ui.getDateOp());
+			stmt.setString(i++, ui.getUser());
+			stmt.setString(i++, ui.getT3());
+			stmt.setString(i++, ui.getT2());
 			stmt.setString(i++, String.valueOf(ui.getT1()));
 			stmt.executeUpdate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			closeStatement(stmt);
 			cp.releaseConnection(conn);
 		}
 		fireModelChange(null);
