@@ -56,6 +56,7 @@ public class ViewWksRegImpl implements View<WksRegInfo> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "数据加载失败", "错误", JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -86,6 +87,7 @@ public class ViewWksRegImpl implements View<WksRegInfo> {
 				model.delete(AuthSession.getInstance().getUser(), ui);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "删除失败", "错误", JOptionPane.ERROR_MESSAGE);
 			}
 
 		}
