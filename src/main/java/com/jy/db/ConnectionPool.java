@@ -85,6 +85,8 @@ public class ConnectionPool {
 			}
 		}
 		cd = createNewConnection();
+		if (cd == null)
+			throw new Exception("Too many Connection with DB:" + connections.size());
 		cd.setState(true);
 		return cd.getConn();
 	}
@@ -107,6 +109,8 @@ public class ConnectionPool {
 			}
 		}
 		cd = createNewConnection(sql);
+		if (cd == null)
+			throw new Exception("Too many Connection with DB:" + connections.size());
 		cd.setState(true);
 		return cd.getStmt();
 
@@ -126,7 +130,7 @@ public class ConnectionPool {
 
 	/**
 	 * Below MAX_CONNECTIONS, a new descriptor is appended as idle and the caller marks it busy. At
-	 * 20 connections it logs, clears every busy flag through resetConnection and returns null.
+	 * 20 connections it logs and returns null.
 	 */
 	public synchronized ConnectionDesc createNewConnection() throws Exception {
 		if (connections.size() < MAX_CONNECTIONS) {
@@ -138,7 +142,6 @@ public class ConnectionPool {
 			return cd;
 		}
 		logger.error("Too many Connection with DB:" + connections.size());
-		resetConnection();
 		return null;
 	}
 
@@ -153,7 +156,6 @@ public class ConnectionPool {
 			return cd;
 		}
 		logger.error("Too many Connection with DB:" + connections.size());
-		resetConnection();
 		return null;
 	}
 
