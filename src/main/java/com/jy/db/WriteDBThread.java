@@ -46,6 +46,8 @@ public class WriteDBThread extends Thread {
 							this.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 			} else {
