@@ -23,7 +23,8 @@ public class CommandSearchElectricityMeasure extends Command{
 	
 	public void execute() throws Exception {
 		ModelElectricityMeasure modelEM = model.getModelElectricityMeasure();
-		
+		if (refresh)
+			modelEM.get(true);
 		list = modelEM.get(cond);
 		
 	}
