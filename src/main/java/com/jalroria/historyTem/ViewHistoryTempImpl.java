@@ -937,7 +937,8 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 					if (result == JFileChooser.APPROVE_OPTION)
 					{
 						File file = jfc.getSelectedFile();
-						model.exportExcel(file.getAbsolutePath() + ".xls", live);
+						String path = file.getAbsolutePath();
+						model.exportExcel(path.toLowerCase().endsWith(".xls") ? path : path + ".xls", live);
 					}
 					else
 					{
@@ -947,7 +948,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 				catch (Exception ex)
 				{
 					logger.error(ex);
-					JOptionPane.showConfirmDialog(null, "Export failed");
+					JOptionPane.showMessageDialog(null, "Export failed", "Export failed", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				JOptionPane.showMessageDialog(null, "导出成功");
