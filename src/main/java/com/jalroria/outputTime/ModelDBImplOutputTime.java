@@ -93,18 +93,16 @@ public class ModelDBImplOutputTime implements ModelOutputTime {
 			try{
 				Statement stmt=conn.createStatement();
 				rs=stmt.executeQuery(sql);
-				
+				list=new ArrayList<OutputTime>();
+				while(rs.next()){
+					OutputTime data=new OutputTime();
+					data.setHour(rs.getInt("hour"));
+					data.setMin(rs.getInt("min"));
+					list.add(data);
+				}
 			}
 			finally{
 				cp.releaseConnection(conn);
-			}
-			
-			list=new ArrayList<OutputTime>();
-			while(rs.next()){
-				OutputTime data=new OutputTime();
-				data.setHour(rs.getInt("hour"));
-				data.setMin(rs.getInt("min"));
-				list.add(data);
 			}
 			dirty=false;
 			this.cond=cond;
