@@ -193,9 +193,8 @@ public class PanelPlanTask extends JPanel implements ToolBarable{
 		return jTableContent.getSelectedRow();
 	}
 	public void setSelectedIndex(int index) {
-		// Called with toggle true and extend false, so a row that is already selected is
-		// deselected rather than kept.
-		jTableContent.changeSelection(index, -1, true, false);
+		// With toggle and extend both false, JTable clears the selection and selects the row.
+		jTableContent.changeSelection(index, -1, false, false);
 	}
 	/**
 	 * Replaces the whole list; a non-empty array leaves its first element selected.
