@@ -124,5 +124,14 @@ public class PanelPriceDefinitionTest {
 		assertEquals("谷0:0:0-8:0:0 峰8:0:0-24:0:0", periods());
 		List<PriceDefinition> l = model.get();
 		assertEquals(2, l.get(1).getNum());
+
+		// selecting the period already selected keeps it selected
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.setSelectedIndex(0);
+				panel.setSelectedIndex(0);
+			}
+		});
+		assertEquals(0, panel.getSelectedIndex());
 	}
 }
