@@ -45,9 +45,11 @@ public class ModelFeeDBImplTest {
 	@After
 	public void cleanUp() throws Exception {
 		MvcProperties.fees = fees;
-		TempretureController tc = TempretureController.getTemCon(ADDR, 1);
-		if (tc != null)
-			ModelDBImplTemCon.getInstance().delete(tc);
+		for (int name = 0; name <= 1; name++) {
+			TempretureController tc = TempretureController.getTemCon(ADDR, name);
+			if (tc != null)
+				ModelDBImplTemCon.getInstance().delete(tc);
+		}
 		sql("delete from temtable where TemConAddr=?", ADDR);
 		sql("delete from MoneyStatistics where TemConAddr=?", ADDR);
 		ModelDBImplPriceDefinition.getInstance().delete(new PriceDefinition()); // from 0:00 on: this test's
@@ -110,10 +112,25 @@ public class ModelFeeDBImplTest {
 		assertEquals(4.5f, model.getEnergy(), 0.001f);
 		assertEquals(50f, model.getSize(), 0.001f);
 
+		// the same day computed again: the totals of one computation, not added to the last
+		model.computeFee(day, day, ADDR, -1);
+		assertEquals(6.0f, model.getTotal(), 0.001f);
+		assertEquals(4.5f, model.getEnergy(), 0.001f);
+		assertEquals(50f, model.getSize(), 0.001f);
+
 		List<Fee> saved = model.get("TemConAddr=" + ADDR);
 		assertEquals(1, saved.size());
 		assertEquals(6.0f, saved.get(0).getTotal(), 0.001f);
 		assertEquals(6.0f, model.getTotal(), 0.001f);
+
+		// the address's control box (温控器 0) registered too: the fee keeps its controller's power and area
+		TempretureController box = new TempretureController();
+		box.setTemConAddrCode(ADDR);
+		box.setTemConName((short) 0);
+		ModelDBImplTemCon.getInstance().insert(box);
+		model.computeFee(day, day, ADDR, -1);
+		assertEquals(4.5f, model.getEnergy(), 0.001f);
+		assertEquals(50f, model.getSize(), 0.001f);
 	}
 
 	@Test
