@@ -10,9 +10,12 @@ import com.jalroria.TempretureController.ViewTemConImplTest;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.historyTem.data.HistoryTem;
 import com.jalroria.planTask.ModelPlanTaskDBImplTest;
+import com.jalroria.util.ToolKit;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,5 +99,21 @@ public class ModelDBImplHistoryTemTest {
 		for (HistoryTem t : model.getTemData(new Date(), BOX, 2))
 			found |= t.getDate().equals(h.getDate()) && t.getTemRoom() == h.getTemRoom() && t.getTemfloor() == h.getTemfloor();
 		assertTrue(found);
+	}
+
+	@Test
+	public void startTimesReplyStoresTheDay() throws Exception {
+		// 温度和启动数据查询: the box answers D8 for controller 1 with its 24 start times (hour k, minute 0)
+		byte[] frame = new byte[54];
+		System.arraycopy(new byte[] { ':', (byte) 0xD8, (byte) (BOX >> 8), (byte) BOX, 1 }, 0, frame, 0, 5);
+		for (int k = 0; k < 24; k++)
+			frame[5 + 2 * k] = (byte) k;
+		frame[53] = ToolKit.getParitySum(frame, 53);
+		ToolKit.getDirectiveFromBuffer(frame, "COM1");
+		Set<Date> times = new HashSet<Date>();
+		for (HistoryTem t : model.getD8D9())
+			if (t.getTemConAddrCode() == BOX && t.getTemConName() == 1)
+				times.add(t.getDate());
+		assertEquals(24, times.size());
 	}
 }
