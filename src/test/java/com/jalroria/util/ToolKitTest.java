@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.jalroria.directive.Directive14;
 import com.jalroria.directive.Directive70;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.user.AuthSession;
@@ -43,5 +44,14 @@ public class ToolKitTest {
 		System.arraycopy(new byte[] { ':', (byte) 0xB4, 1, 2, 2 }, 0, reply, 0, 5);
 		reply[21] = (byte) (ToolKit.getParitySum(reply, 21) + 1);
 		assertTrue(ToolKit.getDirectiveFromBuffer(reply, "COM1") instanceof Directive70);
+	}
+
+	@Test
+	public void priorityQueryReply() throws Exception {
+		// the reply to querying 优先级 (B3), which has no panel of its own, is still taken
+		byte[] reply = new byte[14];
+		System.arraycopy(new byte[] { ':', (byte) 0xB3, 1, 2, 1, 3 }, 0, reply, 0, 6);
+		reply[13] = ToolKit.getParitySum(reply, 13);
+		assertTrue(ToolKit.getDirectiveFromBuffer(reply, "COM1") instanceof Directive14);
 	}
 }
