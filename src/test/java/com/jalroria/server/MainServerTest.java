@@ -10,7 +10,9 @@ import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.client.Client;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.historyTem.ModelDBImplHistoryTem;
+import com.jalroria.historyTem.ModelDBImplPayment;
 import com.jalroria.historyTem.data.HistoryTem;
+import com.jalroria.historyTem.data.Payment;
 import com.jalroria.remoteManagement.gui.JFrameGuiServer;
 import com.jalroria.server.data.Workstation;
 import com.jalroria.user.AuthSession;
@@ -97,6 +99,8 @@ public class MainServerTest {
 			model.delete(w);
 		}
 		sql("drop table if exists temT9001");
+		sql("drop table if exists payT9001");
+		sql("delete from payment where TemConAddr in (?,?)", 0x7101, 0x7102);
 		sql("delete from TemConSet where Workstation in (?,?)", "T9001", "T9002");
 		sql("delete from UserOperateLog where uolUserName=?", "ws5test");
 	}
@@ -137,5 +141,27 @@ public class MainServerTest {
 		ResultSet rs = query("select Temperature1 from temT9001 where TemConAddr=28929");
 		assertTrue(rs.next());
 		assertEquals(21.5f, rs.getFloat(1), 0.01);
+	}
+
+	static Payment payment(int addr) {
+		Payment p = new Payment();
+		p.setTemConAddr(addr);
+		p.setDate(new Date());
+		p.setState(Payment.PAYED);
+		return p;
+	}
+
+	@Test
+	public void paymentUploadLeavesServersOwnTable() throws Exception {
+		Workstation w = wks("T9001");
+		w.setIp("127.0.0.1");
+		model.insert(w);
+		Client c = Client.getInstance();
+		c.write(new CommandPayment(payment(0x7101)));
+		assertTrue(c.read() instanceof CommandPayment);
+		assertTrue(query("select * from payT9001 where TemConAddr=28929").next());
+		// the server's own payments afterwards still go to its payment table
+		ModelDBImplPayment.getInstance().insert(payment(0x7102));
+		assertTrue(query("select * from payment where TemConAddr=28930").next());
 	}
 }
