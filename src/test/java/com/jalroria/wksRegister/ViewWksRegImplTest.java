@@ -1,6 +1,7 @@
 package com.jalroria.wksRegister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.remoteManagement.gui.JFrameGuiServer;
@@ -49,6 +50,12 @@ public class ViewWksRegImplTest {
 			List<WksRegInfo> list = ((TableModelWksReg) panel.getJTable().getModel()).getList();
 			assertEquals(1, list.size());
 			assertEquals("RTEST9001", list.get(0).getMachineCode());
+
+			// editing the registration keeps an empty 注册码 empty
+			WksRegInfo found = list.get(0);
+			found.setRegisterCode(null);
+			model.update(null, found);
+			assertNull(model.get("machineCode='RTEST9001'").get(0).getRegisterCode());
 		} finally {
 			for (WksRegInfo w : new ArrayList<WksRegInfo>(model.get("machineCode like 'RTEST900%'")))
 				model.delete(null, w);
