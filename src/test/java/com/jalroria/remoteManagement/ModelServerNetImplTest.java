@@ -10,6 +10,7 @@ import com.jalroria.server.data.MonitorLog;
 import com.jalroria.server.data.Workstation;
 import com.jalroria.user.domObject.User;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -42,7 +43,10 @@ public class ModelServerNetImplTest {
 	@Test
 	public void changedWorkstationAndNewCentreAreShown() throws Exception {
 		ModelServer net = ModelServerNetImpl.getInstance();
-		net.insert(wks("太原"));
+		Workstation w = wks("太原");
+		w.setT1("ORGT");
+		net.insert(w);
+		assertEquals(Arrays.asList(w), net.get("ORGT"));
 		net.update(wks("大同"));
 		List<Workstation> list = net.getWorkstationsCurr(0);
 		assertEquals("大同", list.get(list.indexOf(wks(null))).getCity());
