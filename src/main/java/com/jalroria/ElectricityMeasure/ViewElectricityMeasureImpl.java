@@ -98,7 +98,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
     } else {
       List<ElectricityMeasure> list = null;
       try {
-        list = (List<ElectricityMeasure>) model.getListNew();
+        list = model.getListNew();
         tableModel.setList(list);
       } catch (Exception e) {
 
@@ -119,7 +119,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
     } else {
       List<ElectricityMeasure> list = null;
       try {
-        list = (List<ElectricityMeasure>) model.get(cond);
+        list = model.get(cond);
         tableModel.setList(list);
         
       } catch (Exception e) {
@@ -234,7 +234,7 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
       }
       ElectricityMeasure pri = null;
       try {
-        java.util.List<ElectricityMeasure> list = (List<ElectricityMeasure>) model.get();
+        java.util.List<ElectricityMeasure> list = model.get();
         pri = list.get(index);
       } catch (Exception e1) {
         return;

@@ -140,7 +140,7 @@ transient ActionListener alInsert=new ActionListener() {
 			JOptionPane.showMessageDialog(JFrameGui.getGui(),"无设置权限！");
 			return;
 		}
-		TemConSetGroup item=(TemConSetGroup)panel.get();
+		TemConSetGroup item=panel.get();
 		con.insert(item);
 		processModelChange(null);
 		//select the new inserted item
@@ -164,7 +164,7 @@ transient ActionListener alDelete=new ActionListener() {
 			return;
 		}
 		TemConSetGroup item;
-		item=(TemConSetGroup)panel.get();
+		item=panel.get();
 		int index=model.getIndex(item);
 		con.delete(item);
 		processModelChange(null);
@@ -189,7 +189,7 @@ transient ActionListener alUpdate=new ActionListener() {
 			JOptionPane.showMessageDialog(JFrameGui.getGui(),"无设置权限！");
 			return;
 		}
-		TemConSetGroup item=(TemConSetGroup)panel.get();
+		TemConSetGroup item=panel.get();
 		con.update(item);
 		processModelChange(null);
 		//reselect the updated item
@@ -218,7 +218,7 @@ transient ActionListener alRefreshDetails=new ActionListener() {
 			JOptionPane.showMessageDialog(null, "索引值非法："+index+":"+listTemConSetGroup.size());
 			return;
 		}
-		TemConSetGroup fee=(TemConSetGroup)listTemConSetGroup.get(index);
+		TemConSetGroup fee=listTemConSetGroup.get(index);
 		setGroupDetails(fee.getGroupName());
 	}
 };

@@ -23,8 +23,8 @@ public class CommandDeleteTemCon extends Command {
 		ModelTemCon modelTemCon = model.getModelTemCon();
 		modelTemCon.delete(this.temp);
 		for (int i = 0; i < modelTemCon.get(null).size(); i++) {
-			temp = ((TempretureController) (modelTemCon.get(null)
-					.get(i))).copy();
+			temp = modelTemCon.get(null)
+					.get(i).copy();
 			list.add(temp);
 		}
 	}

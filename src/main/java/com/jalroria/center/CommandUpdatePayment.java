@@ -20,7 +20,7 @@ public class CommandUpdatePayment extends Command {
 		list = new ArrayList<Payment>();
 		for(int i=0; i<modelPayment.getList().size(); i++){
 			Payment pay = new Payment();
-			pay = ((Payment) modelPayment.getList().get(i)).clone();
+			pay = modelPayment.getList().get(i).clone();
 			list.add(pay);
 		}	
 	}

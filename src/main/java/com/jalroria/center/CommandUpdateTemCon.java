@@ -21,7 +21,7 @@ public class CommandUpdateTemCon extends Command {
 		modelTemCon.update(temp);
 	
 		for(int i=0; i<modelTemCon.get(null).size(); i++){
-			temp = ((TempretureController)modelTemCon.get(null).get(i)).copy();
+			temp = modelTemCon.get(null).get(i).copy();
 			list.add(temp);
 		}	
 	}

@@ -74,7 +74,7 @@ public class ModelNetImplOutputTime implements ModelOutputTime {
 
 	public int getIndex(OutputTime data) {
 		for (int i = 0; i < list.size(); i++) {
-			OutputTime opt = (OutputTime) list.get(i);
+			OutputTime opt = list.get(i);
 			if (data.equals(opt)) {
 				return i;
 			}

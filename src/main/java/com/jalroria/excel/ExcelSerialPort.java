@@ -182,43 +182,43 @@ public class ExcelSerialPort {
 		HSSFSheet sheet = wb.createSheet("serialPortSet");
 		HSSFRow row1 = sheet.createRow(0); // HSSFRow对应sheet中的一行
 		HSSFCell cell11 = row1.createCell((short) 0);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell11.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell11.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell11.setCellValue("端口");// 向单元格添加信息
 
 		HSSFCell cell12 = row1.createCell((short) 1);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell12.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell12.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell12.setCellValue("速度");// 向单元格添加信息
 
 		HSSFCell cell13 = row1.createCell((short) 2);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell13.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell13.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell13.setCellValue("数据位");// 向单元格添加信息
 
 		HSSFCell cell14 = row1.createCell((short) 3);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell14.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell14.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell14.setCellValue("停止位");// 向单元格添加信息
 
 		HSSFCell cell15 = row1.createCell((short) 4);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell15.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell15.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell15.setCellValue("校验位");// 向单元格添加信息
 
 		HSSFCell cell16 = row1.createCell((short) 5);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell16.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell16.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell16.setCellValue("标准延时");// 向单元格添加信息
 
 		HSSFCell cell17 = row1.createCell((short) 6);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell17.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell17.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell17.setCellValue("附加延时");// 向单元格添加信息
 
 		HSSFCell cell18 = row1.createCell((short) 7);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell18.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell18.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell18.setCellValue("状态");// 向单元格添加信息
 
 		HSSFCell cell19 = row1.createCell((short) 8);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell19.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell19.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell19.setCellValue("优先级");// 向单元格添加信息
 
 		HSSFCell cell110 = row1.createCell((short) 9);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell110.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell110.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell110.setCellValue("单元控制箱数");// 向单元格添加信息
 
 		SerialPortSetting sps;
@@ -231,52 +231,52 @@ public class ExcelSerialPort {
 			HSSFRow rowj = sheet.createRow((short) ++row);
 			HSSFCell cellj1 = rowj.createCell((short) 0);
 
-			cellj1.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj1.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj1.setCellValue(sps.getName());
 
 			HSSFCell cellj2 = rowj.createCell((short) 1);
-			cellj2.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj2.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj2.setCellValue(sps.getSpeed());
 
 			HSSFCell cellj3 = rowj.createCell((short) 2);
-			cellj3.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj3.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj3.setCellValue(sps.getDataBits());
 
 			HSSFCell cellj4 = rowj.createCell((short) 3);
-			cellj4.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj4.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj4.setCellValue(sps.getStopBit());
 
 			HSSFCell cellj5 = rowj.createCell((short) 4);
-			cellj5.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj5.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj5.setCellValue(sps.getParity());
 
 			HSSFCell cellj6 = rowj.createCell((short) 5);
-			cellj6.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj6.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj6.setCellValue(sps.getWriteLapse());
 
 			HSSFCell cellj7 = rowj.createCell((short) 6);
-			cellj7.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj7.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj7.setCellValue(sps.getWriteLapseSet());
 
 			HSSFCell cellj8 = rowj.createCell((short) 7);
-			cellj8.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj8.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj8.setCellValue(sps.getState());
 
 			HSSFCell cellj9 = rowj.createCell((short) 8);
-			cellj9.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj9.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj9.setCellValue(sps.getPriority());
 
 			HSSFCell cellj10 = rowj.createCell((short) 9);
-			cellj10.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+			cellj10.setEncoding(HSSFCell.ENCODING_UTF_16);
 			// 设置表格中设置的所有信息,只是对应上面但标题
 			cellj10.setCellValue(sps.getUserConCount());
 		}
@@ -305,11 +305,11 @@ public class ExcelSerialPort {
 
 				HSSFRow rowm = sheet1.createRow(row++);
 				HSSFCell cellm1 = rowm.createCell((short) 0);
-				cellm1.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+				cellm1.setEncoding(HSSFCell.ENCODING_UTF_16);
 				cellm1.setCellValue(tc.getSerialPort());
 
 				HSSFCell cellm2 = rowm.createCell((short) 1);
-				cellm2.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+				cellm2.setEncoding(HSSFCell.ENCODING_UTF_16);
 				cellm2.setCellValue(Integer.toHexString(tc.getTemConAddrCode()));
 			}
 		}

@@ -33,7 +33,7 @@ public class ExcelWksReg {
 		int line = 0;
 		HSSFRow row1 = sheet.createRow((short) line); // HSSFRow对应sheet中的一行
 		HSSFCell cell11 = row1.createCell((short) 0);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-		cell11.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+		cell11.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 		cell11.setCellValue("工作站注册信息");// 向单元格添加信息
 		line++;
 
@@ -41,7 +41,7 @@ public class ExcelWksReg {
 
 		for (int i = 0; i < WksRegInfo.titles.length; i++) {
 			cell11 = row1.createCell((short) i);// HSSFCell对应excel文件中的单元格,类似于一个数值,在一个HSSFRow 中找到一个单元格
-			cell11.setEncoding((short) HSSFCell.ENCODING_UTF_16);// 设置字符编码
+			cell11.setEncoding(HSSFCell.ENCODING_UTF_16);// 设置字符编码
 			cell11.setCellValue(WksRegInfo.titles[i]);// 向单元格添加信息
 		}
 		line++;
@@ -66,7 +66,7 @@ public class ExcelWksReg {
 			HSSFRow rowj = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {
 				HSSFCell cellj1 = rowj.createCell((short) j);
-				cellj1.setEncoding((short) HSSFCell.ENCODING_UTF_16);
+				cellj1.setEncoding(HSSFCell.ENCODING_UTF_16);
 				// 设置表格中设置的所有信息,只是对应上面但标题
 				cellj1.setCellValue(ss[j] == null ? "" : ss[j].toString());
 			}

@@ -470,14 +470,14 @@ public class JFrameGui extends JFrameGuiSuper
 						JMenuItem jMenuItem = new JMenuItem(titles[i]);
 						jMenu8.add(jMenuItem);
 						if (panels[i] instanceof JPanel) {
-							mapPanel.put(titles[i], (JPanel) panels[i]);
+							mapPanel.put(titles[i], panels[i]);
 							jMenuItem.addActionListener(new ActionListener() {
 								public void actionPerformed(ActionEvent e) {
 									activeCommand = e.getActionCommand();
 									mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 								}
 							});
-							yPanelDef.add(titles[i], (JPanel) panels[i]);
+							yPanelDef.add(titles[i], panels[i]);
 							mapTabbedPanel.put(titles[i], yPanelDef);
 						} else {
 							mapMenu.put(titles[i], jMenuItem);

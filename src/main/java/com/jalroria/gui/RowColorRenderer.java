@@ -72,61 +72,61 @@ public class RowColorRenderer extends DefaultTableCellRenderer {
 		  switch (((TableModelHistoryTem)model).getType())
 		  {
 		  	case 1:
-		  		nColor = ((HistoryTem)((TableModelHistoryTem)model).getList().get(row)).getColorOptionType1();
+		  		nColor = ((TableModelHistoryTem)model).getList().get(row).getColorOptionType1();
 		  		break;
 		  	default:
-		  		nColor = ((HistoryTem)((TableModelHistoryTem)model).getList().get(row)).getColorOption();
+		  		nColor = ((TableModelHistoryTem)model).getList().get(row).getColorOption();
 		  }
 	  }
 	  else
 		  if ( model instanceof TableModelTemConLog )
 		  {
-		  	nColor = ((TemConLog)((TableModelTemConLog)model).getList().get(row)).getColorOption();
+		  	nColor = ((TableModelTemConLog)model).getList().get(row).getColorOption();
 		  }
 		  else
 		  if ( model instanceof TableModelTemCon )
 		  {
-		  	nColor = ((TempretureController)((TableModelTemCon)model).getList().get(row)).getColorOption();
+		  	nColor = ((TableModelTemCon)model).getList().get(row).getColorOption();
 		  }
 		  else
 		  if ( model instanceof TableModelFee )
 		  {
-			  nColor = ((Fee)((TableModelFee)model).getList().get(row)).getColorOption();
+			  nColor = ((TableModelFee)model).getList().get(row).getColorOption();
 		  }
 		  else
 		  if ( model instanceof TableModelFeeDetails )
 		  {
-			  nColor = ((FeeDetails)((TableModelFeeDetails)model).getList().get(row)).getColorOption();
+			  nColor = ((TableModelFeeDetails)model).getList().get(row).getColorOption();
 		  }
 		  else
 		  if ( model instanceof TableModelTemConSetGroup )
 		  {
-			  nColor = ((TemConSetGroup)((TableModelTemConSetGroup)model).getList().get(row)).getColorOption();
+			  nColor = ((TableModelTemConSetGroup)model).getList().get(row).getColorOption();
 		  }
 		  else
 		  if ( model instanceof TableModelWksReg )
 		  {
-			  nColor = ((WksRegInfo)((TableModelWksReg)model).getList().get(row)).getColorOption();
+			  nColor = ((TableModelWksReg)model).getList().get(row).getColorOption();
 		  }
 		  else
 		  if ( model instanceof TableModelUser )
 		  {
-			  nColor = ((User)((TableModelUser)model).getList().get(row)).getColorOption();
+			  nColor = ((TableModelUser)model).getList().get(row).getColorOption();
 		  }
 		  else
 		  if ( model instanceof TableModelCustomer )
 		  {
-			  nColor = ((Customer)((TableModelCustomer)model).getList().get(row)).getColorOption();
+			  nColor = ((TableModelCustomer)model).getList().get(row).getColorOption();
 		  }
 		  else
 		  if ( model instanceof TableModelEng )
 		  {
-			  nColor = ((EngineerInfo)((TableModelEng)model).getList().get(row)).getColorOption();
+			  nColor = ((TableModelEng)model).getList().get(row).getColorOption();
 		  }
 		  else
 			  if ( model instanceof TableModelPlanTask )
 			  {
-				  nColor = ((PlanTask)((TableModelPlanTask)model).getList().get(row)).getColorOption();
+				  nColor = ((TableModelPlanTask)model).getList().get(row).getColorOption();
 			  }
 	  
 	  // nColor must be a valid index into MvcProperties.colors, or an

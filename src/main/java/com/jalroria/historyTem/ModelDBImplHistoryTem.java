@@ -363,7 +363,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 			Client client=Client.getInstance();
 			try {
 				client.write(com1);
-				Object obj = (Object) client.read();
+				Object obj = client.read();
 				if(obj instanceof Command){
 			        logger.info("\u6e29\u5ea6\u4fdd\u5b58\u5e76\u4e0a\u4f20\u5b8c\u6bd5(\u5171"+n+"\u9879)");
 				}else{

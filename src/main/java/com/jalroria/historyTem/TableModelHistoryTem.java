@@ -101,7 +101,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 			RowColorRenderer.paintColorRow(table);
 		}
 		if (row != rowIndex) {
-			sale = (HistoryTem) list.get(rowIndex);
+			sale = list.get(rowIndex);
 			tc = TempretureController.getTemCon(workstation, sale.getTemConAddrCode(),
 					sale.getTemConName());
 			if (tc != null) {
@@ -225,11 +225,11 @@ public class TableModelHistoryTem extends AbstractTableModel {
 			HistoryTem tem = list.get(i);
 			if (type != TYPE1) {
 				if (ht != null && ht.getTemConAddrCode() == tem.getTemConAddrCode()) {
-					tem.setColorOption((byte) (color));
+					tem.setColorOption(color);
 				} else {
 					color++;
 					color = (byte) (color % 2);
-					tem.setColorOption((byte) (color));
+					tem.setColorOption(color);
 					ht = tem;
 				}
 			} else {

@@ -520,7 +520,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 			else
 			{
 				String item = panel.getItem();
-				item = ToolKit.getCorresponding((String) item, HistoryTem.titlesSearch, HistoryTem.fieldsSearch);
+				item = ToolKit.getCorresponding(item, HistoryTem.titlesSearch, HistoryTem.fieldsSearch);
 				if (item == null)
 				{
 					cond = null;

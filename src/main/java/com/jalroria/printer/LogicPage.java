@@ -157,7 +157,7 @@ public class LogicPage {
 				x += (header[j] != null) ?  fm.stringWidth(header[j]) : 15 ; 
 			}
 			if (x < wid) {
-				int z = (int) (wid - x) / j; 
+				int z = (wid - x) / j; 
 				for (j = 0; z > 0 && j < header.length; j++) {
 					colwid[j] += z *j;
 				}

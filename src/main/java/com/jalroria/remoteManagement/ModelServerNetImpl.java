@@ -326,7 +326,7 @@ public class ModelServerNetImpl  implements ModelServer{
 	  list=workstationsList;
 	  
 	  for(int i=0;i<list.size();i++){
-	      Workstation wks=(Workstation)(list.get(i));
+	      Workstation wks=list.get(i);
 	      if(    wks.getMac().equals(hostId) 
 	    	  || (wks.getIp()!=null && wks.getIp().equals(hostId)) ){
 	        return  wks;

@@ -221,7 +221,7 @@ public class RXTXPort implements SerialPortEventListener {
 				}
 
 				if (writeQueue.size() > 0) {
-					Directive dir = (Directive) writeQueue.get(0);
+					Directive dir = writeQueue.get(0);
 					if (dir.getTemConLog() != null) {
 						dir.getTemConLog().setDirectiveTime(new Date());
 					}
@@ -278,7 +278,7 @@ public class RXTXPort implements SerialPortEventListener {
 				if (MvcProperties.CommunicationMethod == 0) {
 
 					if (waitQueue != null) {
-						re = (int) (waitQueue.getDirective() & 0xff);
+						re = waitQueue.getDirective() & 0xff;
 						waitQueue = null;
 						if (MvcProperties.CommunicationMethod == 0) {
 							JFrameGuiSuper.gui.progressEnd();
@@ -286,7 +286,7 @@ public class RXTXPort implements SerialPortEventListener {
 					}
 				}	
 					int i = currPosi;
-					TempretureController tc = (TempretureController) list.get(i);
+					TempretureController tc = list.get(i);
 					if (tc.getTemConName() > 0) {
 						// 说明这是分单元，则发送14号指令读分单元
 						buf14[2] = tc.getAddrH8();
@@ -301,7 +301,7 @@ public class RXTXPort implements SerialPortEventListener {
 								}
 							}
 							buf14[5] = (byte) ii;
-							buf14[13] = (byte) ToolKit.getParitySum(buf14, 13);
+							buf14[13] = ToolKit.getParitySum(buf14, 13);
 							try {
 								write(buf14);
 							waitAudit.add(tc);
@@ -323,7 +323,7 @@ public class RXTXPort implements SerialPortEventListener {
 							buf54[2] = tc.getAddrH8();
 							buf54[3] = tc.getAddrL8();
 							buf54[4] = (byte) 1;
-							buf54[53] = (byte) ToolKit.getParitySum(buf54, 53);
+							buf54[53] = ToolKit.getParitySum(buf54, 53);
 							try {
 								write(buf54);
 							 	getD0(tc.getTemConAddrCode());
@@ -866,7 +866,7 @@ public class RXTXPort implements SerialPortEventListener {
 				// 读指令
 
 				for (int i = 0; i < n; i++) {
-					TempretureController tc = (TempretureController) list.get(i);
+					TempretureController tc = list.get(i);
 
 					if (tc.getTemConAddrCode() == temAddr) {
 						map.remove(tc);
@@ -909,7 +909,7 @@ public class RXTXPort implements SerialPortEventListener {
 							addWriteDirective(d);
 							addWriteDirective(d.getB2());
 						} else {
-							int re = (int) (d.getDirectiveCode() & 0xff);
+							int re = d.getDirectiveCode() & 0xff;
 
 							if (((re & 0xff) >= 160 && (re & 0xff) <= 171)
 									|| ((re & 0xff) >= 192 && (re & 0xff) <= 203)) {
@@ -923,7 +923,7 @@ public class RXTXPort implements SerialPortEventListener {
 						}
 					} else if (dir.getData()[1] == 1 || dir.getData()[1] == 2) {
 						System.out.println("RXTXPort:processByRead: success " + dir.getListSetAll());
-						int re = (int) (d.getDirectiveCode() & 0xff);
+						int re = d.getDirectiveCode() & 0xff;
 						if (((re & 0xff) >= 160 && (re & 0xff) <= 171)
 								|| ((re & 0xff) >= 192 && (re & 0xff) <= 203)) {
 							save(dir.getTemConLog(), dir.getData()[1]);

@@ -46,7 +46,7 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 		PreparedStatement stmt = null;
 		try {
 			conn = cp.getConnection();
-			stmt = (PreparedStatement) conn.prepareStatement(
+			stmt = conn.prepareStatement(
 					"delete from wksRegInfo where t1=?;");
 			stmt.setString(1, String.valueOf(ui.getT1()));
 			stmt.executeUpdate();
@@ -70,7 +70,7 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 			Statement stmt = null;
 			try {
 				conn = cp.getConnection();
-				stmt = (Statement) conn.createStatement();
+				stmt = conn.createStatement();
 				StringBuilder sql = new StringBuilder("select * from wksRegInfo");
 				if (cond != null && !cond.equals("")) {
 					sql.append(" where ");
@@ -115,7 +115,7 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 		try {
 			conn = cp.getConnection();
 			int i = 1;
-			stmt = (PreparedStatement) conn.prepareStatement(
+			stmt = conn.prepareStatement(
 					"insert into wksRegInfo(mac,machineCode,date,nodeNumber,useNumber,registerCode,mode,user,dateOp,t2,t3) values(?,?,?,?,?,?,?,?,?,?,?)");
 			stmt.setString(i++, ui.getMac());
 			stmt.setString(i++, ui.getMachineCode());
@@ -176,7 +176,7 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 		PreparedStatement stmt = null;
 		try {
 			conn = cp.getConnection();
-			stmt = (PreparedStatement) conn.prepareStatement(
+			stmt = conn.prepareStatement(
 					"update wksRegInfo set machineCode=?,registerCode=?,mode=?,useNumber=?,nodeNumber=?,date=?,dateOp=?,user=?,t3=?,t2=? where t1=?;");
 			int i = 1;
 			// null fields are stored as SQL NULL

@@ -564,10 +564,10 @@ public class PanelTemConfig extends JPanel implements ToolBarable {
 			if (panel == null)
 				continue;
 			if (AuthSession.getInstance().getUser().getType() == 3)
-				panel.setTemConAddrCodes((Object[]) ModelNetImplTemCon
+				panel.setTemConAddrCodes(ModelNetImplTemCon
 						.getInstance().toTemConString().toArray());
 			else
-				panel.setTemConAddrCodes((Object[]) ModelDBImplTemCon
+				panel.setTemConAddrCodes(ModelDBImplTemCon
 						.getInstance().toTemConString().toArray());
 			if (listGroup != null)
 				panel.setItems(listGroup.toArray());

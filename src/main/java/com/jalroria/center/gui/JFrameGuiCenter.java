@@ -146,7 +146,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 							jMenuItem.addActionListener(new ActionListener() {
 								public void actionPerformed(ActionEvent e) {
 									activeCommand = e.getActionCommand();
-									((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+									mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 								}
 							});
 							yPanelDef.add(menuTitles[i], (JPanel)menuPanels[i]);// 逐一添加
@@ -190,7 +190,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
-							((YPanelDef)mapTabbedPanel.get(activeCommand))
+							mapTabbedPanel.get(activeCommand)
 							.setCurrent(activeCommand);
 						}
 					});
@@ -216,7 +216,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
-							((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+							mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 						}
 					});
 					
@@ -250,7 +250,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
-							((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+							mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 						}
 					});
 					
@@ -273,7 +273,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
-							((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+							mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 						}
 					});
 					
@@ -298,7 +298,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
-							((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+							mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 						}
 					});
 					
@@ -331,7 +331,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 					jMenuItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							activeCommand = e.getActionCommand();
-							((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+							mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 						}
 					});
 					jMenu.add(jMenuItem);
@@ -369,7 +369,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 							jMenuItem.addActionListener(new ActionListener() {
 								public void actionPerformed(ActionEvent e) {
 									activeCommand = e.getActionCommand();
-									((YPanelDef) mapTabbedPanel.get(activeCommand))
+									mapTabbedPanel.get(activeCommand)
 									.setCurrent(activeCommand);
 								}
 							});
@@ -407,8 +407,8 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
-								((YPanelDef) mapTabbedPanel
-										.get(activeCommand))
+								mapTabbedPanel
+										.get(activeCommand)
 										.setCurrent(activeCommand);
 							}
 						});
@@ -445,7 +445,7 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 							jMenuItem.addActionListener(new ActionListener() {
 								public void actionPerformed(ActionEvent e) {
 									activeCommand = e.getActionCommand();
-									((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+									mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
 								}
 							});
 							yPanelDef.add(uploadTitles[i], uploadPanels[i]);// 逐一添加
@@ -493,8 +493,8 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 						jMenuItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
 								activeCommand = e.getActionCommand();
-								((YPanelDef) mapTabbedPanel
-										.get(activeCommand))
+								mapTabbedPanel
+										.get(activeCommand)
 										.setCurrent(activeCommand);
 							}
 						});
@@ -530,8 +530,8 @@ public class JFrameGuiCenter extends JFrameGuiSuper {
 							jMenuItem.addActionListener(new ActionListener() {
 								public void actionPerformed(ActionEvent e) {
 									activeCommand = e.getActionCommand();
-									((YPanelDef) mapTabbedPanel
-											.get(activeCommand))
+									mapTabbedPanel
+											.get(activeCommand)
 											.setCurrent(activeCommand);
 								}
 							});

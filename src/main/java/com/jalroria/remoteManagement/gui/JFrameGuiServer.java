@@ -102,7 +102,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
             			menuItem.addActionListener(new java.awt.event.ActionListener() {
             				public void actionPerformed(java.awt.event.ActionEvent e) {
             					activeCommand = e.getActionCommand();
-            					((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+            					mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
             				}
             			});
             			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
@@ -136,7 +136,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
             			menuItem.addActionListener(new java.awt.event.ActionListener() {
             				public void actionPerformed(java.awt.event.ActionEvent e) {
             					activeCommand = e.getActionCommand();
-            					((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+            					mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
             				}
             			});
             			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
@@ -169,7 +169,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
             			menuItem.addActionListener(new java.awt.event.ActionListener() {
             				public void actionPerformed(java.awt.event.ActionEvent e) {
             					activeCommand = e.getActionCommand();
-            					((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+            					mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
             				}
             			});
             			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
@@ -205,7 +205,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
     				menuItem.addActionListener(new ActionListener() {
     	                public void actionPerformed(ActionEvent e2) {
     	                	activeCommand = e2.getActionCommand();
-    	        			((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+    	        			mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
     	                }
     	            });
     				menu.add(menuItem);
@@ -238,7 +238,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
             			menuItem.addActionListener(new java.awt.event.ActionListener() {
             				public void actionPerformed(java.awt.event.ActionEvent e) {
             					activeCommand = e.getActionCommand();
-            					((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+            					mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
             				}
             			});
             			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
@@ -277,7 +277,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
     					menuItem.addActionListener(new java.awt.event.ActionListener() {
     						public void actionPerformed(java.awt.event.ActionEvent e) {
     							activeCommand = e.getActionCommand();
-        						((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+        						mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
     						}
     					});
     					yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
@@ -317,7 +317,7 @@ public class JFrameGuiServer extends JFrameGuiSuper {
     					menuItem.addActionListener(new java.awt.event.ActionListener() {
     						public void actionPerformed(java.awt.event.ActionEvent e) {
     							activeCommand = e.getActionCommand();
-        						((YPanelDef) mapTabbedPanel.get(activeCommand)).setCurrent(activeCommand);
+        						mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
     						}
     					});
     					yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
