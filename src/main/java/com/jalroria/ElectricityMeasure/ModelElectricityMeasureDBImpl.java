@@ -92,8 +92,7 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
  * 返回TempretureController的列名，tableName未使用
  */
 	public static String[] getColumnName(String tableName) {
-		String[] ss = TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 
 	@Override

@@ -90,8 +90,7 @@ public class ModelDBImplTemConSetGroup implements ModelTemConSetGroup
 	}
 	public static String[] getColumnName(String tableName)
 	{
-		String [] ss = TemConSetGroup.titles;
-		return ss;
+		return TemConSetGroup.titles;
 	}
 	/* (non-Javadoc)
 	 * @see com.jalroria.TemConSetGroup.ModelTemConSetGroup#get(boolean)

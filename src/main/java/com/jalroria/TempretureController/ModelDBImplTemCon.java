@@ -119,8 +119,7 @@ public  class ModelDBImplTemCon implements ModelTemCon{
 	 * @return column caption
 	 */
 	public static String[] getColumnName(String tableName) {
-		String[] ss = TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 	
 	public List<TempretureController> get(boolean fetch) throws Exception{

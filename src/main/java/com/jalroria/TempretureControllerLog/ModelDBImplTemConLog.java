@@ -343,8 +343,7 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 	public List<byte[]>  importExcel(String excelPath) throws Exception {
 
 		new ExcelDayData();
-		List<byte[]> ll = ExcelDayData.importExcel(excelPath);
-		return ll;
+		return ExcelDayData.importExcel(excelPath);
 	}
 
 	/**

@@ -221,8 +221,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 
 	@Override
 	public String[] getColumnName(String tableName) throws Exception {
-		String[] ss=TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 
 	@Override

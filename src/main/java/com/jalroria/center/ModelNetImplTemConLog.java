@@ -152,8 +152,7 @@ public class ModelNetImplTemConLog implements ModelTemConLog{
     @Override
     public List<byte[]> importExcel(String excelPath) throws Exception {
         new ExcelDayData();
-        List<byte[]> ll=ExcelDayData.importExcel(excelPath);
-        return ll;
+        return ExcelDayData.importExcel(excelPath);
     }
 
     public void setConfig(String mac, List<TemConLog> list) throws Exception {

@@ -84,8 +84,7 @@ public class ModelFeeDBImpl implements ModelFee{
 		
 	}
 	public static String[] getColumnName(String tableName) {
-		String [] ss=Fee.titles;
-		return ss;
+		return Fee.titles;
 	}
 	public List<Fee> get(boolean fetch) throws Exception {
 		dirty=fetch||list==null;

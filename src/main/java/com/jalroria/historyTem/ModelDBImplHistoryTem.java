@@ -197,8 +197,7 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 	}
 	@Override
 	public String[] getColumnName(String tableName) {
-		String[] ss= TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 		}
 	@Override
     public List<HistoryTem> get(boolean fetch)  throws Exception  {

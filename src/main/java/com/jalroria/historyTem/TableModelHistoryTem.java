@@ -90,8 +90,7 @@ public class TableModelHistoryTem extends AbstractTableModel {
 
 	public int getRowCount() {
 		workstation = model.getWorkstation();
-		int n = list == null ? 0 : list.size();
-		return n;
+		return list == null ? 0 : list.size();
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {

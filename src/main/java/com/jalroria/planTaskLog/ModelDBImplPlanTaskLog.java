@@ -64,8 +64,7 @@ public class ModelDBImplPlanTaskLog implements ModelPlanTaskLog{
 	}
 
 	public static String[] getColumnName(String tableName){
-		String[] ss=TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 	
 	@Override

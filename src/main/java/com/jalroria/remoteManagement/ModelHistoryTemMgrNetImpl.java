@@ -193,8 +193,7 @@ public class ModelHistoryTemMgrNetImpl implements ModelHistoryTem
 	public String[] getColumnName(String tableName) throws Exception
 	{
 		
-		String[] ss= TempretureController.titles;
-		return ss;
+		return TempretureController.titles;
 	}
 
 	public List<HistoryTem> getCurr() throws Exception

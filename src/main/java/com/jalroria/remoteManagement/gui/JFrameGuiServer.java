@@ -86,29 +86,27 @@ public class JFrameGuiServer extends JFrameGuiSuper {
     		menu.setPreferredSize(new Dimension(70, 19));
     		// --------主菜单赋值--------
     		JComponent[] commands = {new PanelWorkstation(), new PanelCenter(), null, null, null, null};
-    		JComponent[] commands2 = commands;
             String[] commandName = {PanelWorkstation.name, PanelCenter.name, null, "系统重置", null, "退出"};
-            String[] commandName2 = commandName;
             // --------主菜单注册--------
             yPanelDef=new YPanelDef(menuS, this);
-            for (int i = 0; i < commandName2.length; i++) {
-            	if (commandName2[i] == null) {
+            for (int i = 0; i < commandName.length; i++) {
+            	if (commandName[i] == null) {
             		menu.add(new JSeparator());
             	} else {
-            		JMenuItem menuItem = new JMenuItem(commandName2[i]);
+            		JMenuItem menuItem = new JMenuItem(commandName[i]);
             		menu.add(menuItem);
-            		if(commands2[i] instanceof javax.swing.JPanel){
-                		mapPanel.put(commandName2[i], (JPanel)commands2[i]);
+            		if(commands[i] instanceof javax.swing.JPanel){
+                		mapPanel.put(commandName[i], (JPanel)commands[i]);
             			menuItem.addActionListener(new java.awt.event.ActionListener() {
             				public void actionPerformed(java.awt.event.ActionEvent e) {
             					activeCommand = e.getActionCommand();
             					mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
             				}
             			});
-            			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
-            			mapTabbedPanel.put(commandName2[i], yPanelDef);
+            			yPanelDef.add(commandName[i], (JPanel)commands[i]);
+            			mapTabbedPanel.put(commandName[i], yPanelDef);
             		}
-            		else mapMenu.put(commandName2[i], menuItem);
+            		else mapMenu.put(commandName[i], menuItem);
             	}
             }
             
@@ -121,28 +119,26 @@ public class JFrameGuiServer extends JFrameGuiSuper {
             jMenuBar1.add(menu);
             menu.setPreferredSize(new Dimension(120, 19));
             commands = new JPanel[]{new JPanelCustomer(), null, new JPanelEng()};
-            commands2 = commands;
             commandName  = new String[]{JPanelCustomer.name,null, JPanelEng.name};
-            commandName2 = commandName;
             yPanelDef=new YPanelDef(menuS, this);
-            for (int i = 0; i < commandName2.length; i++) {
-            	if (commandName2[i] == null) {
+            for (int i = 0; i < commandName.length; i++) {
+            	if (commandName[i] == null) {
             		menu.add(new JSeparator());
             	} else {
-            		JMenuItem menuItem = new JMenuItem(commandName2[i]);
+            		JMenuItem menuItem = new JMenuItem(commandName[i]);
             		menu.add(menuItem);
-            		if(commands2[i] instanceof javax.swing.JPanel){
-                		mapPanel.put(commandName2[i], (JPanel)commands2[i]);
+            		if(commands[i] instanceof javax.swing.JPanel){
+                		mapPanel.put(commandName[i], (JPanel)commands[i]);
             			menuItem.addActionListener(new java.awt.event.ActionListener() {
             				public void actionPerformed(java.awt.event.ActionEvent e) {
             					activeCommand = e.getActionCommand();
             					mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
             				}
             			});
-            			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
-            			mapTabbedPanel.put(commandName2[i], yPanelDef);
+            			yPanelDef.add(commandName[i], (JPanel)commands[i]);
+            			mapTabbedPanel.put(commandName[i], yPanelDef);
             		}
-            		else mapMenu.put(commandName2[i], menuItem);
+            		else mapMenu.put(commandName[i], menuItem);
             	}
             }
             
@@ -154,28 +150,26 @@ public class JFrameGuiServer extends JFrameGuiSuper {
             jMenuBar1.add(menu);
             menu.setPreferredSize(new Dimension(120, 19));
             commands = new JPanel[]{new JPanelRegister(), null, null};
-            commands2 = commands;
             commandName  = new String[]{JPanelRegister.name, null, "生成注册码"};
-            commandName2 = commandName;
             yPanelDef=new YPanelDef(menuS, this);
-            for (int i = 0; i < commandName2.length; i++) {
-            	if (commandName2[i] == null) {
+            for (int i = 0; i < commandName.length; i++) {
+            	if (commandName[i] == null) {
             		menu.add(new JSeparator());
             	} else {
-            		JMenuItem menuItem = new JMenuItem(commandName2[i]);
+            		JMenuItem menuItem = new JMenuItem(commandName[i]);
             		menu.add(menuItem);
-            		if(commands2[i] instanceof javax.swing.JPanel){
-                		mapPanel.put(commandName2[i], (JPanel)commands2[i]);
+            		if(commands[i] instanceof javax.swing.JPanel){
+                		mapPanel.put(commandName[i], (JPanel)commands[i]);
             			menuItem.addActionListener(new java.awt.event.ActionListener() {
             				public void actionPerformed(java.awt.event.ActionEvent e) {
             					activeCommand = e.getActionCommand();
             					mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
             				}
             			});
-            			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
-            			mapTabbedPanel.put(commandName2[i], yPanelDef);
+            			yPanelDef.add(commandName[i], (JPanel)commands[i]);
+            			mapTabbedPanel.put(commandName[i], yPanelDef);
             		}
-            		else mapMenu.put(commandName2[i], menuItem);
+            		else mapMenu.put(commandName[i], menuItem);
             	}
             }
             
@@ -192,16 +186,14 @@ public class JFrameGuiServer extends JFrameGuiSuper {
     		menu.setPreferredSize(new Dimension(70, 19));
     		// --------菜单赋值--------
     		commands = new JPanel[]{new PanelHistoryChart(), null, new PanelHistoryTem()};
-    		commands2 = commands;
     		commandName = new String[]{"温度数据分析", null, "历史温度"};
-    		commandName2 = commandName;
             // --------菜单注册--------
     		yPanelDef=new YPanelDef(menuS, this);
-    		for (int i = 0; i < commandName2.length; i++) {
-    			if (commandName2[i] == null) {
+    		for (int i = 0; i < commandName.length; i++) {
+    			if (commandName[i] == null) {
     				menu.addSeparator();
     			}else{
-    				JMenuItem menuItem = new JMenuItem(commandName2[i]);
+    				JMenuItem menuItem = new JMenuItem(commandName[i]);
     				menuItem.addActionListener(new ActionListener() {
     	                public void actionPerformed(ActionEvent e2) {
     	                	activeCommand = e2.getActionCommand();
@@ -209,9 +201,9 @@ public class JFrameGuiServer extends JFrameGuiSuper {
     	                }
     	            });
     				menu.add(menuItem);
-    				mapPanel.put(commandName2[i], (JPanel)(commands2[i]));
-	    			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
-        			mapTabbedPanel.put(commandName2[i], yPanelDef);
+    				mapPanel.put(commandName[i], (JPanel)(commands[i]));
+	    			yPanelDef.add(commandName[i], (JPanel)commands[i]);
+        			mapTabbedPanel.put(commandName[i], yPanelDef);
     			}
     		}
     		
@@ -223,28 +215,26 @@ public class JFrameGuiServer extends JFrameGuiSuper {
             menu.setPreferredSize(new Dimension(70, 19));
             jMenuBar1.add(menu);
             commandName = new String[]{"备份数据库", "恢复数据库"};
-            commandName2 = commandName;
             commands = new JPanel[]{null, null};
-            commands2 = commands;
             yPanelDef=new YPanelDef(menuS, this);
-            for (int i = 0; i < commandName2.length; i++) {
-            	if (commandName2[i] == null) {
+            for (int i = 0; i < commandName.length; i++) {
+            	if (commandName[i] == null) {
             		menu.add(new JSeparator());
             	} else {
-            		JMenuItem menuItem = new JMenuItem(commandName2[i]);
+            		JMenuItem menuItem = new JMenuItem(commandName[i]);
             		menu.add(menuItem);
-            		if(commands2[i] instanceof javax.swing.JPanel){
-                		mapPanel.put(commandName2[i], (JPanel)commands2[i]);
+            		if(commands[i] instanceof javax.swing.JPanel){
+                		mapPanel.put(commandName[i], (JPanel)commands[i]);
             			menuItem.addActionListener(new java.awt.event.ActionListener() {
             				public void actionPerformed(java.awt.event.ActionEvent e) {
             					activeCommand = e.getActionCommand();
             					mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
             				}
             			});
-            			yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
-            			mapTabbedPanel.put(commandName2[i], yPanelDef);
+            			yPanelDef.add(commandName[i], (JPanel)commands[i]);
+            			mapTabbedPanel.put(commandName[i], yPanelDef);
             		}
-            		else mapMenu.put(commandName2[i], menuItem);
+            		else mapMenu.put(commandName[i], menuItem);
             	}
             }
     		
@@ -261,29 +251,27 @@ public class JFrameGuiServer extends JFrameGuiSuper {
     		menu.setPreferredSize(new Dimension(120, 19));
     		// --------菜单赋值--------
     		commands = new JPanel[]{new PanelUser(), new PanelGroupPrivilege(), new PanelPrivilege(), null, null};
-    		commands2 = commands;
     		commandName = new String[]{"用户组管理", "组权限管理", "权限管理", null, "更改密码"};
-    		commandName2 = commandName;
             // --------菜单注册--------
     		yPanelDef=new YPanelDef(menuS, this);
-    		for (int i = 0; i < commandName2.length; i++) {
-    			if (commandName2[i] == null) {
+    		for (int i = 0; i < commandName.length; i++) {
+    			if (commandName[i] == null) {
     				menu.add(new JSeparator());
     			}else{
-    				JMenuItem menuItem = new JMenuItem(commandName2[i]);
+    				JMenuItem menuItem = new JMenuItem(commandName[i]);
     				menu.add(menuItem);
-    				if(commands2[i] instanceof javax.swing.JPanel){
-                		mapPanel.put(commandName2[i], (JPanel)commands2[i]);
+    				if(commands[i] instanceof javax.swing.JPanel){
+                		mapPanel.put(commandName[i], (JPanel)commands[i]);
     					menuItem.addActionListener(new java.awt.event.ActionListener() {
     						public void actionPerformed(java.awt.event.ActionEvent e) {
     							activeCommand = e.getActionCommand();
         						mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
     						}
     					});
-    					yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
-        				mapTabbedPanel.put(commandName2[i], yPanelDef);
+    					yPanelDef.add(commandName[i], (JPanel)commands[i]);
+        				mapTabbedPanel.put(commandName[i], yPanelDef);
     				}
-    				else mapMenu.put(commandName2[i], menuItem);
+    				else mapMenu.put(commandName[i], menuItem);
     			}
     		}
             
@@ -301,29 +289,27 @@ public class JFrameGuiServer extends JFrameGuiSuper {
     		jMenuBar1.add(menu);
     		// --------菜单赋值--------
     		commands = new JPanel[]{null};
-    		commands2 = commands;
     		commandName = new String[]{"关于"};
-    		commandName2 = commandName;
             // --------菜单注册--------
     		yPanelDef=new YPanelDef(menuS, this);
-    		for (int i = 0; i < commandName2.length; i++) {
-    			if (commandName2[i] == null) {
+    		for (int i = 0; i < commandName.length; i++) {
+    			if (commandName[i] == null) {
     				menu.add(new JSeparator());
     			}else{
-    				JMenuItem menuItem = new JMenuItem(commandName2[i]);
+    				JMenuItem menuItem = new JMenuItem(commandName[i]);
     				menu.add(menuItem);
-    				if(commands2[i] instanceof javax.swing.JPanel){
-                		mapPanel.put(commandName2[i], (JPanel)commands2[i]);
+    				if(commands[i] instanceof javax.swing.JPanel){
+                		mapPanel.put(commandName[i], (JPanel)commands[i]);
     					menuItem.addActionListener(new java.awt.event.ActionListener() {
     						public void actionPerformed(java.awt.event.ActionEvent e) {
     							activeCommand = e.getActionCommand();
         						mapTabbedPanel.get(activeCommand).setCurrent(activeCommand);
     						}
     					});
-    					yPanelDef.add(commandName2[i], (JPanel)commands2[i]);
-        				mapTabbedPanel.put(commandName2[i], yPanelDef);
+    					yPanelDef.add(commandName[i], (JPanel)commands[i]);
+        				mapTabbedPanel.put(commandName[i], yPanelDef);
     				}
-    				else mapMenu.put(commandName2[i], menuItem);
+    				else mapMenu.put(commandName[i], menuItem);
     			}
     		}
     		
