@@ -275,7 +275,7 @@ public class ModelDBImplTemConLog implements ModelTemConLog {
 				if (!dir.isSetAll())
 					RXTXPort.addDirective(tcl.getTemConAddrCode(), tcl.getDir().getB2());
 			} catch (RuntimeException e) {
-				tcl.setDirectiveResult((byte)3);
+				tcl.setDirectiveResult(TemConLog.ERROR);
 				logger.error("ModelDBImplTemConLog:setConfig:", e);
 			}
 		}

@@ -38,7 +38,7 @@ public class ExcelBeanHistoryTem {
 		row1 = sheet.createRow((short) line);
 		for (int i = 0; i < HistoryTem.titles.length; i++) {
 			cell11 = row1.createCell((short) i);
-			cell11.setEncoding((short) 1);
+			cell11.setEncoding(HSSFCell.ENCODING_UTF_16);
 			cell11.setCellValue(HistoryTem.titles[i]);
 		}
 		line++;
@@ -121,7 +121,7 @@ public class ExcelBeanHistoryTem {
 			HSSFRow rowj = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {
 				HSSFCell cellj1 = rowj.createCell((short) j);
-				cellj1.setEncoding((short) 1);
+				cellj1.setEncoding(HSSFCell.ENCODING_UTF_16);
 				cellj1.setCellValue(ss[j] != null ? ss[j].toString() : "");
 			}
 		}
@@ -151,7 +151,7 @@ public class ExcelBeanHistoryTem {
 		row1 = sheet.createRow((short) line);
 		for (int i = 0; i < Fee.titles.length; i++) {
 			cell11 = row1.createCell((short) i);
-			cell11.setEncoding((short) 1);
+			cell11.setEncoding(HSSFCell.ENCODING_UTF_16);
 			cell11.setCellValue(Fee.titles[i]);
 		}
 		line++;
@@ -180,7 +180,7 @@ public class ExcelBeanHistoryTem {
 			HSSFRow rowj = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {
 				HSSFCell cellj1 = rowj.createCell((short) j);
-				cellj1.setEncoding((short) 1);
+				cellj1.setEncoding(HSSFCell.ENCODING_UTF_16);
 				cellj1.setCellValue(ss[j] != null ? ss[j].toString() : "");
 			}
 			List<FeeDetails> ll=item.getDetails();
@@ -188,7 +188,7 @@ public class ExcelBeanHistoryTem {
 				rowj = sheet.createRow((short) line++);
 				for (int k = 0; k < FeeDetails.titlesExcel.length; k++) {
 					cell11 = rowj.createCell((short) k);
-					cell11.setEncoding((short) 1);
+					cell11.setEncoding(HSSFCell.ENCODING_UTF_16);
 					cell11.setCellValue(FeeDetails.titlesExcel[k]);
 				}
 				for (int k = 0; k < ll.size(); k++) {
@@ -206,7 +206,7 @@ public class ExcelBeanHistoryTem {
 					rowj = sheet.createRow((short) line++);
 					for (int j = 0; j < 10; j++) {
 						HSSFCell cellj1 = rowj.createCell((short) j);
-						cellj1.setEncoding((short) 1);
+						cellj1.setEncoding(HSSFCell.ENCODING_UTF_16);
 						cellj1.setCellValue(ss[j] != null ? ss[j].toString() : "");
 					}
 				}
@@ -240,7 +240,7 @@ public class ExcelBeanHistoryTem {
 		row1 = sheet.createRow((short) line);
 		for (int i = 0; i < FeeDetails.titles.length; i++) {
 			cell11 = row1.createCell((short) i);
-			cell11.setEncoding((short) 1);
+			cell11.setEncoding(HSSFCell.ENCODING_UTF_16);
 			cell11.setCellValue(FeeDetails.titles[i]);
 		}
 		line++;
@@ -261,7 +261,7 @@ public class ExcelBeanHistoryTem {
 			HSSFRow rowj = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {
 				HSSFCell cellj1 = rowj.createCell((short) j);
-				cellj1.setEncoding((short) 1);
+				cellj1.setEncoding(HSSFCell.ENCODING_UTF_16);
 				cellj1.setCellValue(ss[j] != null ? ss[j].toString() : "");
 			}
 		}

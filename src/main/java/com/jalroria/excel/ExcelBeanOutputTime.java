@@ -71,13 +71,13 @@ public class ExcelBeanOutputTime {
 		int line = 0;
 		row1 = sheet.createRow((short) line);
 		cell11 = row1.createCell((short) 0);
-		cell11.setEncoding((short) 1);
+		cell11.setEncoding(HSSFCell.ENCODING_UTF_16);
 		cell11.setCellValue("设备输出时长信息表");
 		line++;
 		row1 = sheet.createRow((short) line);
 		for (int i = 0; i < OutputTime.titles.length; i++) {
 			cell11 = row1.createCell((short) i);
-			cell11.setEncoding((short) 1); 
+			cell11.setEncoding(HSSFCell.ENCODING_UTF_16); 
 			cell11.setCellValue(OutputTime.titles[i]);
 		}
 		line++;
@@ -91,7 +91,7 @@ public class ExcelBeanOutputTime {
 			HSSFRow rowj = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {
 				HSSFCell cellj1 = rowj.createCell((short) j);
-				cellj1.setEncoding((short) 1); 
+				cellj1.setEncoding(HSSFCell.ENCODING_UTF_16); 
 				cellj1.setCellValue(ss[j] == null ? "" : ss[j].toString());
 			}
 		}

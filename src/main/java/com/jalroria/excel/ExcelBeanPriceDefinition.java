@@ -26,13 +26,13 @@ public class ExcelBeanPriceDefinition {
 		int line = 0;
 		row1 = sheet.createRow((short) line);
 		cell11 = row1.createCell((short) 0);
-		cell11.setEncoding((short) 1);
+		cell11.setEncoding(HSSFCell.ENCODING_UTF_16);
 		cell11.setCellValue("峰谷平时间表");
 		line++;
 		row1 = sheet.createRow((short) line);
 		for (int i = 0; i < PriceDefinition.titles.length; i++) {
 			cell11 = row1.createCell((short) i);
-			cell11.setEncoding((short) 1); 
+			cell11.setEncoding(HSSFCell.ENCODING_UTF_16); 
 			cell11.setCellValue(PriceDefinition.titles[i]);
 		}
 		line++;
@@ -48,7 +48,7 @@ public class ExcelBeanPriceDefinition {
 			HSSFRow rowj = sheet.createRow((short) line++);
 			for (int j = 0; j < ss.length; j++) {
 				HSSFCell cellj1 = rowj.createCell((short) j);
-				cellj1.setEncoding((short) 1); 
+				cellj1.setEncoding(HSSFCell.ENCODING_UTF_16); 
 				cellj1.setCellValue(ss[j] == null ? "" : ss[j].toString());
 			}
 		}

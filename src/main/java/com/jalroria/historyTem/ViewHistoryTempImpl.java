@@ -1426,21 +1426,21 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 	{
 		public void itemStateChanged(ItemEvent e)
 		{
-			setPayState(0);
+			setPayState(Payment.NOTPAYED);
 		}
 	};
 	transient ItemListener ilPayed = new ItemListener()
 	{
 		public void itemStateChanged(ItemEvent e)
 		{
-			setPayState(1);
+			setPayState(Payment.PAYED);
 		}
 	};
 	transient ItemListener ilPayedPartly = new ItemListener()
 	{
 		public void itemStateChanged(ItemEvent e)
 		{
-			setPayState(2);
+			setPayState(Payment.PAYPARTLY);
 		}
 	};
 	transient ItemListener[] ils = { ilNotPayed, ilPayed, ilPayedPartly };
