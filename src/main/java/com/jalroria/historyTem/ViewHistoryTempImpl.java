@@ -317,7 +317,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 								User user = AuthSession.getInstance().getUser();
 								if (AuthSession.getInstance().getUser().getType() == 3)
 								{
-									if (model.isUserValid3(user))
+									if (model.isCenterUserValid(user))
 									{
 										view.smd.setVisible(false);
 										view.smd = null;

@@ -67,7 +67,7 @@ public class AuthModel {
 	/**
 	 * 监控中心登录服务器
 	 */
-	public boolean isUserValid3(User user) {
+	public boolean isCenterUserValid(User user) {
 		try {
 			Client client = Client.getInstance();
 			client.write(new CommandCenterLogin(user));
@@ -84,7 +84,7 @@ public class AuthModel {
 			}
 			user.setResult(String.valueOf(obj));
 		} catch (Exception e) {
-			logger.error("isUserValid3:" + user, e);
+			logger.error("isCenterUserValid:" + user, e);
 			user.setResult("无法连接服务器");
 		}
 		return false;

@@ -74,7 +74,7 @@ public class AuthView {
 		com.jalroria.client.Client client = com.jalroria.client.Client.getInstance();
 		if (!client.isAlive())
 			client.connect();
-		if (model.isUserValid3(user))
+		if (model.isCenterUserValid(user))
 			return null;
 		return user.getResult() != null ? user.getResult() : "用户名或密码错误！";
 	}
