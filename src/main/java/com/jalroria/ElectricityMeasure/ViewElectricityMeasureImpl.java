@@ -147,9 +147,9 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
           view.panel.setContent();
           String title="当前时段:";
           if(AuthModel.getInstance().getUser().getType()==3)
-            JFrameGuiSuper.gui.showStatusA1(title+HistoryTem.timeDef[ModelNetImplPriceDefinition.getInstance().getType(new Date())]);
+            JFrameGuiSuper.gui.showStatusPeriod(title+HistoryTem.timeDef[ModelNetImplPriceDefinition.getInstance().getType(new Date())]);
           else{
-          JFrameGuiSuper.gui.showStatusA1(title+HistoryTem.timeDef[ModelDBImplPriceDefinition.getInstance().getType(new Date())]);
+          JFrameGuiSuper.gui.showStatusPeriod(title+HistoryTem.timeDef[ModelDBImplPriceDefinition.getInstance().getType(new Date())]);
           if(date.getTime()>=dateToSave){ // 每天到设定时间存入
             model.insert();
             dateToSave+=24*60*60*1000;

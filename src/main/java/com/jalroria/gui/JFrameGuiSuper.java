@@ -73,8 +73,8 @@ public abstract class JFrameGuiSuper extends JFrame {
 	private JPanel jPanelToolBar;
 	private JPanel jPanelCenter;
 	private JLabel jLabelStatus;
-	private JLabel jLabelA1;
-	private JLabel jLabelA2;
+	private JLabel jLabelPeriod;
+	private JLabel jLabelOutDoor;
 	private JProgressBar jProgressBar;
 	private boolean progress;
 
@@ -101,16 +101,16 @@ public abstract class JFrameGuiSuper extends JFrame {
 		jLabelStatus.setBorder(BorderFactory.createLoweredBevelBorder());
 		jPanelStatus.add(jLabelStatus, BorderLayout.CENTER);
 		JPanel jPanelRight = new JPanel(new FlowLayout(FlowLayout.RIGHT, 2, 0));
-		jLabelA1 = new JLabel(" ");
-		jLabelA1.setBorder(BorderFactory.createLoweredBevelBorder());
-		jLabelA1.setPreferredSize(new Dimension(140, 20));
-		jLabelA2 = new JLabel(" ");
-		jLabelA2.setBorder(BorderFactory.createLoweredBevelBorder());
-		jLabelA2.setPreferredSize(new Dimension(140, 20));
+		jLabelPeriod = new JLabel(" ");
+		jLabelPeriod.setBorder(BorderFactory.createLoweredBevelBorder());
+		jLabelPeriod.setPreferredSize(new Dimension(140, 20));
+		jLabelOutDoor = new JLabel(" ");
+		jLabelOutDoor.setBorder(BorderFactory.createLoweredBevelBorder());
+		jLabelOutDoor.setPreferredSize(new Dimension(140, 20));
 		jProgressBar = new JProgressBar();
 		jProgressBar.setPreferredSize(new Dimension(120, 20));
-		jPanelRight.add(jLabelA1);
-		jPanelRight.add(jLabelA2);
+		jPanelRight.add(jLabelPeriod);
+		jPanelRight.add(jLabelOutDoor);
 		jPanelRight.add(jProgressBar);
 		jPanelStatus.add(jPanelRight, BorderLayout.EAST);
 		getContentPane().add(jPanelStatus, BorderLayout.SOUTH);
@@ -209,18 +209,18 @@ public abstract class JFrameGuiSuper extends JFrame {
 		});
 	}
 
-	public void showStatusA1(final String s) {
+	public void showStatusPeriod(final String s) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				jLabelA1.setText(s);
+				jLabelPeriod.setText(s);
 			}
 		});
 	}
 
-	public void showStatusA2(final String s) {
+	public void showStatusOutDoor(final String s) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				jLabelA2.setText(s);
+				jLabelOutDoor.setText(s);
 			}
 		});
 	}

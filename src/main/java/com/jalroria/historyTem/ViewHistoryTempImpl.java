@@ -287,15 +287,15 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 					String title = "当前时段:";
 					if (AuthModel.getInstance().getUser().getType() == 3)
 					{
-						JFrameGuiSuper.gui.showStatusA1(title
+						JFrameGuiSuper.gui.showStatusPeriod(title
 						        + HistoryTem.timeDef[ModelNetImplPriceDefinition.getInstance().getType(new Date())]);
 					}
 					else
 					{
-						JFrameGuiSuper.gui.showStatusA1(title
+						JFrameGuiSuper.gui.showStatusPeriod(title
 						        + HistoryTem.timeDef[ModelDBImplPriceDefinition.getInstance().getType(new Date())]);
 					}
-					JFrameGuiSuper.gui.showStatusA2(MvcProperties.getOutDoor());
+					JFrameGuiSuper.gui.showStatusOutDoor(MvcProperties.getOutDoor());
 
 					view.cc += MvcProperties.refreshLapse;
 					if (view.cc >= MvcProperties.checkLapse)
