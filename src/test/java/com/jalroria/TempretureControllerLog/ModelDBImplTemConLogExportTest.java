@@ -32,7 +32,7 @@ public class ModelDBImplTemConLogExportTest {
 		log.setTemConAddrCode(ADDR);
 		log.setTemConName(2);
 		log.setDirectiveName("周一");
-		log.setDirectiveResult((byte) 2);
+		log.setDirectiveResult(TemConLog.OUTOFBOUND);
 		log.setDirectiveTime(DateFormat.getDateTimeInstance().parse("2026-12-2 11:00:00"));
 		log.setUser("admin");
 		ModelDBImplTemConLog model = ModelDBImplTemConLog.getInstance();
@@ -46,7 +46,7 @@ public class ModelDBImplTemConLogExportTest {
 			cells[i] = row.getCell(i).getRichStringCellValue().getString();
 		assertEquals("无", cells[5]); // no such controller installed
 		assertEquals("周一", cells[6]);
-		assertEquals(TemConLog.results[2], cells[7]);
+		assertEquals(TemConLog.results[TemConLog.OUTOFBOUND], cells[7]);
 		assertEquals("admin", cells[8]);
 		assertEquals("2026-12-2 11:00:00", cells[9]);
 	}

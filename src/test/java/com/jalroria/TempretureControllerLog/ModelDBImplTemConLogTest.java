@@ -64,7 +64,7 @@ public class ModelDBImplTemConLogTest {
 		while ((log = model.get("userName='" + USER + "'", true)).isEmpty())
 			Thread.sleep(100);
 		assertEquals("日程设置与查询", log.get(0).getDirectiveName());
-		assertEquals(1, log.get(0).getDirectiveResult());
+		assertEquals(TemConLog.SUCCESS, log.get(0).getDirectiveResult());
 
 		Directive d0 = dir(0xD0, new byte[48]);
 		model.inqueryConfig(ADDR, d0);

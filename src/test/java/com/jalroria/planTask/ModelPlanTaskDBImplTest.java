@@ -148,11 +148,11 @@ public class ModelPlanTaskDBImplTest {
 		ModelDBImplTemConLog.getInstance().setConfig(set, null);
 		while (set.get(0).getDirectiveResult() < 0)
 			Thread.sleep(100);
-		assertEquals(1, set.get(0).getDirectiveResult());
+		assertEquals(TemConLog.SUCCESS, set.get(0).getDirectiveResult());
 		List<TemConLog> log;
 		while ((log = ModelDBImplTemConLog.getInstance().get("userName='" + USER + "'", true)).isEmpty())
 			Thread.sleep(100);
 		assertEquals("非程温度", log.get(0).getDirectiveName());
-		assertEquals(1, log.get(0).getDirectiveResult());
+		assertEquals(TemConLog.SUCCESS, log.get(0).getDirectiveResult());
 	}
 }
