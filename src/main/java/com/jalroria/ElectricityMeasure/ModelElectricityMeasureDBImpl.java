@@ -14,7 +14,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -248,7 +247,6 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 	 */
 	@Override
 	public void insert() throws Exception {
-		DateFormat df = DateFormat.getDateTimeInstance();
 		Connection conn = connectionPool.getConnection();
 		String sql = "insert into ElectricityMeasure (addrCode,emAddr,emSet,total,measure1,measure2,measure3,emdate) values(?,?,?,?,?,?,?,?)";
 		PreparedStatement stmt = conn.prepareStatement(sql);

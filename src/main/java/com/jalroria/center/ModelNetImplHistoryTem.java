@@ -18,7 +18,6 @@ import com.jalroria.user.domObject.User;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -698,13 +697,7 @@ public class ModelNetImplHistoryTem implements ModelHistoryTem{
 			int temConName) throws Exception { 
 		StringBuilder sb=new StringBuilder();
 		DateFormat df=DateFormat.getDateInstance();
-		Calendar c=Calendar.getInstance();
-		c.setTime(date);
-		c.set(Calendar.HOUR_OF_DAY,0);
-		c.set(Calendar.MINUTE,0);
-		c.set(Calendar.SECOND,0);
-		c.set(Calendar.MILLISECOND,0);
-		Date d1=c.getTime();
+		Date d1=MvcProperties.getCurrentDayBegin(date);
 		Date d2=new Date(d1.getTime()+86400000L);
 		sb.append("B4Time>='");
 		sb.append(df.format(d1));

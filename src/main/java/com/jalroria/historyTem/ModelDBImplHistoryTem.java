@@ -28,7 +28,6 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -731,15 +730,8 @@ public class ModelDBImplHistoryTem implements ModelHistoryTem{
 	public List<HistoryTem> getTemData(Date date,int temConAddr,int temConName) throws Exception{
 		StringBuilder sb=new StringBuilder();
 		DateFormat df=DateFormat.getDateInstance();
-		Calendar c=Calendar.getInstance();
-		c.setTime(date);
-		c.set(Calendar.HOUR_OF_DAY,0);
-		c.set(Calendar.MINUTE,0);
-		c.set(Calendar.SECOND,0);
-		c.set(Calendar.MILLISECOND,0);
-		Date d1=c.getTime();
-		c.add(Calendar.DAY_OF_MONTH,1);
-		Date d2=c.getTime();
+		Date d1=MvcProperties.getCurrentDayBegin(date);
+		Date d2=MvcProperties.getNextDayBegin(date);
 		sb.append("B4Time>='");
 		sb.append(df.format(d1));
 		sb.append("' and ");
