@@ -6,6 +6,7 @@ import com.jalroria.center.CommandDirectiveInquery;
 import com.jalroria.center.CommandDirectiveSet;
 import com.jalroria.center.CommandDirectiveSetAll;
 import com.jalroria.directive.Directive;
+import com.jalroria.server.CommandInputStream;
 import com.jalroria.server.IoStrategy;
 import com.jalroria.user.AuthSession;
 
@@ -39,7 +40,7 @@ public class BrokerServer implements IoStrategy {
 		try {
 			is = skt.getInputStream();
 			os = skt.getOutputStream();
-			ois = new ObjectInputStream(is);
+			ois = new CommandInputStream(is);
 			oos = new ObjectOutputStream(os);
 
 			while (true) {

@@ -25,7 +25,7 @@ public class IOThread extends Thread implements IoStrategy {
 
 	public void ioService(Socket skt) {
 		try {
-			ObjectInputStream ois = new ObjectInputStream(skt.getInputStream());
+			ObjectInputStream ois = new CommandInputStream(skt.getInputStream());
 			ObjectOutputStream oos = new ObjectOutputStream(skt.getOutputStream());
 			while (true) {
 				Object obj = ois.readObject();

@@ -27,8 +27,12 @@ import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
 import com.jy.db.ConnectionPool;
 
+import java.io.EOFException;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -205,6 +209,22 @@ public class CentreOverLinkTest {
 			fail();
 		} catch (Exception e) {
 			assertEquals("存在数据无效！", e.getMessage());
+		}
+	}
+
+	/** 工作站只接受命令类的对象: 别的类不被读入，连接断开，而不是答“Illegal Command” */
+	@Test
+	public void brokerReadsNoForeignClass() throws Exception {
+		Socket skt = new Socket("localhost", MvcProperties.port + 1);
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(skt.getOutputStream());
+			oos.writeObject(new File("x"));
+			oos.flush();
+			new ObjectInputStream(skt.getInputStream()).readObject();
+			fail();
+		} catch (EOFException e) {
+		} finally {
+			skt.close();
 		}
 	}
 }

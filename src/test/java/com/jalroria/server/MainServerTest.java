@@ -3,6 +3,7 @@ package com.jalroria.server;
 import static com.jalroria.TempretureController.ViewTemConImplTest.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.ModelDBImplTemCon;
@@ -20,8 +21,13 @@ import com.jalroria.user.db.ModelUserDBImpl;
 import com.jalroria.user.domObject.User;
 import com.jy.db.ConnectionPool;
 
+import java.io.EOFException;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -163,5 +169,21 @@ public class MainServerTest {
 		// the server's own payments afterwards still go to its payment table
 		ModelDBImplPayment.getInstance().insert(payment(0x7102));
 		assertTrue(query("select * from payment where TemConAddr=28930").next());
+	}
+
+	/** 服务器只接受命令类的对象: 别的类不被读入，连接断开，而不是答“Illegal Command” */
+	@Test
+	public void readsNoForeignClass() throws Exception {
+		Socket skt = new Socket(MvcProperties.hostName, MvcProperties.port);
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(skt.getOutputStream());
+			oos.writeObject(new File("x"));
+			oos.flush();
+			new ObjectInputStream(skt.getInputStream()).readObject();
+			fail();
+		} catch (EOFException e) {
+		} finally {
+			skt.close();
+		}
 	}
 }
