@@ -12,6 +12,7 @@ public class CommandUploadElectricityMeasure extends Command {
 	
 	@Override
 	public void execute() throws Exception {
+		modelHistoryTem=model.getModelElectricityMeasure();
 		list=modelHistoryTem.getListNew();
 	}
 

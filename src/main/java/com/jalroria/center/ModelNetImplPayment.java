@@ -56,6 +56,7 @@ public class ModelNetImplPayment implements ModelPayment {
 			if (obj instanceof CommandDeletePayment) {
 				comDelete = (CommandDeletePayment) obj;
 				list = comDelete.getList();
+				map.remove(cust.getTemConAddr());
 				fireModelChange(null);
 				return;
 			}

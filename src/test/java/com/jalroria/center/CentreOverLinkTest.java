@@ -1,8 +1,10 @@
 package com.jalroria.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.jalroria.ElectricityMeasure.ModelElectricityMeasureDBImpl;
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureControllerLog.data.TemConLog;
@@ -15,6 +17,8 @@ import com.jalroria.client.Server;
 import com.jalroria.fee.ModelFeeDBImpl;
 import com.jalroria.fee.ModelFeeNetImpl;
 import com.jalroria.gui.JFrameGuiSuper;
+import com.jalroria.historyTem.ModelDBImplPayment;
+import com.jalroria.historyTem.data.Payment;
 import com.jalroria.planTask.ModelPlanTaskDBImpl;
 import com.jalroria.planTask.data.PlanTask;
 import com.jalroria.priceDefinition.ModelDBImplPriceDefinition;
@@ -65,6 +69,8 @@ public class CentreOverLinkTest {
 		Main.models.put("PlanTask", ModelPlanTaskDBImpl.getInstance());
 		Main.models.put("Fee", ModelFeeDBImpl.getInstance());
 		Main.models.put("PriceDefinition", ModelDBImplPriceDefinition.getInstance());
+		Main.models.put("Payment", ModelDBImplPayment.getInstance());
+		Main.models.put("ElectricityMeasure", ModelElectricityMeasureDBImpl.getInstance());
 		new Server(new BrokerServer(new ModelServer()));
 	}
 
@@ -72,6 +78,7 @@ public class CentreOverLinkTest {
 	public static void cleanUp() throws Exception {
 		sql("delete from plantask where ptUserName=?", USER);
 		sql("delete from MoneyStatistics where TemConAddr=?", ADDR);
+		sql("delete from payment where TemConAddr=?", ADDR);
 	}
 
 	static void sql(String sql, Object value) throws Exception {
@@ -226,5 +233,27 @@ public class CentreOverLinkTest {
 		} finally {
 			skt.close();
 		}
+	}
+
+	/** 缴费状态: 删去的缴费记录不再留在中心的缴费表里 */
+	@Test
+	public void deletedPaymentLeavesCentre() throws Exception {
+		ClientCenter.getInstance("localhost");
+		Payment p = new Payment();
+		p.setTemConAddr(ADDR);
+		p.setDate(new Date());
+		ModelNetImplPayment model = ModelNetImplPayment.getInstance();
+		model.insert(p);
+		assertEquals(ADDR, model.get(true).get(ADDR).getTemConAddr());
+		model.delete(p);
+		assertEquals(null, model.get(true).get(ADDR));
+	}
+
+	/** 电能表实时数据上传命令在工作站上执行 */
+	@Test
+	public void electricityMeasureUploadRuns() throws Exception {
+		ClientCenter client = ClientCenter.getInstance("localhost");
+		client.write(new CommandUploadElectricityMeasure());
+		assertTrue(client.read() instanceof CommandUploadElectricityMeasure);
 	}
 }
