@@ -1,5 +1,6 @@
 package com.jalroria.directive;
 
+import com.jalroria.ElectricityMeasure.ModelElectricityMeasure;
 import com.jalroria.ElectricityMeasure.ModelElectricityMeasureDBImpl;
 import com.jalroria.ElectricityMeasure.data.ElectricityMeasure;
 import com.jalroria.MvcProperties;
@@ -111,10 +112,11 @@ public class Directive54 extends Directive {
 			if(tc.getTemConName()>0) break;
 			DateFormat dfm = DateFormat.getDateTimeInstance();
 
+			ModelElectricityMeasure modelEM = null;
 			if(AuthModel.getInstance().getUser().getType() == 3 && ! AuthSession.getInstance().isRemote()){
-				ModelElectricityMeasureNetImpl.getInstance();
+				modelEM = ModelElectricityMeasureNetImpl.getInstance();
 			}else{
-				ModelElectricityMeasureDBImpl.getInstance();
+				modelEM = ModelElectricityMeasureDBImpl.getInstance();
 			}
 			StringBuilder s = new StringBuilder();
 			em.setAddrCode(this.getTemConAddrCode());
@@ -125,7 +127,7 @@ public class Directive54 extends Directive {
 			em.setMeasure2(this.getLow()*tc.getPowers()); //低
 			em.setMeasure3(this.getNormal() * tc.getPowers());   //平
 			em.setTotal(this.getTotal() *tc.getPowers());
-			ModelElectricityMeasureDBImpl.getInstance().refreshing(em);
+			modelEM.refreshing(em);
 
 			SerialPortPoolManager.getInstance().map.get(this.port).waitAudit.processByRead(this);
 
