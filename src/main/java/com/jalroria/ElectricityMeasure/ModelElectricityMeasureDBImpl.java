@@ -88,10 +88,10 @@ public class ModelElectricityMeasureDBImpl implements ModelElectricityMeasure{
 	}
 
 /**
- * 返回TempretureController的列名，tableName未使用
+ * 返回ElectricityMeasure的列名，tableName未使用
  */
 	public static String[] getColumnName(String tableName) {
-		return TempretureController.titles;
+		return ElectricityMeasure.titles;
 	}
 
 	@Override

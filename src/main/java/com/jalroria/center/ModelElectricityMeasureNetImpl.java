@@ -3,7 +3,6 @@ package com.jalroria.center;
 import com.jalroria.ElectricityMeasure.ModelElectricityMeasure;
 import com.jalroria.ElectricityMeasure.ViewElectricityMeasure;
 import com.jalroria.ElectricityMeasure.data.ElectricityMeasure;
-import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.excel.ExcelBeanElectricityMeasure;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.gui.panel.ShowMessageDialog;
@@ -153,7 +152,7 @@ public class ModelElectricityMeasureNetImpl implements ModelElectricityMeasure{
 
 	public String[] getColumnName(String tableName) throws Exception {
 		String[] ss;
-		ss=TempretureController.titles;
+		ss=ElectricityMeasure.titles;
 		return ss;
 	}
 
