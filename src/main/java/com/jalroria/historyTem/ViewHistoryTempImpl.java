@@ -563,7 +563,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 			}
 			if (panel.doesCondition())
 			{
-				ViewHistoryTempImpl.this.cond = cond != null && !cond.equals("")
+				ViewHistoryTempImpl.this.cond = cond != null && !cond.equals("") && ViewHistoryTempImpl.this.cond != null
 				        ? ViewHistoryTempImpl.this.cond + " and " + cond : cond;
 			}
 			else
@@ -846,7 +846,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 
 			if (panel.doesCondition())
 			{
-				ViewHistoryTempImpl.this.cond = cond != null && !cond.equals("")
+				ViewHistoryTempImpl.this.cond = cond != null && !cond.equals("") && ViewHistoryTempImpl.this.cond != null
 				        ? ViewHistoryTempImpl.this.cond + " and " + cond : cond;
 			}
 			else
@@ -875,7 +875,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 			String cond = "B4Time >='" + sdf.format(startDate) + "' and B4Time<='" + sdf.format(endDate) + "'";
 			if (panel.doesCondition())
 			{
-				ViewHistoryTempImpl.this.cond = cond != null && !cond.equals("")
+				ViewHistoryTempImpl.this.cond = cond != null && !cond.equals("") && ViewHistoryTempImpl.this.cond != null
 				        ? ViewHistoryTempImpl.this.cond + " and " + cond : cond;
 			}
 			else
