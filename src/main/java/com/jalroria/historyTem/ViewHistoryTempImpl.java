@@ -1006,7 +1006,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 	{
 		int index = panel.getPopupMenuIndex();
 		System.out.println("ViewHistoryTemImpl:heat54:" + title);
-		List<HistoryTem> list = model.getNewData();
+		List<HistoryTem> list = tableModel.getList();
 		if (index < 0 || index >= list.size())
 		{
 			JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "无选择记录");
@@ -1127,7 +1127,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 	public void heat14(String title)
 	{
 		int index = panel.getPopupMenuIndex();
-		List<HistoryTem> list = model.getNewData();
+		List<HistoryTem> list = tableModel.getList();
 		if (index < 0 || index >= list.size())
 		{
 			JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "无选择记录");
@@ -1461,7 +1461,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 		{
 			return;
 		}
-		List<HistoryTem> l = model.getNewData();
+		List<HistoryTem> l = tableModel.getList();
 		System.out.println("ViewHistoryTemImpl:setPayState:" + l.get(index));
 		int temConAddr = l.get(index).getTemConAddrCode();
 		Payment p = new Payment();
