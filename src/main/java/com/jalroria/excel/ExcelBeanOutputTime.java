@@ -28,7 +28,7 @@ public class ExcelBeanOutputTime {
 				break;
 			}else{
 				double value=0;
-				for(short j=0;j<OutputTime.titles.length-2;j++){
+				for(short j=0;j<OutputTime.titles.length;j++){
 					HSSFCell c=r.getCell(j);
 					
 					if(c!=null){
@@ -39,10 +39,10 @@ public class ExcelBeanOutputTime {
 						case 0:
 							break;
 						case 1:
-							ot.setHour(Integer.parseInt(s));
+							ot.setHour((int)Float.parseFloat(s));
 							break;
 						case 2:
-							ot.setMin(Integer.parseInt(s));
+							ot.setMin((int)Float.parseFloat(s));
 							break;
 						}
 					}
