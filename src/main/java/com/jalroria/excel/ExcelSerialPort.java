@@ -144,7 +144,7 @@ public class ExcelSerialPort {
 				if (cellm1 == null) {
 					break;
 				}
-				String s1 = cellm1.toString();
+				String s1 = cellm1.getCellType() == HSSFCell.CELL_TYPE_NUMERIC ? Integer.toString((int) cellm1.getNumericCellValue()) : cellm1.toString();
 
 				ii = Integer.parseInt(s1, 16);
 

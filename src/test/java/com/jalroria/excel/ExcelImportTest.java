@@ -6,7 +6,9 @@ import com.jalroria.outputTime.data.OutputTime;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -53,4 +55,25 @@ public class ExcelImportTest {
 		}
 	}
 
+	@Test
+	public void serialPortReadsNumericAddressAsHex() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet("userConAddrCode");
+		HSSFRow r = sheet.createRow(0);
+		r.createCell((short) 0).setCellValue("COM3");
+		r.createCell((short) 1).setCellValue(12);
+		r = sheet.createRow(1);
+		r.createCell((short) 0).setCellValue("COM3");
+		r.createCell((short) 1).setCellValue("1a");
+		File f = write(wb);
+		String old = ExcelSerialPort.excelPath;
+		ExcelSerialPort.excelPath = f.getPath();
+		try {
+			Map<String, List<Integer>> map = ExcelSerialPort.importSerialPortExcel();
+			assertEquals(Arrays.asList(0x12, 0x1a), map.get("COM3"));
+		} finally {
+			ExcelSerialPort.excelPath = old;
+			f.delete();
+		}
+	}
 }
