@@ -113,6 +113,7 @@ public class InvoicePrint extends JFrame{
 		init();
 		getContentPane().add(sPane);
 		
+		pane = new InvoicePane(title, header, content, conclude, new String[]{mDate});
 		pane.register(jPage);
 		sPane.getViewport().add(pane,null);	
 		this.setSize(1024, 768);
@@ -128,6 +129,7 @@ public class InvoicePrint extends JFrame{
 		this.content = content;
 		init();
 		getContentPane().add(sPane);
+		pane = new InvoicePane(title, header, content, conclude, loop, new String[]{mDate});
 		pane.register(jPage);
 		sPane.getViewport().add(pane,null);		
 		this.setSize(1024, 768);
