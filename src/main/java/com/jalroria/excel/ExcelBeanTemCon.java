@@ -52,6 +52,8 @@ public class ExcelBeanTemCon {
 
 					switch (j) {
 					case 0:
+						if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC)
+							s = Integer.toString((int) cell.getNumericCellValue());
 						tc
 								.setTemConAddrCode(Integer.parseInt(s, 16));
 						break;

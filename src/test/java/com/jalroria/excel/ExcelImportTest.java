@@ -76,4 +76,21 @@ public class ExcelImportTest {
 			f.delete();
 		}
 	}
+
+	@Test
+	public void temConReadsNumericAddressAsHex() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet("tc");
+		sheet.createRow(0).createCell((short) 0).setCellValue("title");
+		sheet.createRow(1).createCell((short) 0).setCellValue("addr");
+		HSSFRow r = sheet.createRow(2);
+		r.createCell((short) 0).setCellValue(12);
+		r.createCell((short) 1).setCellValue(3);
+		File f = write(wb);
+		try {
+			assertEquals(0x12, ExcelBeanTemCon.importExcel(f.getPath()).get(0).getTemConAddrCode());
+		} finally {
+			f.delete();
+		}
+	}
 }
