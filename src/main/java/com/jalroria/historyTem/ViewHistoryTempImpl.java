@@ -1456,7 +1456,7 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 			JOptionPane.showMessageDialog(dialog, "无设置权限！");
 			return;
 		}
-		int index = panel.getSelectedIndex();
+		int index = panel.getPopupMenuIndex();
 		if (index < 0)
 		{
 			return;

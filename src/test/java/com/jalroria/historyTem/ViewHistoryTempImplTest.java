@@ -116,7 +116,6 @@ public class ViewHistoryTempImplTest {
 			ViewTemConImplTest.login("TCSetPrivilege");
 			AuthSession.getInstance().getUser().setType((short) 0);
 			ModelDBImplPayment.getInstance().setWorkstation(null); // the workstation's own table payment
-			panel.setSelectedIndex(0);
 			view.ilPayed.itemStateChanged(null);
 			Connection conn = ConnectionPool.getInstance().getConnection();
 			try {
