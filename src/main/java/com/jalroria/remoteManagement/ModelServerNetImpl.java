@@ -124,6 +124,7 @@ public class ModelServerNetImpl  implements ModelServer{
 		   command=(CommandGet)obj;
 		   
 		   this.centersList=command.getListMon();
+		   centers.put(whoReq.getT1(),centersList);
 		   this.workstationsList=command.getList();
 		   rebuildWorkstations(workstationsList);
 		   workstationsCurr=getWorkstationsCurr(showStateWks);

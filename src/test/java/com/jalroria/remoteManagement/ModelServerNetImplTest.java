@@ -8,6 +8,7 @@ import com.jalroria.server.MainServerTest;
 import com.jalroria.server.ModelServer;
 import com.jalroria.server.data.MonitorLog;
 import com.jalroria.server.data.Workstation;
+import com.jalroria.user.AuthModel;
 import com.jalroria.user.domObject.User;
 
 import java.util.Arrays;
@@ -64,5 +65,25 @@ public class ModelServerNetImplTest {
 			ids += m.getHostId() + ",";
 		}
 		assertTrue(ids.contains("CENTRE-NET,"));
+	}
+
+	@Test
+	public void centresOfTheUserAreKeptFromTheServersReply() throws Exception {
+		User centre = new User();
+		centre.setName("admin");
+		centre.setPassword("admin");
+		centre.setType((short) 3);
+		centre.setHostId("CENTRE-ORG");
+		com.jalroria.client.Client c = com.jalroria.client.Client.getInstance();
+		c.write(new CommandCenterLogin(centre, "T9001"));
+		assertTrue(((CommandCenterLogin) c.read()).get());
+		ModelServer net = ModelServerNetImpl.getInstance();
+		User me = AuthModel.getInstance().getUser();
+		net.get(me);
+		String ids = "";
+		for (MonitorLog m : net.getCenter(me)) {
+			ids += m.getHostId() + ",";
+		}
+		assertTrue(ids.contains("CENTRE-ORG,"));
 	}
 }
