@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 
 class ConnectionDesc {
 	Logger logger = Logger.getLogger(ConnectionDesc.class);
-	private Connection conn;
+	Connection conn;
 	private boolean state;
 	private int no;
 	/**

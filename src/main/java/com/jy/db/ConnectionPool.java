@@ -122,7 +122,7 @@ public class ConnectionPool {
 	public synchronized void releaseConnection(Connection conn) {
 		for (int i = 0; i < connections.size(); i++) {
 			ConnectionDesc cd = connections.get(i);
-			if (cd.getConn() == conn) {
+			if (cd.conn == conn) {
 				cd.setState(false);
 			}
 		}
