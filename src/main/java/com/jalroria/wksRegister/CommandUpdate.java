@@ -1,7 +1,6 @@
 /*
  * Command that updates one workstation registration as the stored user, using the "WksReg" model
- * in MainServer.models. Failures are logged and swallowed, so execute does not report them to its
- * caller.
+ * in MainServer.models. Failures are logged and rethrown, so the caller sees them.
  */
 package com.jalroria.wksRegister;
 
@@ -30,6 +29,7 @@ public class CommandUpdate extends Command{
 			model.update(user,item);
 		} catch (Exception e) {
 			logger.error("Updating wksreg:", e);
+			throw e;
 		}
 	}
 

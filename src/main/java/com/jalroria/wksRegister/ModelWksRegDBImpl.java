@@ -169,7 +169,7 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 	}
 
 	@Override
-	public void update(User user, WksRegInfo ui) {
+	public void update(User user, WksRegInfo ui) throws Exception {
 		if (ui == null)
 			return;
 		Connection conn = null;
@@ -194,6 +194,7 @@ public class ModelWksRegDBImpl implements ModelWksReg {
 			stmt.executeUpdate();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			closeStatement(stmt);
 			cp.releaseConnection(conn);

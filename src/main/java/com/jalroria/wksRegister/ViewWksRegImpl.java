@@ -104,6 +104,7 @@ public class ViewWksRegImpl implements View<WksRegInfo> {
 			} catch (Exception e1) {
 				System.out.println("修改失败");
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "修改失败", "错误", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 

@@ -2,9 +2,12 @@ package com.jalroria.wksRegister;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.remoteManagement.gui.JFrameGuiServer;
+import com.jalroria.server.MainServer;
+import com.jalroria.server.MainServerTest;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
 import com.jalroria.wksRegister.ORM.WksRegInfo;
@@ -56,6 +59,31 @@ public class ViewWksRegImplTest {
 			found.setRegisterCode(null);
 			model.update(null, found);
 			assertNull(model.get("machineCode='RTEST9001'").get(0).getRegisterCode());
+		} finally {
+			for (WksRegInfo w : new ArrayList<WksRegInfo>(model.get("machineCode like 'RTEST900%'")))
+				model.delete(null, w);
+		}
+	}
+
+	@Test
+	public void failedUpdateReachesTheCaller() throws Exception {
+		MainServerTest.startServer();
+		ModelWksReg model = ModelWksRegDBImpl.getInstance();
+		MainServer.models.put("WksReg", model);
+		WksRegInfo info = new WksRegInfo();
+		info.setMac("0a1b2c3d4e5f");
+		info.setMachineCode("RTEST9003");
+		model.insert(null, info);
+		try {
+			WksRegInfo found = model.get("machineCode='RTEST9003'").get(0);
+			found.setMode("按节点数计费的试用模式"); // longer than the 10 characters of the column
+			for (ModelWksReg m : new ModelWksReg[] { model, ModelWksRegNetImpl.getInstance() }) {
+				try {
+					m.update(null, found);
+					fail("修改失败未报告:" + m);
+				} catch (Exception e) {
+				}
+			}
 		} finally {
 			for (WksRegInfo w : new ArrayList<WksRegInfo>(model.get("machineCode like 'RTEST900%'")))
 				model.delete(null, w);
