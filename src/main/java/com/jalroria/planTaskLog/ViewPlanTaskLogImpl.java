@@ -39,6 +39,12 @@ public class ViewPlanTaskLogImpl implements ViewPlanTaskLog  {
 		if(obj instanceof  PlanTaskLog){
 			return;
 		}
+		try {
+			tableModel.setList(model.get(cond));
+		} catch (Exception e) {
+			JFrameGuiSuper.gui.showStatus(e);
+			return;
+		}
 		panel.setContent(); 	
 	}
 	
@@ -60,8 +66,16 @@ public class ViewPlanTaskLogImpl implements ViewPlanTaskLog  {
 		    	cond=null;
 			}else{
 				String item =panel.getItem();
-				item=ToolKit.getCorresponding(item, TempretureController.titles, TempretureController.fields);
+				item=ToolKit.getCorresponding(item, PlanTaskLog.titlesSearch, PlanTaskLog.fields);
 				if(item==null)return;
+				if(item.equals("ptlTemConAddrCode")){
+					try {
+						value=Integer.toString(Integer.parseInt(value, 16));
+					} catch (NumberFormatException ex) {
+						JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "地址格式错误");
+						return;
+					}
+				}
 				// 单引号转义，防止拼接SQL时被注入
 				String escaped=value.replace("'", "''");
 			    if(panel.getJComboBoxMode() !=0){

@@ -1,9 +1,9 @@
 package com.jalroria.planTaskLog.gui;
 
 import com.jalroria.MvcProperties;
-import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.gui.panel.ToolBarable;
 import com.jalroria.gui.panel.YButton;
+import com.jalroria.planTaskLog.data.PlanTaskLog;
 import com.jalroria.user.domObject.Privilege;
 import com.jalroria.user.gui.PanelPrivilege;
 
@@ -145,7 +145,7 @@ public class PanelPlanTaskLog extends javax.swing.JPanel implements ToolBarable 
 			jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		{
-			ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel<String>(TempretureController.titles);
+			ComboBoxModel jComboBoxModeModel = new DefaultComboBoxModel<String>(PlanTaskLog.titlesSearch);
 			jComboBoxItem= new JComboBox<String>();
 			jComboBoxItem.setModel(jComboBoxModeModel);
 			jToolBar.add(jComboBoxItem);
