@@ -110,7 +110,7 @@ public class ViewUserOperateLogImpl implements ViewUserOperateLog {
 				int index=ViewUserOperateLogImpl.this.panel.getSelectedIndex();
 				if(index<0) return;
 				try {
-					model.get(); 
+					model.get(false); 
 				} catch (Exception e1) { return;}
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalroria.TempretureController.ViewTemConImplTest;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.userOperateLog.data.UserOperateLog;
+import com.jalroria.userOperateLog.gui.PanelUserOperateLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +14,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -28,7 +31,7 @@ public class ModelDBImplUserOperateLogTest {
 
 	@After
 	public void cleanUp() throws Exception {
-		ViewTemConImplTest.sql("delete from UserOperateLog where uolUserName=?", USER);
+		ViewTemConImplTest.sql("delete from UserOperateLog where uolUserName in (?,?)", USER, USER + "x");
 		file.delete();
 	}
 
@@ -63,5 +66,37 @@ public class ModelDBImplUserOperateLogTest {
 				row.getCell((short) 1).getRichStringCellValue().getString());
 		assertEquals("1", row.getCell((short) 3).getRichStringCellValue().getString());
 		assertEquals(USER, row.getCell((short) 4).getRichStringCellValue().getString());
+	}
+
+	/** a row selected in the rows found keeps the table on those rows */
+	@Test
+	public void rowSelectedAfterSearchKeepsRowsFound() throws Exception {
+		ViewTemConImplTest.login("LogPrivilege");
+		for (String user : new String[] { USER, USER + "x" })
+			ViewTemConImplTest.sql("insert into UserOperateLog (uolNotesTime,uolIncident,uolUserName,uolResult) values (now(),'刷新',?,1)", user);
+		final PanelUserOperateLog panel = new PanelUserOperateLog();
+		JFrameGuiSuper.gui = new JFrameGuiSuper() {
+			{
+				mapPanel.put("用户操作日志", panel);
+			}
+		};
+		new ViewUserOperateLogImpl(ModelDBImplUserOperateLog.getInstance());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ViewTemConImplTest.all(panel.getJToolBar(), JComboBox.class).get(0).setSelectedItem("用户");
+				ViewTemConImplTest.all(panel.getJToolBar(), JTextField.class).get(0).setText(USER + "x");
+			}
+		});
+		ViewTemConImplTest.click(panel.getJToolBar(), "搜索");
+		ViewTemConImplTest.flush();
+		assertEquals(1, panel.getTable().getRowCount());
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.getTable().changeSelection(0, -1, false, false);
+			}
+		});
+		assertEquals(1, panel.getTable().getRowCount());
+		assertEquals(USER + "x", panel.getTable().getValueAt(0, 4));
 	}
 }
