@@ -4,7 +4,6 @@ import com.jalroria.ElectricityMeasure.data.ElectricityMeasure;
 import com.jalroria.ElectricityMeasure.gui.PanelEMHistory;
 import com.jalroria.ElectricityMeasure.gui.PanelElectricityMeasure;
 import com.jalroria.MvcProperties;
-import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.center.ModelNetImplPriceDefinition;
 import com.jalroria.client.MachineCode;
 import com.jalroria.gui.JFrameGuiSuper;
@@ -184,10 +183,18 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
         cond = null;
       }else{
         String item=panel.getItem();
-        item=ToolKit.getCorresponding(item, TempretureController.titles,
-                             TempretureController.fields);
+        item=ToolKit.getCorresponding(item, ElectricityMeasure.titlesSearch,
+                             ElectricityMeasure.fields);
         if (item == null) {
           return;
+        }
+        if(item.equals("addrcode")){
+          try {
+            value=Integer.toString(Integer.parseInt(value, 16));
+          } catch (NumberFormatException ex) {
+            JOptionPane.showMessageDialog(JFrameGuiSuper.gui, "地址格式错误");
+            return;
+          }
         }
         // 转义单引号
         value = value.replace("'", "''");
@@ -197,7 +204,11 @@ public class ViewElectricityMeasureImpl implements ViewElectricityMeasure {
           cond = item + " like '%" + value + "%'";
       }
       System.out.println("ViewElectricityMeasureImpl:"+cond);
-      processModelChange(null);
+      try {
+        processModelChange(cond==null?null:model.get(cond));
+      } catch (Exception ex) {
+        JFrameGuiSuper.gui.showStatus(ex);
+      }
     }
   };
   transient ActionListener alRefresh = new ActionListener() {
