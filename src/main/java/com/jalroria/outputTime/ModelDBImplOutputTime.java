@@ -31,6 +31,7 @@ public class ModelDBImplOutputTime implements ModelOutputTime {
 			stmt.setInt(1, data.getHour());
 			stmt.setInt(2, data.getMin());
 			stmt.executeUpdate();
+			stmt.close();
 			fireModelChange(null);
 		}finally {
 			cp.releaseConnection(conn);
@@ -74,6 +75,7 @@ public class ModelDBImplOutputTime implements ModelOutputTime {
 			stmt.setInt(1, data.getHour());
 			stmt.setInt(2, data.getMin());
 			stmt.executeUpdate();
+			stmt.close();
 			fireModelChange(null);
 			
 		}finally{
@@ -100,6 +102,7 @@ public class ModelDBImplOutputTime implements ModelOutputTime {
 					data.setMin(rs.getInt("min"));
 					list.add(data);
 				}
+				stmt.close();
 			}
 			finally{
 				cp.releaseConnection(conn);
