@@ -27,16 +27,13 @@ import com.jalroria.priceDefinition.gui.PanelPriceDefinition;
 import com.jalroria.serialPort.SerialPortPoolManager;
 import com.jalroria.serialPort.data.SerialPortSetting;
 import com.jalroria.serialPort.gui.SerialPortDialog;
+import com.jalroria.server.MainServerTest;
 import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
 import com.jy.db.ConnectionPool;
 
-import java.io.EOFException;
 import java.io.File;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -222,17 +219,7 @@ public class CentreOverLinkTest {
 	/** 工作站只接受命令类的对象: 别的类不被读入，连接断开，而不是答“Illegal Command” */
 	@Test
 	public void brokerReadsNoForeignClass() throws Exception {
-		Socket skt = new Socket("localhost", MvcProperties.port + 1);
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(skt.getOutputStream());
-			oos.writeObject(new File("x"));
-			oos.flush();
-			new ObjectInputStream(skt.getInputStream()).readObject();
-			fail();
-		} catch (EOFException e) {
-		} finally {
-			skt.close();
-		}
+		MainServerTest.foreignClassEndsConnection("localhost", MvcProperties.port + 1);
 	}
 
 	/** 缴费状态: 删去的缴费记录不再留在中心的缴费表里 */

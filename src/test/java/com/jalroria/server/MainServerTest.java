@@ -2,8 +2,8 @@ package com.jalroria.server;
 
 import static com.jalroria.TempretureController.ViewTemConImplTest.sql;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.ModelDBImplTemCon;
@@ -21,8 +21,8 @@ import com.jalroria.user.db.ModelUserDBImpl;
 import com.jalroria.user.domObject.User;
 import com.jy.db.ConnectionPool;
 
-import java.io.EOFException;
 import java.io.File;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -174,16 +174,21 @@ public class MainServerTest {
 	/** 服务器只接受命令类的对象: 别的类不被读入，连接断开，而不是答“Illegal Command” */
 	@Test
 	public void readsNoForeignClass() throws Exception {
-		Socket skt = new Socket(MvcProperties.hostName, MvcProperties.port);
+		foreignClassEndsConnection(MvcProperties.hostName, MvcProperties.port);
+	}
+
+	public static void foreignClassEndsConnection(String host, int port) throws Exception {
+		Socket skt = new Socket(host, port);
+		Object reply = null;
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(skt.getOutputStream());
 			oos.writeObject(new File("x"));
 			oos.flush();
-			new ObjectInputStream(skt.getInputStream()).readObject();
-			fail();
-		} catch (EOFException e) {
+			reply = new ObjectInputStream(skt.getInputStream()).readObject();
+		} catch (IOException e) { // 连接已断开
 		} finally {
 			skt.close();
 		}
+		assertNull(reply);
 	}
 }
