@@ -41,6 +41,18 @@ public class ModelServerNetImplTest {
 		return w;
 	}
 
+	/** a centre with this host id logs in to the server for workstation T9001 */
+	static void centreLogsIn(String hostId) throws Exception {
+		User centre = new User();
+		centre.setName("admin");
+		centre.setPassword("admin");
+		centre.setType((short) 3);
+		centre.setHostId(hostId);
+		com.jalroria.client.Client c = com.jalroria.client.Client.getInstance();
+		c.write(new CommandCenterLogin(centre, "T9001"));
+		assertTrue(((CommandCenterLogin) c.read()).get());
+	}
+
 	@Test
 	public void changedWorkstationAndNewCentreAreShown() throws Exception {
 		ModelServer net = ModelServerNetImpl.getInstance();
@@ -52,14 +64,7 @@ public class ModelServerNetImplTest {
 		List<Workstation> list = net.getWorkstationsCurr(0);
 		assertEquals("大同", list.get(list.indexOf(wks(null))).getCity());
 
-		User centre = new User();
-		centre.setName("admin");
-		centre.setPassword("admin");
-		centre.setType((short) 3);
-		centre.setHostId("CENTRE-NET");
-		com.jalroria.client.Client c = com.jalroria.client.Client.getInstance();
-		c.write(new CommandCenterLogin(centre, "T9001"));
-		assertTrue(((CommandCenterLogin) c.read()).get());
+		centreLogsIn("CENTRE-NET");
 		String ids = "";
 		for (MonitorLog m : net.getCenter((String) null)) {
 			ids += m.getHostId() + ",";
@@ -69,14 +74,7 @@ public class ModelServerNetImplTest {
 
 	@Test
 	public void centresOfTheUserAreKeptFromTheServersReply() throws Exception {
-		User centre = new User();
-		centre.setName("admin");
-		centre.setPassword("admin");
-		centre.setType((short) 3);
-		centre.setHostId("CENTRE-ORG");
-		com.jalroria.client.Client c = com.jalroria.client.Client.getInstance();
-		c.write(new CommandCenterLogin(centre, "T9001"));
-		assertTrue(((CommandCenterLogin) c.read()).get());
+		centreLogsIn("CENTRE-ORG");
 		ModelServer net = ModelServerNetImpl.getInstance();
 		User me = AuthModel.getInstance().getUser();
 		net.get(me);
