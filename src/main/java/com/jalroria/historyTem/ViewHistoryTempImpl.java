@@ -1191,7 +1191,15 @@ public class ViewHistoryTempImpl implements ViewHistoryTemp
 				List<TemConLog> listTCL = new ArrayList<TemConLog>();
 				TemConLog tcl = new TemConLog(dir);
 				listTCL.add(tcl);
-				ModelTemConLog m = ModelDBImplTemConLog.getInstance();
+				ModelTemConLog m = null;
+				if (AuthModel.getInstance().getUser().getType() == 3)
+				{
+					m = ModelNetImplTemConLog.getInstance();
+				}
+				else
+				{
+					m = ModelDBImplTemConLog.getInstance();
+				}
 				m.setConfig(listTCL, panel);
 				TableModelSetAll tableModelSetAll = new TableModelSetAll();
 				PanelTemConfigDay.displayProgress(tableModelSetAll, panel);

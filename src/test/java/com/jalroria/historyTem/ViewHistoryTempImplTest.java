@@ -7,9 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jalroria.MvcProperties;
 import com.jalroria.TempretureController.ViewTemConImplTest;
 import com.jalroria.TempretureController.data.TempretureController;
 import com.jalroria.TempretureControllerLog.gui.PanelTemConfigDay;
+import com.jalroria.center.ClientCenter;
+import com.jalroria.center.CommandDirectiveSetAll;
 import com.jalroria.gui.JFrameGuiSuper;
 import com.jalroria.historyTem.data.HistoryTem;
 import com.jalroria.historyTem.gui.PanelHistoryTem;
@@ -21,6 +24,9 @@ import com.jalroria.user.AuthSession;
 import com.jalroria.user.domObject.User;
 import com.jy.db.ConnectionPool;
 
+import java.io.ObjectInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
@@ -34,7 +40,7 @@ import org.junit.Test;
 
 /**
  * 历史温度(远程管理、服务器):工作站列表为空时,搜索按当前用户从服务器重取工作站;条件累加时的第一次搜索。
- * 故障报警(工作站):右键菜单与缴费状态作用于所点的那一行
+ * 故障报警(工作站):右键菜单与缴费状态作用于所点的那一行;监控中心的日程设置经连接发给工作站
  */
 public class ViewHistoryTempImplTest {
 	@BeforeClass
@@ -78,7 +84,7 @@ public class ViewHistoryTempImplTest {
 		assertEquals(1, view.getTableModel().getList().size());
 	}
 
-	/** 故障报警 lists only 7102 (7101 is fine): its row opens 日程设置 for 7102 and marks 7102 paid */
+	/** 故障报警 lists only 7102 (7101 is fine): its row opens 日程设置 for 7102, sent by a centre user to the workstation, and marks 7102 paid */
 	@Test
 	public void faultListRowIsTheControllerShown() throws Exception {
 		User admin = AuthSession.getInstance().getUser();
@@ -111,6 +117,16 @@ public class ViewHistoryTempImplTest {
 			panel.setPopupMenuIndex(0);
 			view.heat54("日程设置与查询");
 			assertEquals(0x7102, ((PanelTemConfigDay) ViewHistoryTempImpl.dialog.getPanel()).getTemConAddrCode());
+			ServerSocket wks = new ServerSocket(0); // a centre user's setting goes to the workstation
+			MvcProperties.port = wks.getLocalPort() - 1;
+			ClientCenter.getInstance("localhost");
+			ViewTemConImplTest.login("TCSetPrivilege");
+			AuthSession.getInstance().getUser().setType((short) 3);
+			view.alHeating54.actionPerformed(null);
+			Socket s = wks.accept();
+			s.setSoTimeout(5000);
+			assertTrue(new ObjectInputStream(s.getInputStream()).readObject() instanceof CommandDirectiveSetAll);
+			s.close();
 			view.recycle();
 
 			ViewTemConImplTest.login("TCSetPrivilege");
@@ -126,6 +142,8 @@ public class ViewHistoryTempImplTest {
 				ConnectionPool.getInstance().releaseConnection(conn);
 			}
 		} finally {
+			if (ClientCenter.getInstance_2() != null)
+				ClientCenter.getInstance_2().toNull();
 			AuthSession.getInstance().setUser(admin);
 			JFrameGuiSuper.gui = gui;
 			model.setListNew(new ArrayList<HistoryTem>());
