@@ -41,6 +41,13 @@ public class ModelDBImplPriceDefinition implements ModelPriceDefinition{
     }
     protected void fireModelChange(Object obj) {
     	dirty=true;
+    	try {
+			list0=getTime(0);// 时间段有变，getType按新的判断
+			list1=getTime(1);
+			list2=getTime(2);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
         if (view != null) {
             view.processModelChange(obj);
         }

@@ -17,6 +17,7 @@ import com.jalroria.priceDefinition.data.PriceDefinition;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -124,6 +125,7 @@ public class PanelPriceDefinitionTest {
 		assertEquals("谷0:0:0-8:0:0 峰8:0:0-24:0:0", periods());
 		List<PriceDefinition> l = model.get();
 		assertEquals(2, l.get(1).getNum());
+		assertEquals(2, model.getType(new Date(0, 0, 1, 21, 0))); // 21:00 lies in 峰 now
 
 		// selecting the period already selected keeps it selected
 		SwingUtilities.invokeAndWait(new Runnable() {
